@@ -1,0 +1,4 @@
+package com.renreto.app;
+
+public final class R {
+}

@@ -1,0 +1,21 @@
+package com.renreto.app.activity;
+
+import android.view.View;
+
+/**
+ * Sends the nickname typed in the dialog.
+ */
+class CampaignActionClickListener implements View.OnClickListener {
+
+    final CampaignDetailActivity activity;
+
+    CampaignActionClickListener(CampaignDetailActivity campaignDetailActivity) {
+        super();
+        this.activity = campaignDetailActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.setNickname();
+    }
+}

@@ -1,0 +1,35 @@
+package com.renreto.app.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Leaves the guide on a leftward swipe of more than 50 pixels on the last page.
+ */
+class GuideTouchListener implements View.OnTouchListener {
+
+    final GuideActivity activity;
+
+    GuideTouchListener(GuideActivity guideActivity) {
+        super();
+        activity = guideActivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            // 0 is ACTION_DOWN and 1 is ACTION_UP. Every case returns false, so the pager still
+            // gets the touch.
+            case 0:
+                activity.touchStartX = (int) event.getX();
+                return false;
+            case 1:
+                // a swipe to the left on the last page leaves the guide
+                if ((activity.touchStartX - event.getX() > 50.0F) && (activity.viewPager.getCurrentItem() == -1 + activity.pageViews.size()))
+                    activity.startMain();
+                return false;
+            case 2:
+        }
+        return false;
+    }
+}

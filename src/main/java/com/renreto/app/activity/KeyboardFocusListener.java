@@ -1,0 +1,44 @@
+package com.renreto.app.activity;
+
+import android.text.SpannableString;
+
+import com.renreto.app.util.EmojiInputCallback;
+
+//表情面板的输入回调：插入表情或删除光标前的内容
+class KeyboardFocusListener implements EmojiInputCallback {
+    /**
+     * Emoji panel input: inserts at the end of the text, or deletes one char or a whole bracketed
+     * emoji before the cursor.
+     */
+    final PostCommentActivity activity;
+
+    KeyboardFocusListener(PostCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void deleteChar() {
+        int start = activity.contentEditText.getSelectionStart();
+        String content = activity.contentEditText.getText().toString();
+        if (start > 0) {
+            // substring(start - 1) takes everything from that point to the end, so the bracket
+            // rule holds only when the cursor is at the end.
+            if ("]".equals(content.substring(start - 1))) {
+                // The last "[" in the whole text marks the start of the emoji tag that gets
+                // removed.
+                int index = content.lastIndexOf("[");
+                activity.contentEditText.getText().delete(index, start);
+            } else {
+                activity.contentEditText.getText().delete(start - 1, start);
+            }
+        }
+    }
+
+    @Override
+    public void insertText(SpannableString text) {
+        if (text != null) {
+            // Appends at the end of the text, whatever the cursor position.
+            activity.contentEditText.append(text);
+        }
+    }
+}

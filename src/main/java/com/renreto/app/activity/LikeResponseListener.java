@@ -1,0 +1,40 @@
+package com.renreto.app.activity;
+
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.renreto.app.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On a successful like, this swaps the button image and shows the count plus one.
+ */
+class LikeResponseListener implements Response.Listener<JSONObject> {
+
+    final TopicDetailActivity activity;
+
+    LikeResponseListener(TopicDetailActivity topicDetailActivity) {
+        super();
+        this.activity = topicDetailActivity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        try {
+            if (jsonObject.getInt("status") == 1) {
+                this.activity.likeButton.setImageResource(2130837850);
+                TextView likeCountView = this.activity.likeCountView;
+                // The displayed count is likeCount + 1, but likeCount itself is left unchanged.
+                likeCountView.setText("" + (this.activity.likeCount + 1));
+                JSONObject resultObject = jsonObject.getJSONObject("result");
+                ToastUtil.showWithType(2, resultObject.getString("msg"), false);
+            }
+
+            return;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

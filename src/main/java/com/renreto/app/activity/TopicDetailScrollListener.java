@@ -1,0 +1,37 @@
+package com.renreto.app.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Loads the next page when the list stops at its last item, and allows pull refresh only at the
+ * top.
+ */
+class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
+
+    final TopicDetailActivity activity;
+
+    TopicDetailScrollListener(TopicDetailActivity topicDetailActivity) {
+        super();
+        this.activity = topicDetailActivity;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        this.activity.hasPendingComment = true;
+        if ((newState == 0) && (activity.isMember)) {
+        }
+        // idle at the last item: load the next page
+        if ((newState != 0) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.reloadFlag))
+            return;
+        this.activity.loadComments();
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (activity.hasPendingComment) {
+        }
+        activity.lastVisiblePosition = this.activity.layoutManager.findLastVisibleItemPosition();
+        // Pull refresh is enabled only while the first item is fully visible.
+        this.activity.swipeRefreshLayout.setEnabled(this.activity.layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+    }
+}

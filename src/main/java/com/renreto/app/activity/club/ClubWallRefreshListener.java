@@ -1,0 +1,20 @@
+package com.renreto.app.activity.club;
+
+import android.view.View;
+
+/**
+ * Re-applies the wall nickname through the activity whenever the bound view is clicked.
+ */
+class ClubWallRefreshListener implements View.OnClickListener {
+
+    final ClubWallActivity activity;
+
+    ClubWallRefreshListener(ClubWallActivity theActivity) {
+        this.activity = theActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setNickname();
+    }
+}

@@ -1,0 +1,22 @@
+package com.renreto.app.activity.jianbao;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final JianbaoSearchActivity activity;
+
+    SearchEditorActionListener(JianbaoSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            activity.search();
+            return true;
+        }
+        return false;
+    }
+}

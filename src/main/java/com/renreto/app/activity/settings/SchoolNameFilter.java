@@ -1,0 +1,54 @@
+package com.renreto.app.activity.settings;
+
+import android.widget.Filter;
+
+import com.renreto.app.bean.CollegeClubSchoolData;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the server search on the filter's worker thread and then signals the adapter.
+ */
+class SchoolNameFilter extends Filter {
+    final SchoolNameAdapter adapter;
+    SchoolNameFilter(SchoolNameAdapter schoolNameAdapter) {
+        adapter = schoolNameAdapter;
+    }
+
+    /**
+     * A null query leaves the results at count 0 but does not reset adapter.schools.
+     */
+    @Override protected FilterResults performFiltering(CharSequence charSequence) {
+        FilterResults results=new FilterResults();
+        if(charSequence != null){
+            String schoolName=charSequence.toString();
+            // The adapter's list is replaced on the worker thread before publishResults runs on
+            // the UI thread.
+            adapter.schools=adapter.searchSchools(schoolName);
+            if(adapter.schools!=null && !adapter.schools.isEmpty()){
+                int count=adapter.schools.size();
+                ArrayList<String> schoolNames = new ArrayList<String>();
+                for(CollegeClubSchoolData collegeClubType: adapter.schools){
+                    schoolNames.add(collegeClubType.name);
+                }
+                results.values = schoolNames;
+                results.count = adapter.schools.size();
+            }else{
+                results.values = null;
+                results.count = 0;
+            }
+        }
+        return results;
+    }
+
+    /**
+     * No results invalidates the adapter so the dropdown closes.
+     */
+    @Override protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        if(filterResults!=null && filterResults.count>0){
+            adapter.notifyDataSetChanged();
+        }else{
+            adapter.notifyDataSetInvalidated();
+        }
+    }
+}

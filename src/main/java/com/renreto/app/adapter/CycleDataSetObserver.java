@@ -1,0 +1,27 @@
+package com.renreto.app.adapter;
+
+import android.database.DataSetObserver;
+
+/**
+ * Forwards changes in the wrapped adapter so the wrapper's count of items plus two is recomputed.
+ */
+class CycleDataSetObserver extends DataSetObserver {
+    final CycleViewPager pager;
+    final CycleWrapperAdapter wrapper;
+
+    CycleDataSetObserver(CycleWrapperAdapter cyclewrapperadapter, CycleViewPager cycleviewpager)
+    {
+        pager = cycleviewpager;
+        wrapper = cyclewrapperadapter;
+    }
+
+    public void onChanged()
+    {
+        wrapper.notifyDataSetChanged();
+    }
+
+    public void onInvalidated()
+    {
+        wrapper.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,18 @@
+package com.renreto.app.bean;
+
+/**
+ * Creator of a campaign or topic.
+ */
+public class CreatorData {
+    public String _id;
+    public String username;
+    public String nickname;
+    public String mobile;
+    public String truename;
+    public String avatar;
+    public long created_at;
+    public int status;
+    public int gender;
+    public int verify;
+    public String id;
+}

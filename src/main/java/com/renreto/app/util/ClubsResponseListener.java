@@ -1,0 +1,48 @@
+package com.renreto.app.util;
+
+import com.android.volley.Response;
+import com.renreto.app.bean.MyCollegeClubData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ClubsResponseListener implements Response.Listener<JSONObject> {
+	final CollegeClubLoader owner;
+
+	ClubsResponseListener(CollegeClubLoader owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onResponse(JSONObject obj) {
+		// The list is emptied first so each response replaces, rather than appends to, the
+		// previous clubs.
+		owner.clubs.clear();
+		if (obj.optInt("status") == 1) {// 正常数据
+			JSONArray clubsArray = obj.optJSONArray("result");
+			if (clubsArray.length() != 0) {
+				for (int i = 0; i < clubsArray.length(); i++) {
+					try {
+						JSONObject temp = clubsArray.getJSONObject(i);
+						// Entries without a college object are skipped and neither stored nor
+						// saved.
+						if(temp.optJSONObject("college")==null)
+							continue;
+						MyCollegeClubData o = owner.gson.fromJson(temp.toString(), MyCollegeClubData.class);
+						owner.clubs.add(o);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				UserHelper.saveClubs(owner.clubs);
+			} else {
+				// An empty result array clears the stored clubs as well as the in-memory list.
+				UserHelper.clearClubs();
+			}
+		} else {// 错误信息
+			obj.optJSONObject("error").optString("msg");
+		}
+
+	}
+}

@@ -1,0 +1,41 @@
+package com.renreto.app.util;
+
+import android.util.Log;
+
+public class LogUtil {
+	private static boolean debugEnabled = false;
+
+	public static void logStackTrace(Exception e) {
+		e.printStackTrace();
+	}
+
+	public static void logDebug(String tag) {
+		if (debugEnabled) {
+			logDebugWithTag("LumenApp", tag);
+		}
+	}
+
+	public static void logException(String tag, Exception e) {
+
+		Log.e(tag, e.getMessage(), e.fillInStackTrace());
+	}
+
+	public static void logDebugWithTag(String tag, String str) {
+		if (debugEnabled) {
+			Log.d(tag, "------>" + str);
+		}
+	}
+
+	public static void logInfo(String tag) {
+		logInfoWithTag("LumenApp", tag);
+	}
+
+	public static void logError(String tag, String error) {
+		Log.e(tag, error);
+	}
+
+	public static void logInfoWithTag(String tag, String msg) {
+		Log.i(tag, "------>" + msg);
+	}
+
+}

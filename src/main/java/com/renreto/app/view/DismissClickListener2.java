@@ -1,0 +1,20 @@
+package com.renreto.app.view;
+
+import android.view.View;
+
+/**
+ * Click listener that only dismisses the builder's dialog.
+ */
+class DismissClickListener2 implements View.OnClickListener {
+
+    final CustomDialogBuilder dialog;
+
+    DismissClickListener2(final CustomDialogBuilder _dialog){
+        this.dialog = _dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dialog.dismiss();
+    }
+}

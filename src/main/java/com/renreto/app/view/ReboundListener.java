@@ -1,0 +1,9 @@
+package com.renreto.app.view;
+
+/**
+ * Notified when a rebound happens.
+ */
+public interface ReboundListener {
+
+    void onRebound();
+}
