@@ -29,6 +29,14 @@ public class MyApplication extends Application {
     public static int versionCode;
     public static String versionName;
 
+    /** the school whose campaigns and clubs are shown (also sent as "school" in the v3 urls) */
+    public static String schoolId;
+    public static String schoolName;
+    /** whether the user belongs to that school (may create clubs / campaigns there) */
+    public static boolean isSchoolMember;
+    /** the campaign list on the home page was last scrolled up */
+    public static boolean scrollUp;
+
     private String appLabel;
 
 

@@ -66,7 +66,7 @@ public class AddLabelActivity extends BaseActivity{
         collegeId = getIntent().getStringExtra("id");
         String color = getIntent().getStringExtra("color");
         if(!TextUtils.isEmpty(color)){
-            StatusBarUtil.a(this, Color.parseColor("#"+color));
+            StatusBarUtil.setColor(this, Color.parseColor("#"+color));
         }
         requestQueue = VolleyHelper.getRequestQueue();
         TextView completeView = (TextView) findViewById(R.id.tv_title_right);
@@ -234,8 +234,8 @@ public class AddLabelActivity extends BaseActivity{
             Map<String,String> maps = new HashMap<>();
             maps.put("college_id",collegeId);
             maps.put("access_token", MyApplication.accessToken);
-            String tempMainLabel = labelView.getText().toString().trim();
-            if(!tempMainLabel.equals(initialLabel)){
+            String tempMainLabel = selectedLabel;
+            if(tempMainLabel != null && !tempMainLabel.equals(initialLabel)){
                 maps.put("college_type",tempMainLabel);
             }
             if(selectedLabels!=null && selectedLabels.size()>0){

@@ -170,11 +170,11 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
             setLoadingState(true);
             String url = null;
             if(TextUtils.isEmpty(type)&&TextUtils.isEmpty(name)){
-                url = "http://api.campus.example/api/v3/colleges?limit=10&page="+page+"&school="+MyApplication.school;
+                url = "http://api.campus.example/api/v3/colleges?limit=10&page="+page+"&school="+MyApplication.schoolId;
             }
             if(!TextUtils.isEmpty(type)){
                 if("热门".equals(type)){
-                    url = "http://api.campus.example/api/v3/colleges/search?top=1&limit=10&page="+page+"&school="+MyApplication.school;
+                    url = "http://api.campus.example/api/v3/colleges/search?top=1&limit=10&page="+page+"&school="+MyApplication.schoolId;
                 }else{
                     String enCodetype = type;
                     try {
@@ -182,7 +182,7 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    url = "http://api.campus.example/api/v3/colleges/search?type="+enCodetype+"&limit=10&page="+page+"&school="+MyApplication.school;
+                    url = "http://api.campus.example/api/v3/colleges/search?type="+enCodetype+"&limit=10&page="+page+"&school="+MyApplication.schoolId;
                 }
             }
             if(!TextUtils.isEmpty(name)){
@@ -192,7 +192,7 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                url = "http://api.campus.example/api/v3/colleges/search?limit=10&page="+page+"&name="+enCodename+"&school="+MyApplication.school;
+                url = "http://api.campus.example/api/v3/colleges/search?limit=10&page="+page+"&name="+enCodename+"&school="+MyApplication.schoolId;
             }
             LogUtils.log(tag,"url:"+url);
             JsonGetRequest request = new JsonGetRequest(0,url,null,responseListener,errorListener);
@@ -262,7 +262,7 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
         super.onClick(v);
         switch (v.getId()){
             case R.id.fab_post:
-                if(!MyApplication.isOwnSchool){
+                if(!MyApplication.isSchoolMember){
                     ToastUtils.show("这不是你的学校，不能创建社团");
                     return;
                 }

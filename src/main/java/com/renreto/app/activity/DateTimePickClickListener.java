@@ -46,5 +46,6 @@ class DateTimePickClickListener implements OnClickListener {
 			}
 			activity.locationPickerEdit.setText(date);
 		}
+		activity.timeDialog.dismiss();
 	}
 }

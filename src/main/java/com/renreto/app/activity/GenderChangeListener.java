@@ -13,7 +13,7 @@ class GenderChangeListener implements CollegeTabSwitcher {
     }
 
     @Override
-    public void onGenderChanged(boolean isSelected) {
+    public void onCheckedChanged(boolean isSelected) {
         activity.gender = isSelected ? 1 : 2;
     }
 }

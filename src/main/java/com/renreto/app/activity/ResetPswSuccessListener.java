@@ -54,6 +54,7 @@ class ResetPswSuccessListener implements Listener<JSONObject>
 							"expired_at", resultData.getExpired_at());
 					PrefsUtil.putString(activity,
 							"userinfo", gson.toJson(resultData.getUser()));
+					MyApplication.loggedIn = true;
 					activity.openActivity(MainActivity.class);
 					activity.finish();
 				}

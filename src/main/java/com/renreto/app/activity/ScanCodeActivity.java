@@ -9,7 +9,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.renreto.app.R;
 import com.renreto.app.util.LogUtils;
 
-public class ScanCodeActivity extends BaseActivity implements QRCodeView.a {
+public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegate {
 
 	private QRCodeView scanView;
 
@@ -19,38 +19,38 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.a {
 		setContentView(R.layout.activity_scan_code);
 		setNavTitle("扫一扫", true);
 		scanView = (ZXingView) findViewById(R.id.zxingview);
-		scanView.setResultHandler(this);
+		scanView.setDelegate(this);
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		scanView.c();
-		scanView.a();
-		scanView.e();
+		scanView.startCamera();
+		scanView.showScanRect();
+		scanView.startSpot();
 	}
 	
 	@Override
 	protected void onStop() {
-		scanView.d();
+		scanView.stopCamera();
 		super.onStop();
 	}
 	
 	// Called with the scanned content; http links are opened in the web view
 	@Override
-	public void a(String result) {
+	public void onScanQRCodeSuccess(String result) {
 		LogUtils.log(getClass().getSimpleName(), "result:"+result);
 		if(!TextUtils.isEmpty(result)){
 			if(result.startsWith("http://")){
 				startActivityWithExtra(WebviewActivity.class, "url", result);
 			}
 		}
-		scanView.e();
+		scanView.startSpot();
 	}
 
 	// Called when the camera cannot be opened
 	@Override
-	public void a() {
+	public void onScanQRCodeOpenCameraError() {
 		LogUtils.log(getClass().getSimpleName(), "打开相机出错");
 	}
 	

@@ -23,6 +23,7 @@ import com.amap.api.maps2d.SupportMapFragment;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -343,8 +344,9 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 		if (rCode == 0) {
 			if (result != null && result.getGeocodeAddressList() != null&&
 					result.getGeocodeAddressList().size() > 0) {
-				StringBuilder builder = new StringBuilder(longitude+",");
-				builder.append(latitude);
+				LatLonPoint point = result.getGeocodeAddressList().get(0).getLatLonPoint();
+				StringBuilder builder = new StringBuilder(point.getLongitude()+",");
+				builder.append(point.getLatitude());
 				requestHandIdentify(schoolName, department, year,builder.toString());
 	     }else {
 	    	 ToastUtils.show("认证失败");

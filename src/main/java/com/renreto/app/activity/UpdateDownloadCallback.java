@@ -28,7 +28,7 @@ class UpdateDownloadCallback implements CPUpdateDownloadCallback {
     @Override
     public void onDownloadComplete(String apkPath) {
         //下载完成，安装已下载的apk
-        BDAutoUpdateSDK.cpUpdateInstall(activity, activity.apkPath);
+        BDAutoUpdateSDK.cpUpdateInstall(activity, apkPath);
     }
 
     @Override

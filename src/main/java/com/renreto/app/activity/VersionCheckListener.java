@@ -33,9 +33,8 @@ class VersionCheckListener implements Response.Listener<JSONObject> {
                     // The dialog appears only when the server version code is strictly greater
                     // than the installed one, so equal versions stay silent.
                     if (MyApplication.versionCode < versionInfo.version_code) {
-                        // The download url is stored in requestTag for the dialog's action to use
-                        // later.
-                        activity.requestTag = versionInfo.download_url;
+                        // The download url is kept for the dialog's action to use later.
+                        activity.downloadUrl = versionInfo.download_url;
                         activity.dialogMessage.setText(versionInfo.content);
                         activity.updateDialog.show();
                     }

@@ -30,6 +30,18 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
      */
     static OnItemClickListener itemClickListener;
 
+    /**
+     * A campaign row click delivered as openCampaignDetail, for screens that use CampaignAdapter2.
+     */
+    public interface CampaignClickListener extends ItemClickListeners.CampaignClickListener {
+        void openCampaignDetail(View view, int position);
+
+        @Override
+        default void onCampaignClick(View view, int position) {
+            openCampaignDetail(view, position);
+        }
+    }
+
     public CampaignAdapter(Context context, List<CampaignItemData> datas) {
         this.context = context;
         this.campaigns = datas;

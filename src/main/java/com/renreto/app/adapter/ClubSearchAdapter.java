@@ -246,6 +246,10 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 		clubs.addAll(data);
 	}
 
+	public void addAll(List<CollegeClubSearchData> data) {
+		addClubs(data);
+	}
+
 	/**
 	 * Compares ids with TextUtils.equals, so a null clubId matches only a joined club whose id is
 	 * also null.

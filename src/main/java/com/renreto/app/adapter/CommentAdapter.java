@@ -66,6 +66,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         comments.clear();
     }
 
+    public void clearComments() {
+        clear();
+    }
+
     @Override
     public void onBindViewHolder(CommentViewHolder holder, int position) {
         bindCommentHolder(holder, position);
@@ -211,6 +215,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     }
 
     /**
+     * The club's name is shown as the footer of each comment.
+     */
+    public void setCollegeName(String collegeName) {
+        setFooterText(collegeName);
+    }
+
+    /**
      * Appends only. The caller must notify the adapter of the inserted range.
      */
     public void addComments(List<CommentData> items) {
@@ -221,7 +232,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         this.joined = joined;
     }
 
+    public void setMember(boolean member) {
+        setJoined(member);
+    }
+
     public void setLikeEnabled(boolean likeEnabled) {
         this.likeEnabled = likeEnabled;
+    }
+
+    /**
+     * Liking needs a club nickname; without one a tap asks the screen for it.
+     */
+    public void setHasNickname(boolean hasNickname) {
+        setLikeEnabled(hasNickname);
     }
 }

@@ -34,7 +34,7 @@ public class MessageHomeAdapter extends RecyclerView.Adapter {
      */
     static Context context;
 
-    public boolean animateEnabled = false;
+    public boolean animateItems = false;
 
 
     public MessageHomeAdapter(Context context, List<MessageHomeData> items) {
@@ -50,6 +50,10 @@ public class MessageHomeAdapter extends RecyclerView.Adapter {
 
     public void clear() {
         items.clear();
+    }
+
+    public void clearItems() {
+        clear();
     }
 
 
@@ -134,7 +138,7 @@ public class MessageHomeAdapter extends RecyclerView.Adapter {
             }
 
 
-            if (animateEnabled) {
+            if (animateItems) {
                 TranslateAnimation animation = new TranslateAnimation(-15.0F, 0, 0, 0);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 // Each row starts 50 ms after the one above, so the rows shake one after another:

@@ -38,7 +38,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicViewHolder> {
      * start activities from it.
      */
     static Context context;
-    public  boolean animate = false;
+    public  boolean animateItems = false;
     public String color;
 
     public TopicAdapter(Context context, List<CollegeClubTopicData> topics) {
@@ -57,6 +57,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicViewHolder> {
 
     public void clear() {
         topics.clear();
+    }
+
+    public void clearItems() {
+        clear();
     }
 
     /**
@@ -135,7 +139,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicViewHolder> {
             holder.picture.setOnClickListener(new PhotoClickListener(this, data));
             holder.itemView.setOnClickListener(new TopicClickListener(this, data));
             //侧滑效果
-            if(animate){
+            if(animateItems){
                 TranslateAnimation animation = new TranslateAnimation(-15,0,0,0);  
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());  
                 // Each row starts 50 ms after the one above it, e.g. position 4 starts after 200
@@ -163,6 +167,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicViewHolder> {
 
     public void addTopics(List<CollegeClubTopicData> newTopics){
         topics.addAll(newTopics);
+    }
+
+    public void addItems(List<CollegeClubTopicData> newTopics){
+        addTopics(newTopics);
     }
 
     @Override

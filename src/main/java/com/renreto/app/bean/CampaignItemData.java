@@ -18,6 +18,12 @@ public class CampaignItemData {
     public CreatorData creator;
     public List<String> pictures;
     public CollegeClubData college;
+    public String activity_type;
+    public int member_limit;
+    public int cost;
+    public int to_index;
+    public String banner;
+    public String business;
 
     public boolean isNew;
     public int picCount;

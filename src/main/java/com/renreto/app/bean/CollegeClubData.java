@@ -1,6 +1,7 @@
 package com.renreto.app.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Club data passed around through Serializable, so all nested types also implement it.
@@ -19,4 +20,7 @@ public class CollegeClubData implements Serializable{
 	public CollegeClubSchoolData school;
 	public CollegeClubUserData creator;
 	public CollegeClubCountData count;
+	public String slogan;//口号
+	public String type;//分类
+	public List<String> structure;//组织结构
 }

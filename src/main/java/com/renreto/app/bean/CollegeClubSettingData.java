@@ -10,4 +10,5 @@ public class CollegeClubSettingData implements Serializable{
 	public String manager_name;
 	public String member_name;
 	public String banner;
+	public String icon;
 }

@@ -1,9 +1,11 @@
 package com.renreto.app.bean;
 
+import java.io.Serializable;
+
 /**
  * Creator of a campaign or topic.
  */
-public class CreatorData {
+public class CreatorData implements Serializable {
     public String _id;
     public String username;
     public String nickname;

@@ -19,7 +19,17 @@ public class BaseFragment extends Fragment {
 
 
 	protected final String tag = this.getClass().getSimpleName();
+	/** tag under the names the subclasses use (log tag / Volley request tag) */
+	protected String pageTag = tag;
+	protected String requestTag = tag;
 	protected HDProgressFragment progressFragment;
+
+	/**
+	 * Fragment是否显示给用户了 (names the subclasses use); true until a ViewPager hides the page.
+	 */
+	protected boolean visibleToUser = true;
+	protected boolean ready = true;
+	protected boolean canLoad = true;
 
 	/**
 	 * 根视图是否已应用过样式
@@ -109,4 +119,62 @@ public class BaseFragment extends Fragment {
 	}
 
 
+
+	/** 网络是否可用 (without a toast) */
+	public boolean isNetworkAvailable() {
+		ConnectivityManager cm = (ConnectivityManager) getActivity()
+				.getApplicationContext().getSystemService(
+						Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isAvailable();
+	}
+
+	public boolean isNetworkConnected() {
+		return isNetworkAvailable();
+	}
+
+	public boolean isNetConnected() {
+		return isNetworkAvailable();
+	}
+
+	public void showProgressDialog(String message, boolean show) {
+		showProgress(message, show);
+	}
+
+	/**
+	 * 使用Activity的切换动画，开启Activity
+	 */
+	public void startActivityWithAnim(Class<?> cls) {
+		Intent intent = new Intent(getActivity(), cls);
+		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.in_from_right,
+				R.anim.out_to_left);
+	}
+
+	public void startActivityWithFlag(Class<?> cls, String key, int value) {
+		Intent intent = new Intent(getActivity(), cls);
+		intent.putExtra(key, value);
+		startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.in_from_right,
+				R.anim.out_to_left);
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		visibleToUser = getUserVisibleHint();
+		ready = visibleToUser;
+		canLoad = visibleToUser;
+		if (visibleToUser) {
+			onVisible();
+		}
+	}
+
+	/** The page was shown to the user. */
+	protected void onVisible() {
+		reloadOnShow();
+	}
+
+	protected void reloadOnShow() {
+	}
 }

@@ -72,7 +72,7 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
-		recyclerView.addOnScrollListener(new ScrollListener(this));
+		recyclerView.addOnScrollListener(new CampaignScrollListener(this));
 
 
 		adapter = new CampaignAdapter(getActivity(), campaigns);
@@ -153,22 +153,9 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 
 
 	//刷新监听器
-	OnRefreshListener refreshListener = new OnRefreshListener() {
+	OnRefreshListener refreshListener = new CampaignRefreshListener(this);
 
-		@Override
-		public void onRefresh() {
-			page = 1;
-			loadCampaigns();
-		}
-	};
-
-	OnLoadListener loadListener = new OnLoadListener() {
-		@Override
-		public void onLoad() {
-			page += 1;
-			loadCampaigns();
-		}
-	};
+	OnLoadListener loadListener = new CampaignLoadMoreListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -261,6 +261,7 @@ public class CampaignListFragment extends BaseFragment implements
         });
 
         searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
+        searchIcon.setOnClickListener(this);
         cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
 
@@ -269,6 +270,7 @@ public class CampaignListFragment extends BaseFragment implements
         rvCampaign.addOnScrollListener(scrollListener);
 
         campaignAdapter = new CampaignAdapter2(getActivity(), campaignList);
+        campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
         campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
@@ -577,6 +579,14 @@ public class CampaignListFragment extends BaseFragment implements
                     .trim())) {
                 ToastUtils.show("请输入关键字");
 
+            } else {
+                try {
+                    keyword = URLEncoder.encode(searchEdit.getText().toString().trim(), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                page = 1;
+                loadCampaigns(activityType, keyword, searchType);
             }
         }
     }

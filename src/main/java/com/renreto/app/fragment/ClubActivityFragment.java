@@ -74,6 +74,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
             LogUtils.log(pageName, response.toString());
             try {
                 if (response.getInt("errno") == 0) {
+                    loaded = true;
                     JSONArray array = response.getJSONArray("response");
                     if (page == 1) {
                         campaignList.clear();
@@ -180,6 +181,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
         recyclerView.addOnScrollListener(scrollListener);
 
         campaignAdapter = new CampaignAdapter2(getActivity(), campaignList);
+        campaignAdapter.setOnCampaignClickListener(this);
 
         recyclerView.setAdapter(campaignAdapter);
 

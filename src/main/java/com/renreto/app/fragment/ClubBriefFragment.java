@@ -18,7 +18,7 @@ import java.util.List;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
-public class ClubBriefFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.a.a_2 {
+public class ClubBriefFragment extends ScrollAbleFragment implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer {
 
     private View rootView;
     private String clubId; //社团ID
@@ -111,7 +111,7 @@ public class ClubBriefFragment extends ScrollAbleFragment implements com.cpoopc.
     }
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         return scrollView;
     }
 

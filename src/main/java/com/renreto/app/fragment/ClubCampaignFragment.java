@@ -153,6 +153,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             }
         });
         searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
+        searchIcon.setOnClickListener(this);
         cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -161,6 +162,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         rvCampaign.addOnScrollListener(scrollListener);
 
         campaignAdapter = new CampaignAdapter2(getActivity(), campaigns);
+        campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
         campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
@@ -205,6 +207,8 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
     protected void reloadOnShow() {
         super.reloadOnShow();
         if (initialized && !swipeRefresh.isRefreshing() && !loading) {
+            page = 1;
+            resetPage = true;
             requestCampaigns(activityType, keyword, searchType);
         }
     }
@@ -491,7 +495,14 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             ToastUtils.showText("请输入关键字");
             return;
         }
-
+        try {
+            keyword = URLEncoder.encode(searchEdit.getText().toString().trim(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        page = 1;
+        resetPage = true;
+        requestCampaigns(activityType, keyword, searchType);
     }
 
     TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {

@@ -116,7 +116,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvJianBaoList);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.h());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
         recyclerView.getItemAnimator().setAddDuration(1000);
         recyclerView.getItemAnimator().setRemoveDuration(1000);
         recyclerView.getItemAnimator().setMoveDuration(1000);
@@ -241,7 +241,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibPostComment: // 发评论
-                if (!MyApplication.isLogin) {
+                if (!MyApplication.loggedIn) {
                     AppUtils.toLogin(getActivity());
                     return;
                 } else {

@@ -18,7 +18,7 @@ class CollegeTabSwitchListener implements CollegeTabSwitcher {
     }
 
     @Override
-    public void onTabSwitched(boolean isMyCollegeTab) {
+    public void onCheckedChanged(boolean isMyCollegeTab) {
         // Hides every child first, so only the chosen tab stays visible after show or add.
         fragment.hideAllFragments();
         FragmentManager fm = fragment.getChildFragmentManager();

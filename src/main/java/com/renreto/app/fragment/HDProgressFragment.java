@@ -13,7 +13,7 @@ import com.renreto.app.R;
 
 public class HDProgressFragment extends DialogFragment {
     TextView messageView;
-    private Handler handler = new ProgressHandler(this);
+    private Handler handler = new ProgressMessageHandler(this);
 
 
 

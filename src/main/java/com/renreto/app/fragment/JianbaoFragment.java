@@ -85,28 +85,9 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 
 
-		swipeRefreshLayout.setOnRefreshListener(
+		swipeRefreshLayout.setOnRefreshListener(new JianbaoRefreshListener(this));
 
-				new OnRefreshListener() {
-					
-					@Override
-					public void onRefresh() {
-
-						page = 1;
-						loadTopics();
-						
-					}
-				});
-
-		swipeRefreshLayout.setOnLoadListener(new OnLoadListener() {
-
-			@Override
-			public void onLoad() {
-
-				page++;
-				loadTopics();
-			}
-		});
+		swipeRefreshLayout.setOnLoadListener(new JianbaoLoadMoreListener(this));
 
 		RecyclerView recyclerView = (RecyclerView) rootView
 				.findViewById(R.id.jianbao_recycler_view);
@@ -119,7 +100,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		recyclerView.addItemDecoration(itemDecoration);
 
 		adapter=new TopicAdapter(getActivity(),topics);
-		adapter.animate=true;
+		adapter.animateItems=true;
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(new JianbaoScrollListener(this));
 	}
@@ -143,7 +124,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	public void setShowFooter(boolean show) {
-		adapter.animate=show;
+		adapter.animateItems=show;
 		adapter.notifyDataSetChanged();
 	}
 

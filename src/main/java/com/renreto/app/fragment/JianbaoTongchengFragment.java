@@ -121,7 +121,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         if (rootView != null) {
             return rootView;
         }
-        rootView = inflater.inflate(R.layout.fragment_jianbao, null);
+        rootView = inflater.inflate(R.layout.fragment_jianbao_tongcheng, null);
         initViews();
         loadCampaignList();
         loadJoinedCampaigns();
@@ -156,18 +156,18 @@ public class JianbaoTongchengFragment extends BaseFragment implements
 
         });
         //HeaderView
-        RecyclerViewHeader header = RecyclerViewHeader.a(getActivity(), R.layout.activity_head_layout);
+        RecyclerViewHeader header = RecyclerViewHeader.fromXml(getActivity(), R.layout.activity_head_layout);
         bannerSlider = (SliderLayout) header.findViewById(R.id.slider);
 
-        com.daimajia.slider.library.SliderTypes.c textSliderView = new com.daimajia.slider.library.SliderTypes.c(getActivity());
-        textSliderView.a("")
-                .a(R.drawable.default_news_cat_pic)
-                .a(BaseSliderView.ScaleType.CenterCrop)
-                .a(this);
+        com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
+        textSliderView.description("")
+                .image(R.drawable.default_news_cat_pic)
+                .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                .setOnSliderClickListener(this);
         //add your extra information
-        textSliderView.a(new Bundle());
-        textSliderView.g().putString("extra", "");
-        bannerSlider.a(textSliderView);
+        textSliderView.bundle(new Bundle());
+        textSliderView.getBundle().putString("extra", "");
+        bannerSlider.addSlider(textSliderView);
         bannerSlider
                 .setPresetTransformer(SliderLayout.Transformer.Default);
         bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
@@ -176,7 +176,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        header.a(recyclerView);
+        header.attachTo(recyclerView);
 
         headerContainer = (LinearLayout) header.findViewById(R.id.vb);
         myClubLayout = (RelativeLayout) header.findViewById(R.id.rl_myclub);
@@ -270,7 +270,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
                 startActivityWithAnim(ReleaseCampaignActivity.class);
                 break;
             case R.id.rl_myclub:
-                if (!MyApplication.isLoggedIn) {
+                if (!MyApplication.loggedIn) {
                     AppUtils.openLogin(getActivity());
                     return;
                 }
@@ -281,7 +281,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
                 startActivityWithFlag(CampaignListActivity.class, "flag", 1);
                 break;
             case R.id.tv_latest:
-                if (!MyApplication.isLoggedIn) {
+                if (!MyApplication.loggedIn) {
                     AppUtils.openLogin(getActivity());
                     return;
                 }
@@ -321,7 +321,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
     @Override
     public void onSliderClick(BaseSliderView slider) {
         //点击后跳转
-        String url = slider.g().getString("extra");
+        String url = slider.getBundle().getString("extra");
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(getActivity(), WebviewActivity.class);
             intent.putExtra("url", url);
@@ -344,7 +344,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bannerSlider.b();
+        bannerSlider.stopAutoCycle();
         getActivity().unregisterReceiver(updateReceiver);
         EventBus.getDefault().unregister(this);
     }
@@ -376,7 +376,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
 
             if (TextUtils.isEmpty(result.datas.schoolInfo.schoolName)) {
                 result.datas.schoolInfo.schoolName = AppUtils
-                        .getCurrentSchool().schoolName;
+                        .getCurrentSchool().school.name;
                 MyApplication.schoolName = result.datas.schoolInfo.schoolName;
             } else {
                 MyApplication.schoolName = result.datas.schoolInfo.schoolName;

@@ -48,56 +48,10 @@ public class MessageFragment extends BaseFragment {
     private RequestQueue requestQueue;
 
     //解析回复列表
-    Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
-        @Override
-        public void onResponse(JSONObject response) {
-            LogUtil.logDebugWithTag(logTag, "MessageResponseListener:"+response.toString());
-            int count = 0;
-            if (response != null) {
-                try {
-                    JSONArray array = response.getJSONArray("list");
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        MessageHomeData data = gson.fromJson(object.toString(), MessageHomeData.class);
-                        boolean contains = false;
-                        for (MessageHomeData msg : messages) {
-                            if (msg.id == data.id) {
-                                contains = true;
-                                break;
-                            }
-                        }
-                        if (!contains) { //不包含此ID的回复，添加进去
-                            messages.add(data);
-                            count++;
-                        }
-                    }
-                    swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setLoading(false);
-
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            if (count > 0) { //有新的数据加进来
-                adapter.notifyDataSetChanged();
-                page++;
-            }
-        }
-    };
+    Response.Listener<JSONObject> responseListener = new MessageResponseListener(this);
 
     //网络请求错误监听
-    Response.ErrorListener errorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            LogUtil.logDebugWithTag(logTag, "messages onErrorResponse");
-            swipeRefreshLayout.setRefreshing(false);
-            swipeRefreshLayout.setLoading(false);
-            ToastUtil.showToast(R.string.message_server_error);
-
-        }
-    };
+    Response.ErrorListener errorListener = new MessageErrorListener(this);
 
     /**
      * 初始化控件
@@ -122,7 +76,7 @@ public class MessageFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MessageHomeAdapter(getActivity(), messages);
-        adapter.animateEnabled = true;
+        adapter.animateItems = true;
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new MessageScrollListener(this));
 
@@ -151,32 +105,14 @@ public class MessageFragment extends BaseFragment {
     }
 
     //SwipeRefreshLayout刷新监听
-    OnRefreshListener refreshListener = new OnRefreshListener() {
-
-        @Override
-        public void onRefresh() {
-            page=1;
-            LogUtil.logDebugWithTag(logTag, "SwipeRefreshLayout refresh!");
-            messages.clear();
-            loadMessages();//加载初始化消息
-        }
-
-    };
+    OnRefreshListener refreshListener = new MessageRefreshListener(this);
     //SwipeRefreshLayout加载更多监听
-    OnLoadListener loadMoreListener = new OnLoadListener() {
-
-        @Override
-        public void onLoad() {
-            LogUtil.logDebugWithTag(getClass().getName(), "setOnLoadListener");
-            loadMessages();
-        }
-
-    };
-    RecyclerView.OnScrollListener scrollListener = new MessageListScrollListener(this);
+    OnLoadListener loadMoreListener = new MessageLoadMoreListener(this);
+    RecyclerView.OnScrollListener scrollListener = new MessageScrollStateListener(this);
 
     public void setFooterVisible(boolean visible) {
         if (adapter != null) {
-            adapter.animateEnabled = visible;
+            adapter.animateItems = visible;
             adapter.notifyDataSetChanged();
         }
 

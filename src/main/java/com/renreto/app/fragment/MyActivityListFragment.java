@@ -64,7 +64,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			if (rootView == null) {
-				rootView = inflater.inflate(R.layout.fragment_campaign,
+				rootView = inflater.inflate(R.layout.fragment_my_activity_list,
                         container, false);
 				initViews();
 				viewReady = true;
@@ -90,6 +90,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 		recyclerView.addOnScrollListener(scrollListener);
 		campaignAdapter = new CampaignAdapter2(getActivity(), campaignList);
+		campaignAdapter.setOnCampaignClickListener(this);
 		recyclerView.setAdapter(campaignAdapter);
 		campaignLayout = (RelativeLayout) rootView.findViewById(R.id.rl_campaign);
 		emptyView = (ImageView) rootView.findViewById(R.id.iv_empty);
@@ -112,7 +113,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 			return;
 		}
 		setLoadingState(true);
-		String url = "" + pageIndex
+		String url = "http://api.campusapp.example/api/v3/activities/joined?limit=10&page=" + pageIndex
 				+ "&school=" + MyApplication.schoolId + "&access_token="
 				+ MyApplication.accessToken;
 		LogUtils.debug(requestTag, "url: " + url.replace(MyApplication.accessToken, "***"));
@@ -138,15 +139,14 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 				campaignCount = result.datas.totalCount;
 				ArrayList<CampaignItemData> campaigns = (ArrayList<CampaignItemData>) result.datas.campaignList;
 				if (campaigns.size() != 0) {
-					campaignList.clear();
-                    pageIndex = 1;
+					if (pageIndex == 1) campaignList.clear();
 					firstLoad = false;
 					campaignList.addAll(campaigns);
 					pageIndex++;
 					campaignAdapter.notifyDataSetChanged();
 					emptyView.setVisibility(View.GONE);
 					campaignLayout.setVisibility(View.VISIBLE);
-				} else {
+				} else if (pageIndex == 1) {
 					emptyView.setVisibility(View.VISIBLE);
 					campaignLayout.setVisibility(View.GONE);
 				}
@@ -216,12 +216,12 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 	}
 
 	@Override
-	public void onItemClick(View view, int position) {
+	public void onCampaignClick(View view, int position) {
 		if (campaignList.size() > 0) {
 			CampaignItemData data = campaignList.get(position);
 			if (data != null) {
 				Intent intent = new Intent(getActivity(), CampaignDetailActivity.class);
-				intent.putExtra("", data._id);
+				intent.putExtra("id", data._id);
 				intent.putExtra("flag", data.isNew);
 				intent.putExtra("count", data.picCount);
 				startActivity(intent);

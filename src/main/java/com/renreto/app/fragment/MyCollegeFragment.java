@@ -65,37 +65,10 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
 
 
     //获取学生社团列表
-    Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
-        @Override
-        public void onResponse(JSONObject response) {
-            showProgress("", false);
-            if (response != null) {
-                LogUtil.logDebugWithTag(tag, "MyCollegeFragment JSONObject response :" + response.toString());
-                try {
-                    if (response.has("code") && response.getInt("code") == 0) {
-                        JSONArray data = response.getJSONArray("data");
-                        clubs = gson.fromJson(data.toString(), new TypeToken<List<MyCollegeClubData>>() {
-                        }.getType());
-                        UserHelper.saveClubs(clubs);
-                        setupViewPager();
-                    } else {
-                        ToastUtil.showToast("服务器忙，请重试");
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-    };
+    Response.Listener<JSONObject> responseListener = new MyCollegeResponseListener(this);
 
     //网络请求错误监听
-    Response.ErrorListener errorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            showProgress("", false);
-            ToastUtil.showToast("服务器忙，请重试");
-        }
-    };
+    Response.ErrorListener errorListener = new MyCollegeErrorListener(this);
 
     void setContentVisible(boolean isVisible) {
         if (isVisible) {

@@ -3,6 +3,7 @@ package com.renreto.app.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private void initViews() {
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
+        downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
         dampView= (HDDampView) rootView.findViewById(R.id.hd_damp_view);
         avatarView= (CircleImageView) rootView.findViewById(R.id.iv_avatar);
@@ -155,60 +157,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //检查软件更新
-    Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
-        @Override
-        public void onResponse(JSONObject response) {
-            showProgress("", false);
-            if (response != null) {
-                LogUtil.logDebugWithTag(logTag, "更新捕获:" + response.toString());
-                try {
-                    boolean updateFlag = true;
-                    JSONObject data = null;
-                    if (response.has("code") && response.getInt("code") == 0) {
-                        if(response.has("data")){
-                            data = response.getJSONObject("data");
-                            if (data != null) {
-                                if(data.has("version")){
-                                    int version = data.getInt("version");
-                                    updateFlag = version != AppConfig.APP_VERSION_CODE ;
-                                }
-                            }
-                        }
-                    }
-                    if (updateFlag&&data!=null) {
-                        if(data.has("desc")){
-                            try {
-                                String desc = data.getString("desc");
-                                updateContent.setText(desc);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                        }
-                        if(data.has("url"))
-                            downloadUrl = data.getString("url");
-                         updateDialog.show();
-                    } else {
-                        ToastUtil.showToast("1当前是最新版本");
-                    }
-
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-
-            } else {
-                ToastUtil.showToast("2当前是最新版本");
-            }
-        }
-    };
+    Response.Listener<JSONObject> responseListener = new VersionCheckResponseListener(this);
 
     //网络请求错误
-    Response.ErrorListener errorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            showProgress("", false);
-            ToastUtil.showToast("当前是最新版本");
-        }
-    };
+    Response.ErrorListener errorListener = new VersionCheckErrorListener(this);
     /**
      * 启动每一项的动画
      */

@@ -24,7 +24,7 @@ public abstract class ScrollAbleFragment extends Fragment implements
 	protected final String pageName = getClass().getSimpleName();
 
 	/** Fragment是否显示给用户了 */
-	protected boolean isVisibleToUser;
+	protected boolean isVisibleToUser = true;
     protected HDProgressFragment progressFragment;
     boolean pageTracked = false;
 
@@ -104,7 +104,9 @@ public abstract class ScrollAbleFragment extends Fragment implements
 	}
 
 	protected void onVisible() {
+		onUserVisible();
+	}
 
-
+	protected void onUserVisible() {
 	}
 }

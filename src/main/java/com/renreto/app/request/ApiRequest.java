@@ -46,7 +46,7 @@ public class ApiRequest extends Request<JSONObject> {
 	protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String jsonString = new String(response.data,
-				HttpHeaderParser.parseCharset(response.headers));
+				HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 			LogUtil.logDebug("返回数据：" + jsonString);
 			JSONObject obj = new JSONObject(jsonString);
 			if (obj == null)
@@ -60,10 +60,11 @@ public class ApiRequest extends Request<JSONObject> {
 				if (errorObj != null) {
 					int code = errorObj.optInt("code");
 					//用户失效,需重新登录
-					if (code >= 2013 && code <= 2015){
+					if (code >= 2103 && code <= 2105){
 						UserHelper.logout();
 						Intent intent=new Intent(MyApplication.getAppInstance(),MainActivity.class);
-				        // Starts the activity from the application context without NEW_TASK.
+				        // NEW_TASK is required because the application context is not an Activity.
+				        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				        MyApplication.getAppInstance().startActivity(intent);
 				        ToastUtil.showMessage(2, "登录过期,请重新登录", true);
 					}

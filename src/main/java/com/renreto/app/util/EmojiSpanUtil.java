@@ -29,6 +29,10 @@ public class EmojiSpanUtil {
 		return spannableString;
 	}
 
+	public static SpannableString buildSpannable(Context context, String str) {
+		return buildEmojiText(context, str);
+	}
+
 	public static String replaceEmojiWithText(CharSequence s) {
 		SpannableStringBuilder styledText = new SpannableStringBuilder(s);
 
@@ -117,7 +121,7 @@ public class EmojiSpanUtil {
 				}
 			} else {
 				Drawable d = context.getResources().getDrawable(
-						R.drawable.emoji_0x1f6ab);
+						R.drawable.icon_emoji);
 				d.setBounds(0, 0, 0, 0);
 				final ImageSpan span = new ImageSpan(d,
 						ImageSpan.ALIGN_BOTTOM);

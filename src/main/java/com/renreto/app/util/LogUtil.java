@@ -15,6 +15,10 @@ public class LogUtil {
 		}
 	}
 
+	public static void debug(String msg) {
+		logDebug(msg);
+	}
+
 	public static void logException(String tag, Exception e) {
 
 		Log.e(tag, e.getMessage(), e.fillInStackTrace());

@@ -17,6 +17,10 @@ public class ActionDialog extends Dialog {
 
     private Context context;
     public EditText nameInput;
+    /**
+     * The same input as nameInput, under the names its callers use.
+     */
+    public EditText editText, input;
     ImageView closeButton;
     private TextView hintText;
     private Button confirmButton;
@@ -33,7 +37,7 @@ public class ActionDialog extends Dialog {
         hintText = (TextView)view.findViewById(R.id.appraisal_hint);
         hintText.setText("创建一个只在当前社团使用的马甲名称");
 
-        nameInput = (EditText) view.findViewById(R.id.appraisal_text_input);
+        nameInput = editText = input = (EditText) view.findViewById(R.id.appraisal_text_input);
         nameInput.addTextChangedListener(new NameInputWatcher(this));
 
         closeButton = (ImageView) view.findViewById(R.id.dialog_appraisal_x);
@@ -48,6 +52,10 @@ public class ActionDialog extends Dialog {
     public void setCloseListener(android.view.View.OnClickListener listener) {
         // The close icon has no listener until this is called.
         closeButton.setOnClickListener(listener);
+    }
+
+    public void setCancelListener(android.view.View.OnClickListener listener) {
+        setCloseListener(listener);
     }
 
     public void setConfirmListener(android.view.View.OnClickListener listener) {

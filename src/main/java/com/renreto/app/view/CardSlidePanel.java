@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.GestureDetectorCompat;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -80,7 +81,7 @@ public class CardSlidePanel extends ViewGroup {
 		// missing.
 		bottomGap = (int) a.getDimension(0, bottomGap);
 		stackGap = (int) a.getDimension(1, stackGap);
-		dragHelper = DragHelper.create(this, 10.0f, new DragCallback());
+		dragHelper = ViewDragHelper.create(this, 10.0f, new DragCallback());
 		dragHelper.setEdgeTrackingEnabled(1);
 
 		a.recycle();
@@ -488,7 +489,7 @@ public class CardSlidePanel extends ViewGroup {
 	}
 
 	//拖拽滑动回调
-	private class DragCallback  extends DragHelper.Callback {
+	private class DragCallback  extends ViewDragHelper.Callback {
 
 		@Override
 		public boolean tryCaptureView(View child, int pointerId) {
@@ -579,7 +580,7 @@ public class CardSlidePanel extends ViewGroup {
 		}
 	}
 	private GestureDetectorCompat gestureDetector;
-	private final DragHelper dragHelper;
+	private final ViewDragHelper dragHelper;
 	
 
 

@@ -56,6 +56,10 @@ public class CollapsibleTextView extends LinearLayout implements
 		requestLayout();
 	}
 
+	public final void setCollapsibleText(CharSequence text, TextView.BufferType bufferType) {
+		setText(text, bufferType);
+	}
+
 	public void onClick(View v) {
 		// A click does nothing itself; it only re-runs the line check on the next layout.
 		layoutChecked = false;

@@ -25,7 +25,7 @@ class FabScrollListener extends ScrollVisibilityListener {
         }
 
         @Override
-        public void show() {
+        void onScrollUp() {
             fab.show();
             if (listener != null) listener.onPrevious();
         }
@@ -35,7 +35,7 @@ class FabScrollListener extends ScrollVisibilityListener {
         }
 
         @Override
-        public void hide() {
+        void onScrollDown() {
             fab.hide();
             if (listener != null) listener.onNext();
         }

@@ -116,7 +116,7 @@ public class FlowGroupView extends ViewGroup {
                 lineViews.add(child);
             }else {
                 //在容器允许范围不换行,视图数据继续添加
-                height = Math.max(lineHeight, cHeightx);
+                lineHeight = Math.max(lineHeight, cHeightx);
                 lineViews.add(child);
                 lineWidth += cWidth2;
             }

@@ -12,7 +12,7 @@ import com.renreto.app.R;
  * Loading footer that drives a LoadingDrawable from the callbacks below.
  */
 public class GoogleLoadMoreFooterView extends FrameLayout
-        implements com.aspsine.swipetoloadlayout.c, com.aspsine.swipetoloadlayout.i {
+        implements com.aspsine.swipetoloadlayout.SwipeLoadMoreTrigger, com.aspsine.swipetoloadlayout.SwipeTrigger {
     private ImageView loadMoreImage;
 
     private LoadingDrawable progressDrawable;
@@ -49,18 +49,18 @@ public class GoogleLoadMoreFooterView extends FrameLayout
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Starts the spinner animation.
         progressDrawable.start();
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void a(int offset, boolean isComplete) {
+    public void onSwipe(int offset, boolean isComplete) {
         if (!isComplete) {
             final int trigger = triggerOffset;
             // The offset is negative when pulled up. With offset -60 and trigger 120 the percent
@@ -74,18 +74,18 @@ public class GoogleLoadMoreFooterView extends FrameLayout
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void complete() {
         // Stops the spinner animation.
         progressDrawable.stop();
     }
 
     @Override
-    public void e() {
+    public void onReset() {
 
     }
 }

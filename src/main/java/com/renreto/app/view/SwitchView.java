@@ -22,6 +22,12 @@ import com.renreto.app.util.UserHelper;
  * 滑动选择开关
  */
 public class SwitchView extends LinearLayout implements View.OnClickListener {
+    /**
+     * The listener under the name its callers use.
+     */
+    public interface OnCheckedChangeListener extends CollegeTabSwitcher {
+    }
+
     private Context context;
     ImageView slider;
     TextView leftText;
@@ -181,6 +187,10 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
         LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) sliderContainer.getLayoutParams();
         llp.width = UserHelper.dp2px(context,switchContainerWidth);
         sliderContainer.setLayoutParams(llp);
+    }
+
+    public void setSize(int switchContainerWidth, int sliderWidth) {
+        setSliderWidths(switchContainerWidth, sliderWidth);
     }
 
     /**

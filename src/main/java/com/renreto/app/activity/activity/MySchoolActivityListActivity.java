@@ -340,7 +340,7 @@ public class MySchoolActivityListActivity extends BaseActivity
                             campaignContainer.setVisibility(View.VISIBLE);
                         }
                         // 兼容搜索不到结果情况，跳转至 空页面
-                        if (TextUtils.equals(response.get("data").toString(), "[]")) {
+                        if (page == 1 && TextUtils.equals(response.get("data").toString(), "[]")) {
 
                             /** 搜寻结果为空 ，显示Empty页面 */
                             if (entryFlag == 1) {
@@ -474,6 +474,15 @@ public class MySchoolActivityListActivity extends BaseActivity
         }
         else if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
             ToastUtils.show("请输入关键字");
+        } else {
+            try {
+                keyword = URLEncoder.encode(searchEditText.getText().toString().trim(), "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+            page = 1;
+            activityTypeParam = "";
+            loadCampaigns(activityTypeParam, keyword, searchType);
         }
     }
 

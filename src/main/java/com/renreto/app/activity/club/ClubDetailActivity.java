@@ -26,6 +26,7 @@ import com.renreto.app.util.LoadingDialog;
 import com.renreto.app.util.LogUtils;
 import com.renreto.app.util.ToastUtils;
 import com.renreto.app.util.VolleyHelper;
+import com.renreto.app.view.CollegeTabSwitcher;
 import com.renreto.app.view.SwitchView;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 public class ClubDetailActivity extends FragmentActivity implements
-		View.OnClickListener, SwitchView.OnCheckedChangeListener {
+		View.OnClickListener, CollegeTabSwitcher {
 	final String TAG = ClubDetailActivity.class.getSimpleName();
 
 	// views
@@ -142,7 +143,7 @@ public class ClubDetailActivity extends FragmentActivity implements
 		settingsButton.setImageResource(R.drawable.btn_settings_light);
 		switchView = (SwitchView) findViewById(R.id.sv_clubdetail);
 		switchView.setLabels("话题", "活动");
-		switchView.setSize(120, 65);
+		switchView.setSliderWidths(120, 65);
 		switchView.setOnCheckedChangeListener(this);
 		joinLayout = (RelativeLayout) findViewById(R.id.rl_join);
 		joinLayout.setOnClickListener(this);

@@ -39,7 +39,7 @@ import com.renreto.app.activity.NewBaseFragmentActivity;
 import com.renreto.app.activity.PerfectInfoActivity;
 import com.renreto.app.activity.PostCommentActivity;
 import com.renreto.app.activity.ReleaseCampaignActivity;
-import com.renreto.app.adapter.ViewPagerAdapter;
+import com.renreto.app.adapter.FragmentTitleAdapter;
 import com.renreto.app.bean.CollegeClubData;
 import com.renreto.app.bean.MyCollegeClubData;
 import com.renreto.app.fragment.ClubActivityFragment;
@@ -210,7 +210,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		indicators.add("日常");
 		indicators.add("活动");
 		indicators.add("关于我们");
-		ViewPagerAdapter vpAdapter = new ViewPagerAdapter(
+		FragmentTitleAdapter vpAdapter = new FragmentTitleAdapter(
 				getSupportFragmentManager(), fragments, indicators);
 		viewPager.setAdapter(vpAdapter);
 		if (tabIndex == 0) {// 查看日常话题
@@ -231,7 +231,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		viewPager.setCurrentItem(tabIndex);
 
-		scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+		scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(tabIndex));
 		viewPager.addOnPageChangeListener(new ClubHomePageChangeListener());
 		pagerStrip = (PagerSlidingTabStrip) findViewById(R.id.pagerStrip);
 		// 设置Tab等宽..
@@ -337,7 +337,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			break;
 
 		case R.id.tv_question:// 提问
-			if (!MyApplication.isLoggedIn) {
+			if (!MyApplication.loggedIn) {
 				AppUtils.openLogin(this);
 				return;
 			}
@@ -356,7 +356,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			break;
 
 		case R.id.fab_clubhome:// 右下位的action button
-			if (!MyApplication.isLoggedIn) {
+			if (!MyApplication.loggedIn) {
 				AppUtils.openLogin(this);
 				return;
 			}
@@ -450,6 +450,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 							result.toString(), CollegeClubData.class));
 					adminIntent.putExtra("club_id", clubId);
 					adminIntent.putExtra("club_name", clubName);
+					adminIntent.putExtra("is_creator", isCreator);
 					adminIntent.putExtra("request_code", 1009);
 					startActivityForResult(adminIntent, 1011);
 				} else {
@@ -511,7 +512,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			ToastUtils.showToast(R.string.check_net);
 			return;
 		}
-		if (!MyApplication.isLoggedIn) {
+		if (!MyApplication.loggedIn) {
 			AppUtils.openLogin(this);
 			return;
 		}
@@ -783,6 +784,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onPageSelected(int arg0) {
+			scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0));
 			if (arg0 == 0) {// 社团话题页
 				if (joined) {
 					fab.setVisibility(View.VISIBLE);

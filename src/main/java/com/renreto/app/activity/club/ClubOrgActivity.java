@@ -78,7 +78,7 @@ public class ClubOrgActivity extends BaseActivity implements View.OnClickListene
         // The colour extra is a hex string without the leading '#'; an empty or missing value
         // keeps the default title style.
         if (!TextUtils.isEmpty(color)) {
-            StatusBarUtil.a(this, Color.parseColor("#" + color), 0);
+            StatusBarUtil.setColor(this, Color.parseColor("#" + color), 0);
             titleLayout.setBackgroundColor(Color.parseColor("#" + color));
             backView.setImageResource(R.drawable.iv_back_whiteselector);
         }

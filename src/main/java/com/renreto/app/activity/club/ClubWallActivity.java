@@ -165,7 +165,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_club_wall);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.m());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
         recyclerView.getItemAnimator().setAddDuration(1000);
         recyclerView.getItemAnimator().setRemoveDuration(1000);
         recyclerView.getItemAnimator().setMoveDuration(1000);
@@ -176,8 +176,8 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         fab.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new TopicScrollListener(this));
         nickDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        nickDialog.setConfirmListener(new NickConfirmListener(this));
-        nickDialog.setCancelListener(new NickCancelListener(this));
+        nickDialog.setConfirmListener(new ClubWallRefreshListener(this));
+        nickDialog.setCloseListener(new ClubWallClearListener(this));
     }
 
     /**
@@ -229,7 +229,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         if (!isNetworkAvailable()) {
             ToastUtil.show(R.string.bad_network);
         } else {
-            nickname = nickDialog.editText.getText().toString().trim();
+            nickname = nickDialog.nameInput.getText().toString().trim();
             if (TextUtils.isEmpty(nickname)) {
                 ToastUtil.show("请输入社团昵称");
             } else {
@@ -319,6 +319,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.setClass(this, ClubSettingActivity.class);
             intent.putExtra("club_info", clubData);
+            intent.putExtra("club_id", clubId);
             intent.putExtra("is_creator", isCreator);
             intent.putExtra("request_code", 1012);
             startActivityForResult(intent, 1013);

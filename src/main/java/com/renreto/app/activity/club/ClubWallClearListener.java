@@ -17,9 +17,9 @@ class ClubWallClearListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String nick = activity.nickDialog.input.getText().toString().trim();
+        String nick = activity.nickDialog.nameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(nick)) {
-            activity.nickDialog.input.setText("");
+            activity.nickDialog.nameInput.setText("");
         }
     }
 }

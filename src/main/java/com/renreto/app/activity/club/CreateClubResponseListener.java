@@ -1,5 +1,6 @@
 package com.renreto.app.activity.club;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -44,6 +45,7 @@ class CreateClubResponseListener implements Response.Listener<JSONObject> {
                 intent.putExtra("club_info", activity.club);
                 intent.putExtra("is_creator", 1);
                 activity.startActivity(intent);
+                activity.setResult(Activity.RESULT_OK);
 
                 // The create screen is finished so Back from settings does not return to it.
                 activity.finish();

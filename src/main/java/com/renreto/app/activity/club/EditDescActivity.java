@@ -67,7 +67,7 @@ public class EditDescActivity extends BaseActivity {
         ImageView backView = (ImageView) findViewById(R.id.iv_title_left);
         backView.setOnClickListener(this);
         if (!TextUtils.isEmpty(color)) {
-            StatusBarUtil.a(this, Color.parseColor("#" + color), 0);
+            StatusBarUtil.setColor(this, Color.parseColor("#" + color), 0);
             titleLayout.setBackgroundColor(Color.parseColor("#" + color));
             backView.setImageResource(R.drawable.iv_back_whiteselector);
         }
@@ -108,7 +108,6 @@ public class EditDescActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_title_left:
                 // The confirm dialog is built once and reused on later back presses.

@@ -16,9 +16,9 @@ class NickClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String nick = activity.nicknameDialog.input.getText().toString().trim();
+        String nick = activity.nicknameDialog.nameInput.getText().toString().trim();
         if (!TextUtils.isEmpty(nick)) {
-            activity.nicknameDialog.input.setText("");
+            activity.nicknameDialog.nameInput.setText("");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.renreto.app.bean.CollegeClubSearchData;
 import com.renreto.app.bean.CollegeClubTopicData;
 import com.renreto.app.bean.GsonExclusionStrategy;
 import com.renreto.app.util.ToastUtil;
-import com.renreto.app.view.swiperefresh.SwipeRefreshLayout$Mode;
+import com.renreto.app.view.swiperefresh.SwipeRefreshLayout;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -51,7 +51,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
 
                     // After an empty page load-more is turned off, leaving only pull from the
                     // start.
-                    activity.refreshLayout.setMode(SwipeRefreshLayout$Mode.PULL_FROM_START);
+                    activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                 } else {
                     Type listType = new SearchResultTypeToken(this).getType();
                     // Skip nested fields that are not needed in search results

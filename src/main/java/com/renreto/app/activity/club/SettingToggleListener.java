@@ -31,19 +31,7 @@ class SettingToggleListener implements Response.Listener<JSONObject> {
 					activity.shareForbidden = value;
 				}
 			} else {
-				if ("setting.topic_authority".equals(action)) {
-					if (value == 0) {
-						activity.toggleOne.toggleOn();
-					} else {
-						activity.toggleOne.toggleOff();
-					}
-				} else {
-					if (value == 0) {
-						activity.toggleThree.toggleOn();
-					} else {
-						activity.toggleThree.toggleOff();
-					}
-				}
+				activity.revertSetting(action, value);
 				// 出现了错误
 				String msg = response.getJSONObject("error").getString("msg");
 				ToastUtil.show(msg);

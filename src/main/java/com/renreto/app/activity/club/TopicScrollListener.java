@@ -15,7 +15,7 @@ class TopicScrollListener extends RecyclerView.OnScrollListener {
 		super.onScrollStateChanged(recyclerView, newState);
 		if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.isJoined) {
 		}
-		if (newState == RecyclerView.SCROLL_STATE_IDLE
+		if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.refreshLayout.isLoading()
 				&& activity.lastVisibleCount == activity.topicAdapter.getItemCount()) {
 			activity.loadTopics();
 		}

@@ -77,7 +77,7 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
         recyclerView = (RecyclerView)findViewById(R.id.list);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.m());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
         recyclerView.getItemAnimator().setAddDuration(1000);
         recyclerView.getItemAnimator().setRemoveDuration(1000);
         recyclerView.getItemAnimator().setMoveDuration(1000);
@@ -140,6 +140,7 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.common_title_img_button_right:
                 tipShown = false;
+                refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
                 page = 1;
                 loadTopics();
                 break;

@@ -79,7 +79,7 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.list);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.a.m());
+        recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
         recyclerView.getItemAnimator().setAddDuration(1000);
         recyclerView.getItemAnimator().setRemoveDuration(1000);
         recyclerView.getItemAnimator().setMoveDuration(1000);

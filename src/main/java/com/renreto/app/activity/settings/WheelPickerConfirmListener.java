@@ -3,8 +3,8 @@ package com.renreto.app.activity.settings;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.hudong.common.ui.views.wheel.adapter.ArrayWheelAdapter;
-import com.hudong.common.ui.views.wheel.adapter.WheelAdapter;
+import com.hudong.common.ui.views.wheel.adapters.ArrayWheelAdapter;
+import com.hudong.common.ui.views.wheel.adapters.WheelViewAdapter;
 import com.renreto.app.R;
 import com.renreto.app.util.EditCallback;
 import com.renreto.app.util.UserHelper;
@@ -15,9 +15,9 @@ import com.renreto.app.util.UserHelper;
  */
 class WheelPickerConfirmListener implements EditCallback {
     final SettingsDetailActivity detailActivity;
-    final WheelAdapter wheelPicker;
+    final WheelViewAdapter wheelPicker;
 
-    WheelPickerConfirmListener(SettingsDetailActivity detailActivity, WheelAdapter wheelPicker) {
+    WheelPickerConfirmListener(SettingsDetailActivity detailActivity, WheelViewAdapter wheelPicker) {
         this.detailActivity = detailActivity;
         this.wheelPicker = wheelPicker;
     }
@@ -38,6 +38,6 @@ class WheelPickerConfirmListener implements EditCallback {
         }
         detailActivity.userInfo = UserHelper.loadUserInfo();
         // Clickable is turned back on here, after the edit finishes.
-        detailActivity.findViewById(R.id.backButtonID).setClickable(true);
+        detailActivity.findViewById(R.id.bar_back).setClickable(true);
     }
 }

@@ -82,7 +82,7 @@ public class ImageGridActivity extends BaseActivity{
 
 	BitmapCache bitmapCache = new BitmapCache();
 	private String cameraPhotoPath = StorageUtils.getPhotoDir() + "/photo.jpg"; //take photo file path
-	Handler handler = new ImageGridHandler(this);
+	Handler handler = new AlbumLoadHandler(this);
 
 	/**
 	 * calculate the pixels of dip
@@ -97,7 +97,7 @@ public class ImageGridActivity extends BaseActivity{
         return (int) (dp * scale + 0.5f);
     }
 
-	private void updateFinishText(int selected) {
+	void updateFinishText(int selected) {
 		if (selected == 0) {
 			finishButton.setText("完成");
 		}else {
@@ -205,6 +205,7 @@ public class ImageGridActivity extends BaseActivity{
 
 		anim.setDuration(200);
 
+		folderListView.setVisibility(View.VISIBLE);
 		folderListView.startAnimation(anim);
 	}
 
@@ -261,7 +262,7 @@ public class ImageGridActivity extends BaseActivity{
 			// Crop types only open the cutter when something is selected, while topic and campaign
 			// move the selection into pendingImages. Every branch then finishes with RESULT_OK,
 			// even with nothing chosen.
-			if ("comment".equals(type) || TextUtils.equals("club_cover", type)) {
+			if ("comment".equals(type) || TextUtils.equals("club_cover", type) || "club_logo".equals(type)) {
 				if (ImageSelection.selectedImages.size() > 0) {
 					float proportion = getIntent().getFloatExtra("proportion", 1.0f);
 					Intent intent = new Intent();
@@ -309,7 +310,7 @@ public class ImageGridActivity extends BaseActivity{
 		}
 	}
 
-    AdapterView.OnItemClickListener folderItemClickListener = new FolderItemClickListener(this);
+    AdapterView.OnItemClickListener folderItemClickListener = new AlbumItemClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -322,9 +323,11 @@ public class ImageGridActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Clears the shared selection on every key down before default handling, so backing out
+		// Clears the shared selection on the back key before default handling, so backing out
 		// leaves no selection behind.
-		ImageSelection.selectedImages.clear();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			ImageSelection.selectedImages.clear();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 	

@@ -71,7 +71,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 	 * Update the finish view to show select counts
 	 * @param count the number of selected images
 	 */
-	private void updateDoneText(int count) {
+	void updateDoneText(int count) {
 		if (count == 0) {
 			doneView.setText("完成");
 		}else {
@@ -105,9 +105,9 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 		currentAttacher = new PhotoViewAttacher(imageView);
 		currentAttacher.setExitListener(new PhotoViewExitListener(this));
 		imageView.setBackgroundColor(0xff000000);
-		// Remote thumbnail URLs are shown in their larger form by swapping "_s" for "_950". Every
-		// other path is decoded from the file without any downsampling.
-		if (path.startsWith("http://") && path.contains("_s")) {
+		// Remote URLs are loaded from the network, thumbnail URLs in their larger form by swapping
+		// "_s" for "_950". Every other path is decoded from the file without any downsampling.
+		if (path.startsWith("http")) {
 			UserHelper.loadAvatar(2, path.replace("_s", "_950"), imageView);
 		}else {
 			try {
@@ -146,6 +146,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			finish();
 		}else {
 			imageItems.remove(currentPosition);
+			totalCount = imageItems.size();
 			// currentPosition now points at the item after the deleted one: deleting page 2 of 4
 			// (position 1) leaves 3 items and shows 2/3.
 			pageIndexView.setText((currentPosition + 1) + "/" + imageItems.size());

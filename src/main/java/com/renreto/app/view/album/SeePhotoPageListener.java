@@ -21,7 +21,10 @@ class SeePhotoPageListener implements ViewPager.OnPageChangeListener{
 		// Types "1" and "2" never fill imageItems, so the checkbox is only synced in the selection
 		// modes, where item and page indexes match.
 		if (!"1".equals(activity.type) && !"2".equals(activity.type)) {
+			// The listener is off while the box follows the page, so this does not change the lists.
+			activity.selectCheckBox.setOnCheckedChangeListener(null);
 			activity.selectCheckBox.setChecked(activity.imageItems.get(activity.currentPosition).isSelected);
+			activity.selectCheckBox.setOnCheckedChangeListener(activity.checkedChangeListener);
 		}
 	}
 

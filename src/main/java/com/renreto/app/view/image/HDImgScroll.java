@@ -114,6 +114,18 @@ public class HDImgScroll extends ViewPager {
         }
     }
 
+    public void setup(Activity activity, List<View> views, LinearLayout indicatorLayout) {
+        init(activity, views, indicatorLayout);
+    }
+
+    public void startScroll() {
+        startAutoScroll();
+    }
+
+    public void stopScroll() {
+        stopAutoScroll();
+    }
+
     float touchDownX = 0.0f;
     float touchUpX = 0.0f;
 

@@ -1,0 +1,9 @@
+// Stands in for the JPush SDK (cn.jpush.android.api): told the outcome of setAlias.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}

@@ -1,0 +1,18 @@
+// Stands in for the AMap 2D map SDK (com.amap.api.maps2d.CameraUpdateFactory).
+package com.amap.api.maps2d;
+
+import com.amap.api.maps2d.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition, cameraPosition.zoom);
+    }
+}

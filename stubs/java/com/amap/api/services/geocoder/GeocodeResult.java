@@ -1,0 +1,23 @@
+// Stands in for the AMap search SDK (com.amap.api.services.geocoder.GeocodeResult).
+package com.amap.api.services.geocoder;
+
+import java.util.List;
+
+public class GeocodeResult {
+
+    private final GeocodeQuery query;
+    private final List<GeocodeAddress> geocodeAddressList;
+
+    GeocodeResult(GeocodeQuery query, List<GeocodeAddress> geocodeAddressList) {
+        this.query = query;
+        this.geocodeAddressList = geocodeAddressList;
+    }
+
+    public GeocodeQuery getGeocodeQuery() {
+        return query;
+    }
+
+    public List<GeocodeAddress> getGeocodeAddressList() {
+        return geocodeAddressList;
+    }
+}
