@@ -1,7 +1,6 @@
 package com.renreto.app.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
@@ -39,8 +38,8 @@ public class ResetPswActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.btn_reset) {
             String password = passwordEdit.getText().toString().trim();
-            if (TextUtils.isEmpty(password)) {
-                ToastUtil.showToast("请填写密码");
+            if (password.length() < 6) {
+                ToastUtil.showToast("密码至少6位");
                 return;
             }
             showLoading("正在加载中", true);

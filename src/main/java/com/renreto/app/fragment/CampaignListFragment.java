@@ -195,7 +195,7 @@ public class CampaignListFragment extends BaseFragment implements
 
         if (null == rootView) {
             rootView = View.inflate(getActivity(),
-                    R.layout.activity_my_school_activity_list, null);
+                    R.layout.fragment_campaign_list, null);
 
             initViews();
 

@@ -105,7 +105,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
                              ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
 
-            rootView = View.inflate(getActivity(), R.layout.activity_my_school_activity_list, null);
+            rootView = View.inflate(getActivity(), R.layout.fragment_campaign_list, null);
             bindViews();
             initialized = true;
             initFilterPopup();
