@@ -202,7 +202,7 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 			showProgress("", false);
 			float diff = AMapUtils.calculateLineDistance(
 					new LatLng(currentLatitude,currentLongitude), 
-					new LatLng(longitude,latitude));
+					new LatLng(latitude,longitude));
 			LogUtils.log(className, "diff:"+diff);
 			if(diff > distance){
 				failureLayout.setVisibility(View.VISIBLE);

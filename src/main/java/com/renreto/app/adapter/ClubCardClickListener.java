@@ -3,7 +3,7 @@ package com.renreto.app.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.renreto.app.activity.club.ClubHomeActivity;
+import com.renreto.app.activity.club.ClubWallActivity;
 import com.renreto.app.bean.CollegeClubData;
 import com.renreto.app.util.UserHelper;
 
@@ -22,15 +22,9 @@ class ClubCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(adapter.context, ClubHomeActivity.class);
+        Intent intent = new Intent(adapter.context, ClubWallActivity.class);
         intent.putExtra("club_id", club.id);
-        intent.putExtra("club_name", club.name);
-        if (club.setting != null) {
-            intent.putExtra("banner", club.setting.banner);
-            intent.putExtra("icon", club.setting.icon);
-        }
         intent.putExtra("is_creator", UserHelper.isClubCreator(club.id) ? 1 : 0);
-        intent.putExtra("club", club);
         adapter.context.startActivity(intent);
     }
 }

@@ -140,4 +140,78 @@ public class FragmentsScratchTest {
         assertEquals(CampaignDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("id"));
     }
+
+    static String campaign(String token, String club, String title) {
+        return Backend.call("POST", "/api/v1/activities", "access_token", token,
+                "college_id", club, "title", title).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+    }
+
+    @Test
+    public void clubsTabShowsClubsAndCampaigns() throws Exception {
+        String token = TestSupport.logIn("13800000016", "吴十");
+        String club = Backend.addClub(token, "话剧社");
+        campaign(token, club, "话剧之夜");
+        final CollegeFragment f = new CollegeFragment();
+        host(f);
+        idleUntil(() -> MyCollegeFragment.clubs != null && MyCollegeFragment.clubs.size() == 1);
+        ((com.renreto.app.view.SwitchView) f.getView().findViewById(R.id.college_tab_switcher)).setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView rv = list(f, R.id.recycler_view);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+        // pull to refresh keeps one row
+        java.lang.reflect.Field fr = CampaignFragment.class.getDeclaredField("refreshListener");
+        fr.setAccessible(true);
+        CampaignFragment cf = null;
+        for (Fragment x : f.getChildFragmentManager().getFragments()) if (x instanceof CampaignFragment) cf = (CampaignFragment) x;
+        ((com.renreto.app.view.swiperefresh.OnRefreshListener) fr.get(cf)).onRefresh();
+        Thread.sleep(300);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void campaignListTabsLoadAndOpen() throws Exception {
+        String token = TestSupport.logIn("13800000017", "郑一");
+        String club = Backend.addClub(token, "篮球社");
+        String id = campaign(token, club, "篮球赛");
+        for (String n : new String[]{"CampaignListFragment", "ClubCampaignFragment", "ClubActivityFragment"}) {
+            Fragment f = (Fragment) Class.forName("com.renreto.app.fragment." + n).newInstance();
+            Bundle b = new Bundle();
+            b.putInt("flag", 2);
+            b.putString("club_id", club);
+            f.setArguments(b);
+            FragmentActivity a = host(f);
+            final RecyclerView rv = list(f, R.id.rv_campaign);
+            idleUntil(() -> rv.getAdapter().getItemCount() == 1);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 1600);
+            rv.getChildAt(0).performClick();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            assertEquals(n, CampaignDetailActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(n, id, next.getStringExtra("id"));
+        }
+    }
+
+    @Test
+    public void clubTopicsLoadMore() throws Exception {
+        String token = TestSupport.logIn("13800000018", "王二");
+        String club = Backend.addClub(token, "棋社");
+        for (int i = 0; i < 13; i++) {
+            Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token, "content", "帖" + i);
+        }
+        ClubTopicFragment f = new ClubTopicFragment();
+        Bundle b = new Bundle();
+        b.putString("id", club);
+        f.setArguments(b);
+        host(f);
+        final RecyclerView rv = list(f, R.id.rvJianBaoList);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, f.getView().findViewById(R.id.rl).getVisibility());
+        rv.scrollToPosition(9);
+        rv.layout(0, 0, 480, 1600);
+        java.lang.reflect.Field sl = ClubTopicFragment.class.getDeclaredField("scrollListener");
+        sl.setAccessible(true);
+        ((RecyclerView.OnScrollListener) sl.get(f)).onScrollStateChanged(rv, RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(() -> rv.getAdapter().getItemCount() == 13);
+    }
 }
