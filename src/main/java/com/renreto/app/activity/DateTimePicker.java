@@ -6,6 +6,7 @@ import android.widget.TimePicker;
 
 import com.renreto.app.R;
 
+import java.util.Calendar;
 import java.util.Locale;
 
 /**
@@ -21,6 +22,11 @@ class DateTimePicker {
         datePicker = (DatePicker) view.findViewById(R.id.date_picker);
         timePicker = (TimePicker) view.findViewById(R.id.timePicker1);
         timePicker.setIs24HourView(true);
+        // 从现在开始选
+        Calendar now = Calendar.getInstance();
+        datePicker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        timePicker.setCurrentHour(now.get(Calendar.HOUR_OF_DAY));
+        timePicker.setCurrentMinute(now.get(Calendar.MINUTE));
     }
 
     String getTime() {
