@@ -6,7 +6,5 @@ import android.content.Intent;
 
 public abstract class UMSsoHandler {
 
-    public abstract int getRequestCode();
-
     public abstract void authorizeCallBack(int requestCode, int resultCode, Intent data);
 }
