@@ -211,7 +211,8 @@ final class Api {
     User auth(Request r, boolean required) {
         String t = r.param("access_token");
         if (t == null || t.isEmpty() || "null".equals(t)) {
-            if (required) throw new Fail(2105, "请先登录");
+            // not logged in: 2101 (2103-2105 are a session gone bad: the app logs out and restarts its main screen)
+            if (required) throw new Fail(2101, "请先登录");
             return null;
         }
         Token token = st.tokens.get(t);
@@ -834,7 +835,7 @@ final class Api {
         User viewer = auth(r, false);
         String keyword = text(r, "keyword");
         boolean mine = "1".equals(text(r, "my"));
-        if (mine && viewer == null) throw new Fail(2105, "请先登录");
+        if (mine && viewer == null) throw new Fail(2101, "请先登录");
         List<Topic> list = new ArrayList<>();
         for (Topic t : newestFirst(st.topics.values())) {
             if (mine && st.member(t.club, viewer) == null) continue;
@@ -937,7 +938,7 @@ final class Api {
         School school = st.school(text(r, "school"));
         String schoolParam = text(r, "school");
         boolean joined = "1".equals(text(r, "joined"));
-        if (joined && viewer == null) throw new Fail(2105, "请先登录");
+        if (joined && viewer == null) throw new Fail(2101, "请先登录");
         String college = text(r, "college", "college_id", "club_id");
         String type = text(r, "activity_type");
         String keyword = text(r, "keyword");

@@ -132,6 +132,14 @@ public final class Backend {
         return reply.getAsJsonObject("result").get("id").getAsString();
     }
 
+    /** Publishes a new app version: what the version checks answer from now on (until reset). */
+    public static void setVersion(int versionCode, String content) {
+        synchronized (api()) {
+            api.st.version.addProperty("version_code", versionCode);
+            api.st.version.addProperty("content", content);
+        }
+    }
+
     /** Makes the session's token expire now. */
     public static void expire(String token) {
         synchronized (api()) {

@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.renreto.app.bean.SchoolItemData;
 import com.renreto.app.bean.UserInfo;
+import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.VolleyHelper;
 import com.renreto.app.util.LogUtil;
@@ -85,6 +87,9 @@ public class MyApplication extends Application {
 
             }
         }
+        SchoolItemData school = AppUtils.getCurrentSchool();
+        schoolId = school == null || school.school == null ? null : school.school._id;
+        isSchoolMember = school != null && school.identify == 1;
     }
 
     @Override

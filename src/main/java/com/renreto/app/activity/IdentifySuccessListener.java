@@ -3,6 +3,10 @@ package com.renreto.app.activity;
 import android.app.Activity;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.renreto.app.MyApplication;
+import com.renreto.app.bean.SchoolItemData;
+import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.ToastUtils;
 
 import org.json.JSONException;
@@ -28,6 +32,8 @@ class IdentifySuccessListener implements Response.Listener<JSONObject> {
         try {
             if (response.getInt("status") == 1) {
                 activity.updateLocalSchool();
+                AppUtils.saveCurrentSchool(new Gson().fromJson(response.getJSONObject("result").toString(), SchoolItemData.class));
+                MyApplication.getInstance().restoreSession();
                 ToastUtils.show("认证成功");
                 EventBus.getDefault().post("", "update_school_list");
                 activity.setResult(Activity.RESULT_OK);

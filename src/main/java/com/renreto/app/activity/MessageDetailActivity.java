@@ -41,8 +41,9 @@ public class MessageDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message_detail);
         type = getIntent().getIntExtra("type", 1);
-        collegeId = getIntent().getStringExtra("college_id");
-        String collegeName = getIntent().getStringExtra("college_name");
+        // 只有社团消息（type 4）按社团分开；评论、点赞等消息也带着社团，但列出全部
+        collegeId = type == 4 ? getIntent().getStringExtra("college_id") : null;
+        String collegeName = type == 4 ? getIntent().getStringExtra("college_name") : null;
         setNavTitle(collegeName != null ? collegeName : TITLES[type], true);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_messagedetail);

@@ -18,6 +18,7 @@ import com.renreto.app.view.album.ImageSelection;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
 
 /**
  * Handles the publish response; a topic with images then starts the upload service and thumbnail
@@ -75,6 +76,8 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                         club.hasPic = false;
                     }
                     intent.putExtra("data", club);
+                    // 社团的话题列表显示新话题
+                    EventBus.getDefault().post(club, "update_topiclist");
                     activity.setResult(Activity.RESULT_OK, intent);
                     // With images, the dialog stays open until the thumbnail task sends message
                     // 100; otherwise the activity finishes at once.

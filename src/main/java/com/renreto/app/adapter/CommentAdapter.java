@@ -82,7 +82,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
 
 
     public CommentViewHolder createCommentHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_comments_details, null);
+        View view = android.view.LayoutInflater.from(context).inflate(R.layout.item_comments_details, parent, false);
         return new CommentViewHolder(view);
     }
 

@@ -90,6 +90,7 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
                 setContentVisible(true);
                 showProgress("", false);
             } else {//缓存无内容
+                pagerAdapter.notifyDataSetChanged();
                 fetchClubs();
             }
         } else {//从服务器拉取新列表

@@ -146,7 +146,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             request.setTitle("下载");
             request.setDescription("下载新版本犀牛社团");
             request.setAllowedOverRoaming(false);
-            request.setDestinationInExternalPublicDir("download", "xiniu.apk");
+            request.setDestinationInExternalPublicDir("Download", "xiniu.apk");
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setMimeType("application/vnd.android.package-archive");
             request.allowScanningByMediaScanner();

@@ -29,6 +29,8 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 		        intent2.setDataAndType(uri,"application/vnd.android.package-archive");
 		        // A receiver context has no activity task, so NEW_TASK is required.
 		        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        // The installer reads the APK through the download's content URI.
+		        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(intent2);
 			}
 		}

@@ -128,12 +128,21 @@ public class AccountScratchTest {
         // school search
         SelectSchoolActivity ss = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
         android.widget.AutoCompleteTextView in = (android.widget.AutoCompleteTextView) ss.findViewById(R.id.actvItem);
-        in.requestFocus();
-        in.setText("大学");
-        idleUntil(() -> in.getAdapter().getCount() > 0);
+        SchoolNameAdapter ad = (SchoolNameAdapter) in.getAdapter();
+        java.lang.reflect.Method search = SchoolNameAdapter.class.getDeclaredMethod("searchSchools", String.class);
+        search.setAccessible(true);
+        java.lang.reflect.Field schools = SchoolNameAdapter.class.getDeclaredField("schools");
+        schools.setAccessible(true);
+        final Object[] found = new Object[1];
+        android.os.HandlerThread ht = new android.os.HandlerThread("filter");
+        ht.start();
+        final boolean[] done = new boolean[1];
+        new android.os.Handler(ht.getLooper()).post(() -> { try { found[0] = search.invoke(ad, "大学"); } catch (Exception e) { throw new RuntimeException(e); } done[0] = true; });
+        idleUntil(() -> done[0]);
+        schools.set(ad, found[0]);
         System.out.println("schools: " + in.getAdapter().getCount() + " first " + in.getAdapter().getItem(0));
         in.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        in.setText((String) in.getAdapter().getItem(0));
+        in.setText((String) in.getAdapter().getItem(0), false);
         ss.findViewById(R.id.tv_title_right).performClick();
         assertTrue(ss.isFinishing());
         Intent schoolResult = shadowOf(ss).getResultIntent();
@@ -148,6 +157,68 @@ public class AccountScratchTest {
         p.findViewById(R.id.btn_next).performClick();
         idleUntil(() -> p.isFinishing());
         System.out.println("user after perfect: " + com.renreto.app.util.UserHelper.loadUserInfo() + " hasRealName " + com.renreto.app.util.UserHelper.hasRealName());
+        System.out.println("backend: " + Backend.snapshot());
+    }
+
+    @Test
+    public void settings() throws Exception {
+        Backend.addUser("13900002222", "secret12", "韩梅梅");
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) l.findViewById(R.id.et_phone)).setText("13900002222");
+        ((EditText) l.findViewById(R.id.et_password)).setText("secret12");
+        l.findViewById(R.id.btn_login).performClick();
+        idleUntil(() -> l.isFinishing());
+
+        SettingsDetailActivity d = Robolectric.buildActivity(SettingsDetailActivity.class, new Intent().putExtra("request_code", 1001)).setup().get();
+        System.out.println("name: " + ((TextView) d.findViewById(R.id.user_truename)).getText());
+        d.findViewById(R.id.setting_profile_gender_field).performClick();
+        d.findViewById(R.id.wheel_action_confirm).performClick();
+        idleUntil(() -> d.findViewById(R.id.wheel_container).getVisibility() == View.GONE);
+        System.out.println("gender: " + ((TextView) d.findViewById(R.id.user_gender)).getText() + " backClickable " + d.findViewById(R.id.bar_back).isClickable());
+        d.findViewById(R.id.setting_profile_school_year_field).performClick();
+        d.findViewById(R.id.wheel_action_confirm).performClick();
+        idleUntil(() -> d.findViewById(R.id.wheel_container).getVisibility() == View.GONE);
+        System.out.println("year: " + ((TextView) d.findViewById(R.id.user_school_year)).getText());
+
+        Intent i = new Intent().putExtra("item_name", "姓名").putExtra("item_key_name", "truename").putExtra("item_value", "韩梅梅").putExtra("request_code", 1003);
+        SettingsEditSingleTextActivity st = Robolectric.buildActivity(SettingsEditSingleTextActivity.class, i).setup().get();
+        ((EditText) st.findViewById(R.id.edit_text)).setText("韩梅");
+        st.findViewById(R.id.saveButtonID).performClick();
+        idleUntil(() -> st.isFinishing());
+        System.out.println("single text result " + shadowOf(st).getResultCode() + " " + shadowOf(st).getResultIntent());
+
+        Intent ai = new Intent().putExtra("item_name", "所在学校").putExtra("item_key_name", "schoolname").putExtra("item_value", "").putExtra("request_code", 1004);
+        SettingsEditSingleTextAutocompleteActivity au = Robolectric.buildActivity(SettingsEditSingleTextAutocompleteActivity.class, ai).setup().get();
+        com.renreto.app.bean.CollegeClubSchoolData sc = new com.renreto.app.bean.CollegeClubSchoolData();
+        sc.code = 10003; sc.name = "清华大学";
+        java.lang.reflect.Field sf = SettingsEditSingleTextAutocompleteActivity.class.getDeclaredField("selectedSchool");
+        sf.setAccessible(true); sf.set(au, sc);
+        ((android.widget.AutoCompleteTextView) au.findViewById(R.id.auto_complete_text)).setText("清华大学", false);
+        au.findViewById(R.id.saveButtonID).performClick();
+        idleUntil(() -> au.isFinishing());
+        System.out.println("school result " + shadowOf(au).getResultIntent().getStringExtra("item_value") + " user " + com.renreto.app.util.UserHelper.loadUserInfo());
+
+        SettingsEditMobileActivity mo = Robolectric.buildActivity(SettingsEditMobileActivity.class,
+                new Intent().putExtra("item_key_name", "mobile").putExtra("item_value", "13900002222").putExtra("request_code", 1005)).setup().get();
+        ((EditText) mo.findViewById(R.id.edit_field)).setText("13900003333");
+        mo.findViewById(R.id.send_verify_code).performClick();
+        idleUntil(() -> Backend.codeFor("13900003333") != null);
+        ((EditText) mo.findViewById(R.id.sec_code)).setText(Backend.codeFor("13900003333"));
+        android.provider.Settings.Secure.putString(mo.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        mo.findViewById(R.id.bar_action).performClick();
+        try { idleUntil(() -> mo.isFinishing()); } finally { System.out.println("toast " + ShadowToast.getTextOfLatestToast()); }
+        System.out.println("mobile result " + shadowOf(mo).getResultIntent().getStringExtra("item_value"));
+
+        FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) fb.findViewById(R.id.feedback_input_content)).setText("很好用");
+        fb.findViewById(R.id.bar_action).performClick();
+        idleUntil(() -> fb.isFinishing());
+
+        d.findViewById(R.id.logout_button).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(() -> !MyApplication.loggedIn);
+        System.out.println("after logout started " + shadowOf(d).getNextStartedActivity());
         System.out.println("backend: " + Backend.snapshot());
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.android.volley.Response;
 import com.renreto.app.activity.MainActivity;
+import com.renreto.app.bean.SchoolData;
 import com.renreto.app.bean.UserInfo;
 import com.renreto.app.util.LogUtil;
 import com.renreto.app.util.ToastUtil;
@@ -51,6 +52,7 @@ class SaveResponseListener implements Response.Listener<JSONObject> {
                         // Updates the cached user only if one was loaded, so the stored school
                         // matches the server.
                         if (ui != null) {
+                            if (ui.school == null) ui.school = new SchoolData();
                             ui.school.code = activity.selectedSchool.code;
                             ui.school.name = activity.selectedSchool.name;
                             UserHelper.saveUserInfo(ui);

@@ -237,6 +237,9 @@ public class ImageGridActivity extends BaseActivity{
 				ImageItem item = new ImageItem();
 				item.setImagePath(path);
 				item.setBitmap(bm);
+				// the shot is not cropped: it stands as the cut for the avatar and logo callers
+				item.imageCutPath = path;
+				item.cutBitmap = bm;
 				ImageSelection.pendingImages.add(item);
 				setResult(RESULT_OK);
 				finish();

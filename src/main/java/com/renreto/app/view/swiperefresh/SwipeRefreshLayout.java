@@ -30,6 +30,8 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     private boolean loadNoFull = false;
     private final int touchSlop;
     private float downY;
+    /** the support layout's spinner, which it brings to the front while it shows */
+    private final View circle;
 
     public SwipeRefreshLayout(Context context) {
         this(context, null);
@@ -38,6 +40,7 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        circle = getChildAt(0);
     }
 
     public void setMode(Mode mode) {
@@ -65,10 +68,15 @@ public class SwipeRefreshLayout extends android.support.v4.widget.SwipeRefreshLa
     }
 
     /**
-     * The list, added after the support layout's own spinner.
+     * The list: the child that is not the support layout's own spinner.
      */
     private View getTarget() {
-        return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != circle) {
+                return getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Override
