@@ -337,14 +337,7 @@ public class CampaignsTest {
         layout(school);
         assertEquals("校内活动", text(school.getWindow().getDecorView(), R.id.tvNavTitle));
         assertEquals("讲座11", texts(list, R.id.titleView).get(0));
-        list.scrollToPosition(9);
-        layout(school);
-        System.out.println("DBG0 last=" + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " down=" + list.canScrollVertically(1) + " layoutReq=" + list.isLayoutRequested() + " scrollState=" + list.getScrollState());
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG1 last=" + ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() + " down=" + list.canScrollVertically(1) + " layoutReq=" + list.isLayoutRequested());
         pullUpAtEnd(school, list, refresh);
-        com.renreto.app.view.swiperefresh.SwipeRefreshLayout dbg = (com.renreto.app.view.swiperefresh.SwipeRefreshLayout) refresh;
-        System.out.println("DBG refreshing=" + dbg.isRefreshing() + " loading=" + dbg.isLoading() + " down=" + list.canScrollVertically(1) + " up=" + list.canScrollVertically(-1) + " h=" + refresh.getHeight() + " lh=" + list.getHeight() + " children=" + list.getChildCount() + " enabled=" + refresh.isEnabled());
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
 
         school.findViewById(R.id.btnFilter).performClick();

@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
 import com.baidu.autoupdatesdk.AppUpdateInfoForInstall;
@@ -157,9 +158,10 @@ public class MainTabsTest {
         }
     }
 
-    /** The text of the styled toast (a toast with its own view) shown last. */
+    /** The text of the toast shown last if it is a styled one (a toast with its own view). */
     private static String styledToast() {
-        return text(ShadowToast.getLatestToast().getView(), R.id.tvToastInfo);
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null || toast.getView() == null ? null : text(toast.getView(), R.id.tvToastInfo);
     }
 
     @Test
@@ -229,6 +231,21 @@ public class MainTabsTest {
     }
 
     @Test
+    public void withNoClubsOrCampaignsTheClubsTabShowsItsEmptyViews() throws Exception {
+        TestSupport.logIn("13800000030", "刘一");
+        CollegeFragment clubs = tab(main(), R.id.tab_rb_2, CollegeFragment.class);
+        View empty = clubs.getView().findViewById(R.id.empty_content_layout);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, clubs.getView().findViewById(R.id.content_layout).getVisibility());
+        assertNull(UserHelper.loadClubs());
+
+        clubs.getView().findViewById(R.id.college_tab_switcher).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View noCampaigns = clubs.campaignFragment.getView().findViewById(R.id.empty_info_image);
+        idleUntil(() -> noCampaigns.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void messagesTabListsTheUsersMessageGroups() throws Exception {
         String token = TestSupport.logIn("13800000024", "钱七");
         String club = Backend.addClub(token, "摄影社");
@@ -275,8 +292,7 @@ public class MainTabsTest {
         }
 
         me.findViewById(R.id.rlSetItem4).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("已经是最新版本", styledToast());
+        idleUntil(() -> "已经是最新版本".equals(styledToast()));
 
         Backend.setVersion(MyApplication.versionCode + 1, "修复若干问题");
         me.findViewById(R.id.rlSetItem4).performClick();
@@ -338,9 +354,13 @@ public class MainTabsTest {
     }
 
     @Test
-    public void loggedOutTheTabsListTopicsAndAskForALogin() throws Exception {
-        String token = Backend.addUser("13800000028", "secret", "郑一");
+    public void afterALogoutTheTabsListTopicsAndAskForALogin() throws Exception {
+        String token = TestSupport.logIn("13800000028", "郑一");
         topic(token, Backend.addClub(token, "书法社"), "临帖心得");
+        View cards = tab(main(), R.id.tab_rb_2, CollegeFragment.class).getView().findViewById(R.id.view_pager);
+        idleUntil(() -> ((ViewPager) cards).getAdapter().getCount() == 1);
+        UserHelper.logout(); // as the settings screen's logout does before it opens the main screen again
+
         MainActivity main = main();
         RecyclerView topics = (RecyclerView) main.findViewById(R.id.jianbao_recycler_view);
         idleUntil(() -> topics.getChildCount() == 1);
@@ -351,8 +371,7 @@ public class MainTabsTest {
         assertEquals(LoginActivity.class.getName(), started(nextStarted()));
 
         MessageFragment messages = tab(main, R.id.tab_rb_3, MessageFragment.class);
-        idleUntil(() -> !messages.swipeRefreshLayout.isRefreshing());
-        assertEquals("请先登录", styledToast());
+        idleUntil(() -> !messages.swipeRefreshLayout.isRefreshing() && "请先登录".equals(styledToast()));
         assertEquals(0, messages.adapter.getItemCount());
 
         tab(main, R.id.tab_rb_4, MyFragment.class);

@@ -168,12 +168,6 @@ public class MySchoolActivityListActivity extends BaseActivity
 
         searchLayout = (RelativeLayout) findViewById(R.id.layout_search);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sf_campaign);
-        swipeRefreshLayout.setColorSchemeResources(
-                android.R.color.holo_blue_light,
-                android.R.color.holo_green_light,
-                android.R.color.holo_orange_light,
-                android.R.color.holo_red_light
-        );
         // BOTH turns on pull-down refresh, which resets to page 1, and pull-up load, which fetches
         // the next page.
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
@@ -210,6 +204,14 @@ public class MySchoolActivityListActivity extends BaseActivity
         // The header is attached after the layout manager is set, because it positions itself
         // according to that manager.
         recyclerViewHeader.attachTo(recyclerView);
+        // The colours are set after the header wraps the list: setting them makes the refresh
+        // layout take its current child as the list for good.
+        swipeRefreshLayout.setColorSchemeResources(
+                android.R.color.holo_blue_light,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light
+        );
         recyclerView.addOnScrollListener(scrollListener);
         campaignAdapter = new CampaignAdapter2(this, campaignList);
         recyclerView.setAdapter(campaignAdapter);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,8 +119,13 @@ public class ClubsTest {
     private static void pullDownAtTop(Activity activity, RecyclerView list, View refreshLayout) {
         list.scrollToPosition(0);
         layout(activity);
+        // the spinner's settling animation ends on a drawn frame, which then tells the listener
+        ShadowView.setUseRealViewAnimations(true);
         drag(refreshLayout, 20, 620);
+        View c = ((android.view.ViewGroup) refreshLayout).getChildAt(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DEBUG c=" + c + " anim=" + c.getAnimation() + " " + (c.getAnimation() == null ? "" : c.getAnimation().hasStarted() + "/" + c.getAnimation().hasEnded()));
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private static List<String> texts(RecyclerView list, int id) {
@@ -223,18 +232,8 @@ public class ClubsTest {
         idleUntil(() -> "没有更多了".equals(lastToast()));
         assertEquals(13, list.getAdapter().getItemCount());
 
-        { java.lang.reflect.Field fd = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mRefreshing"); fd.setAccessible(true); System.out.println("DEBUG before=" + fd.get(refresh)); }
-        list.scrollToPosition(0);
-        layout(search);
-        drag(refresh, 20, 620);
-        { java.lang.reflect.Field fd = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mCircleView"); fd.setAccessible(true); View c = (View) fd.get(refresh); System.out.println("DEBUG anim0=" + c.getAnimation() + " " + (c.getAnimation() == null ? "" : c.getAnimation().hasStarted() + "/" + c.getAnimation().hasEnded()) + " vis=" + c.getVisibility() + " top=" + c.getTop() + " page=" + search.page); }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DEBUG page after idle=" + search.page);
-        { java.lang.reflect.Field fd = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mCircleView"); fd.setAccessible(true); View c = (View) fd.get(refresh); System.out.println("DEBUG anim=" + c.getAnimation() + " " + (c.getAnimation() == null ? "" : c.getAnimation().hasStarted() + "/" + c.getAnimation().hasEnded()) + " vis=" + c.getVisibility() + " top=" + c.getTop()); }
-        for (String f : new String[]{"mNotify","mListener","mCurrentTargetOffsetTop","mReturningToStart","mNestedScrollInProgress","mRefreshing","mIsBeingDragged"}) { java.lang.reflect.Field fd = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField(f); fd.setAccessible(true); System.out.println("DEBUG " + f + "=" + fd.get(refresh)); }
-        System.out.println("DEBUG up=" + ((android.support.v4.widget.SwipeRefreshLayout) refresh).canChildScrollUp() + " listup=" + list.canScrollVertically(-1));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { idleUntil(() -> list.getAdapter().getItemCount() == 10); } finally { System.out.println("DEBUG toast=" + lastToast() + " n=" + list.getAdapter().getItemCount() + " page=" + search.page); }
+        pullDownAtTop(search, list, refresh);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
 
         input.setText("围棋");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
