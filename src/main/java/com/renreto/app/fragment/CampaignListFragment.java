@@ -420,7 +420,7 @@ public class CampaignListFragment extends BaseFragment implements
             PrefUtils.putBoolean("update_campaign", false);
             // 将新的活动信息添加到列表的第一位
             String campaignStr = PrefUtils.getString("new_campaign");
-            String[] ss = campaignStr.split("#");
+            String[] ss = campaignStr.split("#(?=[^#]*$)");
 
             if (ss.length >= 1) {
                 LogUtils.log(pageTag, "ss[0]" + ss[0]);
@@ -586,6 +586,7 @@ public class CampaignListFragment extends BaseFragment implements
                     e.printStackTrace();
                 }
                 page = 1;
+                activityType = "";
                 loadCampaigns(activityType, keyword, searchType);
             }
         }

@@ -13,7 +13,7 @@ class CampaignScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
 
-        if (newState == RecyclerView.SCROLL_STATE_IDLE
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !fragment.swipeRefreshLayout.isLoading()
                 && fragment.lastVisibleItem == fragment.adapter.getItemCount()) { //最后一个可见的item
             fragment.loadCampaigns();
         }

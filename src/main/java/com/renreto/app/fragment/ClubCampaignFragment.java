@@ -502,6 +502,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         }
         page = 1;
         resetPage = true;
+        activityType = "";
         requestCampaigns(activityType, keyword, searchType);
     }
 
@@ -571,7 +572,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         if (PrefUtils.getBoolean("update_campaign", false)) {
             PrefUtils.putBoolean("update_campaign", false);
             String jsonString = PrefUtils.getString("new_campaign");
-            String[] value = jsonString.split("#");
+            String[] value = jsonString.split("#(?=[^#]*$)");
             if (value.length >= 1) {
                 LogUtils.debug(tag, "ss[0]" + value[0]);
                 PrefUtils.remove("new_campaign");

@@ -218,13 +218,25 @@ public class CampaignsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
+    private static View pageOf(FragmentActivity activity, Class<? extends Fragment> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return (RecyclerView) f.getView().findViewById(R.id.rv_campaign);
+                return f.getView();
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
+        return (RecyclerView) pageOf(activity, type).findViewById(R.id.rv_campaign);
+    }
+
+    /** Types the keyword into the list's search box and presses the keyboard's search key. */
+    private static void search(View page, String keyword) {
+        EditText box = (EditText) page.findViewById(R.id.et_searchtext);
+        touch(box);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Taps the tab with this index in the screen's tab strip. */
@@ -317,6 +329,27 @@ public class CampaignsTest {
         Intent open = shadowOf(lists).getNextStartedActivity();
         assertEquals(CampaignDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(ginkgo, open.getStringExtra("id"));
+
+        // a search after a type filter looks through every type
+        filter(lists, CampaignListFragment.class, 7);
+        idleUntil(() -> school.getAdapter().getItemCount() == 1);
+        layout(lists);
+        assertEquals(Arrays.asList("夜跑"), texts(school, R.id.titleView));
+        search(pageOf(lists, CampaignListFragment.class), "话剧");
+        idleUntil(() -> school.getAdapter().getItemCount() == 1 && "话剧首演".equals(texts(school, R.id.titleView).get(0)));
+
+        tab(lists, 1);
+        filter(lists, ClubCampaignFragment.class, 7);
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 1);
+        search(pageOf(lists, ClubCampaignFragment.class), "银杏");
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 1 && "银杏拍摄".equals(texts(clubs, R.id.titleView).get(0)));
+    }
+
+    /** Picks the campaign type with this index in the list's type filter. */
+    private static void filter(FragmentActivity activity, Class<? extends Fragment> type, int index) {
+        pageOf(activity, type).findViewById(R.id.btnFilter).performClick();
+        PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_actype)).performItemClick(null, index, 0);
     }
 
     @Test
@@ -336,6 +369,7 @@ public class CampaignsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         layout(school);
         assertEquals("校内活动", text(school.getWindow().getDecorView(), R.id.tvNavTitle));
+        assertTrue("the filter bar shows above the list", school.findViewById(R.id.btnFilter).getHeight() > 0);
         assertEquals("讲座11", texts(list, R.id.titleView).get(0));
         pullUpAtEnd(school, list, refresh);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
@@ -350,11 +384,8 @@ public class CampaignsTest {
         layout(school);
         assertEquals(Arrays.asList("迎新晚会"), texts(list, R.id.titleView));
 
-        EditText search = (EditText) school.findViewById(R.id.et_searchtext);
-        touch(search);
+        search(school.getWindow().getDecorView(), "讲座1");
         assertEquals("活动名称", text(school.getWindow().getDecorView(), R.id.btn_search));
-        search.setText("讲座1");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         layout(school);
         assertEquals(Arrays.asList("讲座11", "讲座10", "讲座1"), texts(list, R.id.titleView));
@@ -364,6 +395,34 @@ public class CampaignsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 4);
         layout(school);
         assertEquals("讲座12", texts(list, R.id.titleView).get(0));
+    }
+
+    @Test
+    public void aSearchWithoutHitsEmptiesTheListAndAnEmptySearchIsRefused() throws Exception {
+        String owner = userAt("13800000271", "王五", "501");
+        campaign(owner, Backend.addClub(owner, "摄影社"), "银杏拍摄", "其他");
+        logInAt("13800000272", "李四", "501");
+
+        MySchoolActivityListActivity school = Robolectric.buildActivity(MySchoolActivityListActivity.class,
+                new Intent().putExtra("flag", 1)).setup().get();
+        RecyclerView list = (RecyclerView) school.findViewById(R.id.rv_campaign);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        search(school.getWindow().getDecorView(), "");
+        assertEquals("请输入关键字", lastToast());
+        search(school.getWindow().getDecorView(), "话剧");
+        idleUntil(() -> school.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        CampaignListActivity lists = Robolectric.buildActivity(CampaignListActivity.class,
+                new Intent().putExtra("flag", 2)).setup().get();
+        RecyclerView tab = listOf(lists, CampaignListFragment.class);
+        idleUntil(() -> tab.getAdapter().getItemCount() == 1);
+        layout(lists);
+        search(pageOf(lists, CampaignListFragment.class), "话剧");
+        View empty = pageOf(lists, CampaignListFragment.class).findViewById(R.id.iv_empty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        layout(lists);
+        assertEquals(0, tab.getChildCount());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -531,7 +590,7 @@ public class CampaignsTest {
         ReleaseCampaignActivity release = controller.get();
         layout(release);
         ((EditText) release.findViewById(R.id.et_title)).setText("银杏拍摄");
-        ((EditText) release.findViewById(R.id.et_des)).setText("一起去拍银杏");
+        ((EditText) release.findViewById(R.id.et_des)).setText("一起去拍银杏 #秋天#");
 
         touch(release.findViewById(R.id.start_time));
         Dialog clubs = ShadowDialog.getLatestDialog();
@@ -599,6 +658,7 @@ public class CampaignsTest {
         assertEquals("创建完成", lastToast());
         JsonObject stored = only("campaigns");
         assertEquals("银杏拍摄", stored.get("title").getAsString());
+        assertEquals("一起去拍银杏 #秋天#", stored.get("desc").getAsString());
         assertEquals(club, stored.getAsJsonObject("college").get("id").getAsString());
         assertEquals("北京市海淀区北京大学", stored.get("location").getAsString());
         assertEquals(39.99281, stored.get("lat").getAsDouble(), 0.001);

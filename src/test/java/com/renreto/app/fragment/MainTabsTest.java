@@ -151,10 +151,10 @@ public class MainTabsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
-    /** Drags the list up until its last row is on screen. */
+    /** Drags the list up (a finger on its pull-to-refresh layout) until its last row is on screen. */
     private static void scrollToEnd(RecyclerView list) {
         for (int i = 0; i < 30 && list.canScrollVertically(1); i++) {
-            drag(list, list.getHeight() - 10, 10);
+            drag((View) list.getParent(), list.getHeight() - 10, 10);
         }
     }
 

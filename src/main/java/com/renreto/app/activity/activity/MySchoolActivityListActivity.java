@@ -650,9 +650,9 @@ public class MySchoolActivityListActivity extends BaseActivity
         if(PrefUtils.getBoolean("update_campaign",false)){
             PrefUtils.putBoolean("update_campaign",false);
             String ss=PrefUtils.getString("new_campaign");
-            // The stored value is split on "#", and only the first segment is parsed as the new
-            // campaign's JSON.
-            String[] cc=ss.split("#");
+            // The stored value is split at its last "#" (the campaign's text may hold "#"), and only
+            // the first segment is parsed as the new campaign's JSON.
+            String[] cc=ss.split("#(?=[^#]*$)");
             if (cc.length >= 1) {
                 LogUtils.d(TAG, "ss[0]" + cc[0]);
                 // Both the flag and the stored value are cleared, so the same campaign is inserted

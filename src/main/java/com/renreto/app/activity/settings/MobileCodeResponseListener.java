@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.volley.Response;
+import com.renreto.app.bean.UserInfo;
 import com.renreto.app.util.ToastUtil;
+import com.renreto.app.util.UserHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,6 +41,10 @@ class MobileCodeResponseListener implements Response.Listener<JSONObject> {
                         ToastUtil.showToast(activity.activity, "短信验证码获取失败，请重新获取验证码");
                     }
                 } else if (status == 1) {
+                    // The stored user takes the new number, so the profile shows it again.
+                    UserInfo userInfo = UserHelper.loadUserInfo();
+                    userInfo.mobile = activity.mobileEdit.getText().toString().trim();
+                    UserHelper.saveUserInfo(userInfo);
                     // A result is returned only when the activity was started with a positive
                     // request_code.
                     if (activity.intent.getIntExtra(
