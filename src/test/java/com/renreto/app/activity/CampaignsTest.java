@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -239,6 +240,13 @@ public class CampaignsTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Picks the campaign type with this index in the list's type filter. */
+    private static void filter(FragmentActivity activity, Class<? extends Fragment> type, int index) {
+        pageOf(activity, type).findViewById(R.id.btnFilter).performClick();
+        PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_actype)).performItemClick(null, index, 0);
+    }
+
     /** Taps the tab with this index in the screen's tab strip. */
     private static void tab(Activity activity, int index) {
         ViewGroup strip = (ViewGroup) activity.findViewById(R.id.pagerStrip);
@@ -343,13 +351,6 @@ public class CampaignsTest {
         idleUntil(() -> clubs.getAdapter().getItemCount() == 1);
         search(pageOf(lists, ClubCampaignFragment.class), "银杏");
         idleUntil(() -> clubs.getAdapter().getItemCount() == 1 && "银杏拍摄".equals(texts(clubs, R.id.titleView).get(0)));
-    }
-
-    /** Picks the campaign type with this index in the list's type filter. */
-    private static void filter(FragmentActivity activity, Class<? extends Fragment> type, int index) {
-        pageOf(activity, type).findViewById(R.id.btnFilter).performClick();
-        PopupWindow popup = shadowOf(MyApplication.getInstance()).getLatestPopupWindow();
-        ((ListView) popup.getContentView().findViewById(R.id.lv_actype)).performItemClick(null, index, 0);
     }
 
     @Test
@@ -618,6 +619,10 @@ public class CampaignsTest {
         assertEquals(ChoosePlaceActivity.class.getName(), pickPlace.intent.getComponent().getClassName());
         ChoosePlaceActivity place = Robolectric.buildActivity(ChoosePlaceActivity.class, pickPlace.intent).setup().get();
         layout(place);
+        AutoCompleteTextView keyword = (AutoCompleteTextView) place.findViewById(R.id.tv_keyword);
+        keyword.setText("清华");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("清华大学", keyword.getAdapter().getItem(0));
         View map = place.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         long t = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f;
