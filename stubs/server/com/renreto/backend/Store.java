@@ -149,9 +149,10 @@ final class Store {
     final Map<String, Code> codes = new HashMap<>();
     final Map<String, String> randomPicks = new HashMap<>(); // token → club shown by "穿越"
     JsonObject version = new JsonObject();
-    private long nextId = 10000;
+    /** Ids are never given twice, not even after a reset, as a real server's. */
+    private static long nextId = 10000;
 
-    String newId() {
+    static synchronized String newId() {
         return String.valueOf(++nextId);
     }
 

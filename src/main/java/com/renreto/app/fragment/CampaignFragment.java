@@ -175,7 +175,7 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 
 		if(PrefsUtil.getBoolean("update_campaign",false)){
 			PrefsUtil.putBoolean("update_campaign",false);
-			String[] ss=PrefsUtil.getString("new_campaign").split("#");
+			String[] ss=PrefsUtil.getString("new_campaign").split("#(?=[^#]*$)");
 			if(ss.length>=1){
 				LogUtil.logInfoWithTag(logTag,"ss[0]"+ss[0]);
 				PrefsUtil.remove("new_campaign");

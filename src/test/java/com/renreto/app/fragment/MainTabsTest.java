@@ -297,6 +297,7 @@ public class MainTabsTest {
         Backend.setVersion(MyApplication.versionCode + 1, "修复若干问题");
         me.findViewById(R.id.rlSetItem4).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvphoneordercancle2) != null
                 && "修复若干问题".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvphoneordercancle2)));
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.btnconfirm2).performClick();
