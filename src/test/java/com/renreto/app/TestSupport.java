@@ -1,17 +1,39 @@
 package com.renreto.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renreto.app.util.Md5Util;
 import com.renreto.app.util.PrefsUtil;
 import com.renreto.backend.Backend;
 
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
-/** What the tests share: waiting for the app, and a logged-in user made through the backend stand-in. */
+/**
+ * What the tests share: waiting for the app, a logged-in user made through the backend stand-in, and
+ * the screen helpers (layout, finger drags, pull-to-refresh, texts, toasts).
+ */
 public final class TestSupport {
 
     private TestSupport() {
@@ -42,5 +64,134 @@ public final class TestSupport {
         PrefsUtil.save(app, "userinfo", result.getAsJsonObject("user").toString());
         app.restoreSession();
         return MyApplication.accessToken;
+    }
+
+    /** Measures and lays out the activity's window at 480 x 800, as a drawn frame would. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+    }
+
+    /** A finger moved along the view from one height to another and lifted; then a second passes. */
+    public static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x,
+                    fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Pulls up at the end of the list, as a user asks for more. */
+    public static void pullUpAtEnd(Activity activity, RecyclerView list, View refreshLayout) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(activity);
+        drag(refreshLayout, refreshLayout.getHeight() - 20, refreshLayout.getHeight() - 220);
+    }
+
+    /** Pulls down at the top of the list until the spinner shows, as a user refreshes it. */
+    public static void pullDownAtTop(Activity activity, RecyclerView list, View refreshLayout) throws Exception {
+        list.scrollToPosition(0);
+        layout(activity);
+        drag(refreshLayout, 20, 620);
+        startRefresh(refreshLayout);
+    }
+
+    /**
+     * Checks the spinner shows and tells the layout's listener to refresh: the layout does that when the
+     * spinner's animation ends, which Robolectric never draws.
+     */
+    public static void startRefresh(View refreshLayout) throws Exception {
+        assertTrue(((SwipeRefreshLayout) refreshLayout).isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
+    }
+
+    /** The texts of the view with this id in each row the list shows. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v instanceof TextView) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The text of the view with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root that shows this text. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the toast shown last, styled (its own view) or plain; null if none. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.tvToastInfo) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tvToastInfo)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Whether a toast with this text was shown (a reply may be followed by another toast). */
+    public static boolean toasted(String text) {
+        for (Toast toast : shadowOf(MyApplication.getInstance()).getShownToasts()) {
+            View styled = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToastInfo);
+            if (styled != null && text.equals(((TextView) styled).getText().toString())) {
+                return true;
+            }
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+    }
+
+    /** The backend's user with this mobile number, or null. */
+    public static JsonObject backendUser(String mobile) {
+        for (JsonElement u : Backend.snapshot().getAsJsonArray("users")) {
+            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
+                return u.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The one record of this kind the backend holds. */
+    public static JsonObject only(String kind) {
+        assertEquals(1, Backend.snapshot().getAsJsonArray(kind).size());
+        return Backend.snapshot().getAsJsonArray(kind).get(0).getAsJsonObject();
     }
 }

@@ -1,6 +1,9 @@
 package com.renreto.app.activity;
 
+import static com.renreto.app.TestSupport.backendUser;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.text;
+import static com.renreto.app.TestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -17,7 +20,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
@@ -45,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
@@ -72,33 +73,8 @@ public class AccountEntryTest {
         LocationManagerProxy.setLocation(null);
     }
 
-    /** Whether a toast with this text was shown (a reply may be followed by another toast). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(MyApplication.getInstance()).getShownToasts()) {
-            View styled = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToastInfo);
-            if (styled != null && text.equals(((TextView) styled).getText().toString())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
-    }
-
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject backendUser(String mobile) {
-        for (JsonElement u : Backend.snapshot().getAsJsonArray("users")) {
-            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static CollegeClubSchoolData school(String name) {

@@ -1,6 +1,14 @@
 package com.renreto.app.activity;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.lastToast;
+import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.only;
+import static com.renreto.app.TestSupport.pullDownAtTop;
+import static com.renreto.app.TestSupport.pullUpAtEnd;
+import static com.renreto.app.TestSupport.text;
+import static com.renreto.app.TestSupport.texts;
+import static com.renreto.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +24,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +37,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
@@ -64,16 +70,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 /** Issue 7: the campaign lists, a campaign's detail, releasing a campaign, and scanning a code. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,93 +132,11 @@ public class CampaignsTest {
         Backend.call("POST", "/api/v1/activities/" + campaign + "/comments", "access_token", token, "content", content);
     }
 
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
-    /** A finger moved along the view from one height to another and lifted. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    /** Pulls up at the end of the list, as a user asks for more. */
-    private static void pullUpAtEnd(Activity activity, RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(activity);
-        drag(refreshLayout, refreshLayout.getHeight() - 20, refreshLayout.getHeight() - 220);
-    }
-
-    /**
-     * Pulls down at the top of the list until the spinner shows. The layout tells its listener when
-     * the spinner's animation ends, which Robolectric does not draw: that last step is done here.
-     */
-    private static void pullDownAtTop(Activity activity, RecyclerView list, View refreshLayout) throws Exception {
-        list.scrollToPosition(0);
-        layout(activity);
-        drag(refreshLayout, 20, 620);
-        assertTrue(((SwipeRefreshLayout) refreshLayout).isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
-    }
-
     /** A finger put on the view (the release form's pickers open on it). */
     private static void touch(View view) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The first view under root that shows this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.tvToastInfo) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.tvToastInfo)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static View pageOf(FragmentActivity activity, Class<? extends Fragment> type) {
@@ -264,11 +184,6 @@ public class CampaignsTest {
         ImageItem item = new ImageItem();
         item.setImagePath(file.getAbsolutePath());
         return item;
-    }
-
-    private static JsonObject only(String kind) {
-        assertEquals(1, Backend.snapshot().getAsJsonArray(kind).size());
-        return Backend.snapshot().getAsJsonArray(kind).get(0).getAsJsonObject();
     }
 
     private static CampaignDetailActivity detail(String id) {

@@ -1,6 +1,7 @@
 package com.renreto.app.activity;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +47,6 @@ public class StartTest {
     public void loggedOut() {
         Backend.reset();
         UserHelper.logout();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
     }
 
     private static void swipeLeft(ViewPager pager) {

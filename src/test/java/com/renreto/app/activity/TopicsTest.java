@@ -1,6 +1,12 @@
 package com.renreto.app.activity;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.lastToast;
+import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.only;
+import static com.renreto.app.TestSupport.pullDownAtTop;
+import static com.renreto.app.TestSupport.pullUpAtEnd;
+import static com.renreto.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,10 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -23,7 +26,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.renreto.app.MyApplication;
@@ -47,14 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 8: a topic's detail, posting topics and comments, the random feed, topic search, a club's topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,70 +74,6 @@ public class TopicsTest {
                 "content", content, "post_type", "0").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
     }
 
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
-    /** A finger moved along the view from one height to another and lifted. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    /** Pulls up at the end of the list, as a user asks for more. */
-    private static void pullUpAtEnd(Activity activity, RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(activity);
-        drag(refreshLayout, refreshLayout.getHeight() - 20, refreshLayout.getHeight() - 220);
-    }
-
-    /**
-     * Pulls down at the top of the list until the spinner shows, as a user refreshes it. The layout
-     * tells its listener when the spinner's animation ends, which Robolectric does not draw: that
-     * last step is done here.
-     */
-    private static void pullDownAtTop(Activity activity, RecyclerView list, View refreshLayout) throws Exception {
-        list.scrollToPosition(0);
-        layout(activity);
-        drag(refreshLayout, 20, 620);
-        assertTrue(((SwipeRefreshLayout) refreshLayout).isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.tvToastInfo) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.tvToastInfo)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static ImageItem photo(String name) throws Exception {
         File file = new File(MyApplication.getInstance().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
@@ -151,11 +84,6 @@ public class TopicsTest {
         ImageItem item = new ImageItem();
         item.setImagePath(file.getAbsolutePath());
         return item;
-    }
-
-    private static JsonObject only(String kind) {
-        assertEquals(1, Backend.snapshot().getAsJsonArray(kind).size());
-        return Backend.snapshot().getAsJsonArray(kind).get(0).getAsJsonObject();
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.renreto.app.fragment;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.nextStarted;
+import static com.renreto.app.TestSupport.startRefresh;
+import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +23,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.autoupdatesdk.AppUpdateInfo;
@@ -54,7 +56,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -104,16 +105,8 @@ public class MainTabsTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-    }
-
     private static String started(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text a list row shows in one of its views, bound through the list's adapter. */
@@ -139,16 +132,10 @@ public class MainTabsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /**
-     * Pulls the list down until the spinner shows. The layout tells its listener when the spinner's
-     * animation ends, which Robolectric does not draw: that last step is done here.
-     */
+    /** Pulls the list down (with this class's held drag) until the spinner shows, then starts the refresh. */
     private static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         drag(swipe, 20, 400);
-        assertTrue(swipe.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        startRefresh(swipe);
     }
 
     /** Drags the list up (a finger on its pull-to-refresh layout) until its last row is on screen. */

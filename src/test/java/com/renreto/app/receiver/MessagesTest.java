@@ -1,6 +1,11 @@
 package com.renreto.app.receiver;
 
+import static com.renreto.app.TestSupport.drag;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.nextStarted;
+import static com.renreto.app.TestSupport.pullDownAtTop;
+import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +19,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,9 +52,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -74,10 +74,6 @@ public class MessagesTest {
         return MyApplication.getInstance();
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-    }
-
     private static String id(String method, String path, String... form) {
         return Backend.call(method, path, form).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
     }
@@ -89,43 +85,6 @@ public class MessagesTest {
 
     private static void join(String token, String club) {
         Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
-    }
-
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
-    /** A finger moved along the view from one height to another and lifted. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /**
-     * Pulls the list down until the spinner shows. The layout tells its listener when the spinner's
-     * animation ends, which Robolectric does not draw: that last step is done here.
-     */
-    private static void pullToRefresh(Activity activity, RecyclerView list, SwipeRefreshLayout refresh) {
-        list.scrollToPosition(0);
-        layout(activity);
-        drag(refresh, 20, 620);
-        assertTrue(refresh.isRefreshing());
-        ReflectionHelpers.<android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener>getField(refresh,
-                "mListener").onRefresh();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The message list of one group, opened with the extras MessageHomeClickListener passes, once loaded. */
@@ -235,7 +194,7 @@ public class MessagesTest {
                 text(list.getChildAt(list.getChildCount() - 1), R.id.tv_content));
 
         Backend.call("POST", "/api/v1/topics/" + topic + "/comments", "access_token", fan, "content", "评论13");
-        pullToRefresh(detail, list, refresh);
+        pullDownAtTop(detail, list, refresh);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         layout(detail);
         assertEquals("评论13", text(row(detail, 0), R.id.tv_content));

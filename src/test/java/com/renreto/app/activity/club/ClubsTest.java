@@ -1,6 +1,13 @@
 package com.renreto.app.activity.club;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.lastToast;
+import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.pullDownAtTop;
+import static com.renreto.app.TestSupport.pullUpAtEnd;
+import static com.renreto.app.TestSupport.text;
+import static com.renreto.app.TestSupport.texts;
+import static com.renreto.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +32,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -65,10 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 6: browsing, searching, creating and running clubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,58 +107,6 @@ public class ClubsTest {
                 "college_type", type).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
     }
 
-    private static void layout(Activity activity) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-    }
-
-    /** A finger moved along the view from one height to another and lifted. */
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    /** Pulls up at the end of the list, as a user asks for more. */
-    private static void pullUpAtEnd(Activity activity, RecyclerView list, View refreshLayout) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(activity);
-        drag(refreshLayout, refreshLayout.getHeight() - 20, refreshLayout.getHeight() - 220);
-    }
-
-    /** Pulls down at the top of the list, as a user refreshes it. */
-    private static void pullDownAtTop(Activity activity, RecyclerView list, View refreshLayout) throws Exception {
-        list.scrollToPosition(0);
-        layout(activity);
-        drag(refreshLayout, 20, 620);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // Robolectric runs the spinner's settling animation without the drawn frame that ends it on a
-        // device; that frame tells the spinner its animation ended, which starts the refresh
-        ViewGroup layout = (ViewGroup) refreshLayout;
-        View spinner = layout.getChildAt(0) == list ? layout.getChildAt(1) : layout.getChildAt(0);
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View v = list.getChildAt(i).findViewById(id);
-            if (v instanceof TextView) {
-                out.add(((TextView) v).getText().toString());
-            }
-        }
-        return out;
-    }
-
     /** The last started activity of this class, passing over others started since (the club list's refresh). */
     private static Intent started(Class<?> screen) {
         for (Intent i; (i = shadowOf(MyApplication.getInstance()).getNextStartedActivity()) != null; ) {
@@ -175,10 +123,6 @@ public class ClubsTest {
         info.name = "摄影社";
         return Robolectric.buildActivity(ClubSettingActivity.class, new Intent().putExtra("club_info", info)
                 .putExtra("club_id", club).putExtra("is_creator", isCreator).putExtra("request_code", 1012)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static ToggleButton toggle(Activity activity, int id) {
@@ -204,22 +148,6 @@ public class ClubsTest {
         return Backend.snapshot().getAsJsonArray("clubs").get(0).getAsJsonObject().getAsJsonObject("setting");
     }
 
-    /** The first view under root showing this text. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String photo(String name) throws Exception {
         File file = new File(MyApplication.getInstance().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -228,17 +156,6 @@ public class ClubsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.tvToastInfo) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.tvToastInfo)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

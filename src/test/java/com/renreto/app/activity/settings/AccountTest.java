@@ -1,6 +1,9 @@
 package com.renreto.app.activity.settings;
 
+import static com.renreto.app.TestSupport.backendUser;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.text;
+import static com.renreto.app.TestSupport.toasted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,9 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hudong.common.ui.views.wheel.WheelVerticalView;
 import com.renreto.app.MyApplication;
@@ -57,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,31 +79,6 @@ public class AccountTest {
         UserHelper.logout();
         ImageSelection.pendingImages.clear();
         ImageSelection.selectedImages.clear();
-    }
-
-    /** Whether a toast with this text was shown (a reply may be followed by another toast). */
-    private static boolean toasted(String text) {
-        for (Toast toast : shadowOf(MyApplication.getInstance()).getShownToasts()) {
-            View styled = toast.getView() == null ? null : toast.getView().findViewById(R.id.tvToastInfo);
-            if (styled != null && text.equals(((TextView) styled).getText().toString())) {
-                return true;
-            }
-        }
-        return ShadowToast.showedToast(text);
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject backendUser(String mobile) {
-        for (JsonElement u : Backend.snapshot().getAsJsonArray("users")) {
-            if (mobile.equals(u.getAsJsonObject().get("mobile").getAsString())) {
-                return u.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static boolean showsText(View root, String wanted) {
