@@ -52,6 +52,11 @@ public final class TestSupport {
         throw new AssertionError("timed out waiting for the app");
     }
 
+    /** Runs the main looper until each request the app has queued is answered and delivered. */
+    public static void settle() throws Exception {
+        idleUntil(TestMyApplication.pending::isEmpty);
+    }
+
     /** Registers a user with the backend and stores the session as the login screen does; returns the token. */
     public static String logIn(String mobile, String truename) {
         Backend.start();

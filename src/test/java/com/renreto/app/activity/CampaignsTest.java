@@ -6,6 +6,7 @@ import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.only;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
+import static com.renreto.app.TestSupport.settle;
 import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.texts;
 import static com.renreto.app.TestSupport.withText;
@@ -262,6 +263,7 @@ public class CampaignsTest {
         idleUntil(() -> school.getAdapter().getItemCount() == 1 && "话剧首演".equals(texts(school, R.id.titleView).get(0)));
 
         tab(lists, 1);
+        settle(); // the shown tab reloads; its reply lands before the filter's
         filter(lists, ClubCampaignFragment.class, 7);
         idleUntil(() -> clubs.getAdapter().getItemCount() == 1);
         search(pageOf(lists, ClubCampaignFragment.class), "银杏");

@@ -278,6 +278,7 @@ public class MainTabsTest {
             assertEquals(screens[i].getName(), started(nextStarted()));
         }
 
+        TestSupport.settle(); // the main screen's own loads and version check are answered
         me.findViewById(R.id.rlSetItem4).performClick();
         idleUntil(() -> "已经是最新版本".equals(styledToast()));
 

@@ -317,6 +317,7 @@ public class MessagesTest {
     public void aFinishedDownloadOfTheUpdateIsHandedToTheInstaller() throws Exception {
         TestSupport.logIn("13800000090", "李四");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.settle(); // the main screen's own check has found no newer version
         MyApplication.versionCode = 0; // the running build is older than the server's
         main.findViewById(R.id.tab_rb_4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
