@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -16,14 +17,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renreto.app.bean.SchoolItemData;
+import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.Md5Util;
 import com.renreto.app.util.PrefsUtil;
+import com.renreto.app.view.album.ImageItem;
 import com.renreto.backend.Backend;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -69,6 +77,47 @@ public final class TestSupport {
         PrefsUtil.save(app, "userinfo", result.getAsJsonObject("user").toString());
         app.restoreSession();
         return MyApplication.accessToken;
+    }
+
+    /** A user verified at a school (identify), whose clubs then belong to that school; returns the token. */
+    public static String userAt(String mobile, String name, String school) {
+        String token = Backend.addUser(mobile, "secret", name);
+        Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school, "year", "2015");
+        return token;
+    }
+
+    /** The app's user, verified at the school, which the app keeps as its current school as IdentifySuccessListener does. */
+    public static String logInAt(String mobile, String name, String school) {
+        String token = logIn(mobile, name);
+        JsonObject follow = Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school,
+                "year", "2015").getAsJsonObject().getAsJsonObject("result");
+        AppUtils.saveCurrentSchool(new Gson().fromJson(follow, SchoolItemData.class));
+        MyApplication.getInstance().restoreSession();
+        return token;
+    }
+
+    /** A topic posted in the club; returns its id. */
+    public static String postTopic(String token, String club, String content) {
+        return Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
+                "content", content, "post_type", "0").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+    }
+
+    /** A JPEG of one colour in the app's cache, as a photo on the phone; returns its path. */
+    public static String photo(String fileName, int width, int height, int color) throws IOException {
+        File file = new File(MyApplication.getInstance().getCacheDir(), fileName);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getPath();
+    }
+
+    /** The album's item for a photo picked there. */
+    public static ImageItem picked(String path) {
+        ImageItem item = new ImageItem();
+        item.imagePath = path;
+        return item;
     }
 
     /** Measures and lays out the activity's window at 480 x 800, as a drawn frame would. */

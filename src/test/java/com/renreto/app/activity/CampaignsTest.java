@@ -3,12 +3,16 @@ package com.renreto.app.activity;
 import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.logInAt;
 import static com.renreto.app.TestSupport.only;
+import static com.renreto.app.TestSupport.photo;
+import static com.renreto.app.TestSupport.picked;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
 import static com.renreto.app.TestSupport.settle;
 import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.texts;
+import static com.renreto.app.TestSupport.userAt;
 import static com.renreto.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,7 +44,6 @@ import android.widget.TimePicker;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renreto.app.MyApplication;
@@ -49,14 +51,11 @@ import com.renreto.app.R;
 import com.renreto.app.TestSupport;
 import com.renreto.app.activity.activity.CampaignListActivity;
 import com.renreto.app.activity.activity.MySchoolActivityListActivity;
-import com.renreto.app.bean.SchoolItemData;
 import com.renreto.app.fragment.CampaignListFragment;
 import com.renreto.app.fragment.ClubCampaignFragment;
 import com.renreto.app.fragment.MyActivityListFragment;
-import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.CollegeClubLoader;
 import com.renreto.app.util.UserHelper;
-import com.renreto.app.view.album.ImageItem;
 import com.renreto.app.view.album.ImageSelection;
 import com.renreto.backend.Backend;
 
@@ -72,8 +71,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -101,24 +98,6 @@ public class CampaignsTest {
     }
 
     // ---------------------------------------------------------------------------------------------
-
-    /** A user verified at a school, whose clubs then belong to that school; returns the token. */
-    private static String userAt(String mobile, String name, String school) {
-        String token = Backend.addUser(mobile, "secret", name);
-        Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school, "year", "2015");
-        return token;
-    }
-
-    /** The app's user, verified at the school, which is then the app's current school. */
-    private static String logInAt(String mobile, String name, String school) {
-        String token = userAt(mobile, name, school);
-        TestSupport.logIn(mobile, name);
-        JsonObject follow = Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school,
-                "year", "2015").getAsJsonObject().getAsJsonObject("result");
-        AppUtils.saveCurrentSchool(new Gson().fromJson(follow, SchoolItemData.class));
-        MyApplication.getInstance().restoreSession();
-        return MyApplication.accessToken;
-    }
 
     /** A campaign of the club from tomorrow on; returns its id. */
     private static String campaign(String token, String club, String title, String type) {
@@ -173,18 +152,6 @@ public class CampaignsTest {
         ViewGroup strip = (ViewGroup) activity.findViewById(R.id.pagerStrip);
         ((ViewGroup) strip.getChildAt(0)).getChildAt(index).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static ImageItem photo(String name) throws Exception {
-        File file = new File(MyApplication.getInstance().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem item = new ImageItem();
-        item.setImagePath(file.getAbsolutePath());
-        return item;
     }
 
     private static CampaignDetailActivity detail(String id) {
@@ -570,8 +537,8 @@ public class CampaignsTest {
         grid.performItemClick(null, 0, 0);
         Intent picker = shadowOf(release).getNextStartedActivity();
         assertEquals("3", picker.getStringExtra("count"));
-        ImageSelection.pendingImages.add(photo("a.jpg"));
-        ImageSelection.pendingImages.add(photo("b.jpg"));
+        ImageSelection.pendingImages.add(picked(photo("a.jpg", 200, 150, Color.BLUE)));
+        ImageSelection.pendingImages.add(picked(photo("b.jpg", 200, 150, Color.BLUE)));
         controller.pause().resume();
         assertEquals(3, grid.getAdapter().getCount());
 

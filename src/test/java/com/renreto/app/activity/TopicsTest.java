@@ -4,6 +4,9 @@ import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.only;
+import static com.renreto.app.TestSupport.photo;
+import static com.renreto.app.TestSupport.picked;
+import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
 import static com.renreto.app.TestSupport.texts;
@@ -15,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +30,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.renreto.app.MyApplication;
 import com.renreto.app.R;
 import com.renreto.app.TestSupport;
 import com.renreto.app.activity.club.ClubHomeActivity;
@@ -36,7 +37,6 @@ import com.renreto.app.activity.jianbao.JianbaoSearchActivity;
 import com.renreto.app.bean.CollegeClubTopicData;
 import com.renreto.app.util.CollegeClubLoader;
 import com.renreto.app.util.UserHelper;
-import com.renreto.app.view.album.ImageItem;
 import com.renreto.app.view.album.ImageSelection;
 import com.renreto.backend.Backend;
 
@@ -49,9 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Issue 8: a topic's detail, posting topics and comments, the random feed, topic search, a club's topics. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,23 +64,6 @@ public class TopicsTest {
     public void loggedOut() {
         Backend.reset();
         UserHelper.logout();
-    }
-
-    private static String postTopic(String token, String club, String content) {
-        return Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
-                "content", content, "post_type", "0").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-    }
-
-    private static ImageItem photo(String name) throws Exception {
-        File file = new File(MyApplication.getInstance().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem item = new ImageItem();
-        item.setImagePath(file.getAbsolutePath());
-        return item;
     }
 
     @Test
@@ -220,8 +200,8 @@ public class TopicsTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent picker = shadowOf(post).getNextStartedActivity();
         assertEquals("9", picker.getStringExtra("count"));
-        ImageSelection.pendingImages.add(photo("a.jpg"));
-        ImageSelection.pendingImages.add(photo("b.jpg"));
+        ImageSelection.pendingImages.add(picked(photo("a.jpg", 200, 150, Color.BLUE)));
+        ImageSelection.pendingImages.add(picked(photo("b.jpg", 200, 150, Color.BLUE)));
         controller.pause().resume();
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -276,7 +256,7 @@ public class TopicsTest {
         GridView grid = (GridView) post.findViewById(R.id.gv_select);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("1", shadowOf(post).getNextStartedActivity().getStringExtra("count"));
-        ImageSelection.pendingImages.add(photo("c.jpg"));
+        ImageSelection.pendingImages.add(picked(photo("c.jpg", 200, 150, Color.BLUE)));
         controller.pause().resume();
         assertEquals("one image fills a comment's grid", 1, grid.getAdapter().getCount());
 
@@ -341,7 +321,7 @@ public class TopicsTest {
                         .putExtra("collegeid", club)).setup();
         PostCommentActivity post = controller.get();
         ((EditText) post.findViewById(R.id.et_content)).setText("我也去");
-        ImageSelection.pendingImages.add(photo("d.jpg"));
+        ImageSelection.pendingImages.add(picked(photo("d.jpg", 200, 150, Color.BLUE)));
         controller.pause().resume();
 
         // the image goes up, then the server refuses a comment from outside the club

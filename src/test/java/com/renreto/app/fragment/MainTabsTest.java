@@ -2,6 +2,7 @@ package com.renreto.app.fragment;
 
 import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.nextStarted;
+import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.startRefresh;
 import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -79,11 +80,6 @@ public class MainTabsTest {
         BDAutoUpdateSDK.setUpdate(null, null);
     }
 
-    private static String topic(String token, String club, String content) {
-        return Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token, "content", content)
-                .getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-    }
-
     private static String campaign(String token, String club, String title) {
         return Backend.call("POST", "/api/v1/activities", "access_token", token, "college_id", club, "title", title)
                 .getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
@@ -156,7 +152,7 @@ public class MainTabsTest {
         String token = TestSupport.logIn("13800000021", "王五");
         String club = Backend.addClub(token, "围棋社");
         for (int i = 1; i <= 12; i++) {
-            topic(token, club, "话题" + i);
+            postTopic(token, club, "话题" + i);
         }
         MainActivity main = main();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.jianbao_recycler_view);
@@ -164,7 +160,7 @@ public class MainTabsTest {
         assertEquals("话题12", rowText(list, 0, R.id.content));
         assertEquals("围棋社", rowText(list, 0, R.id.college));
 
-        topic(token, club, "新话题");
+        postTopic(token, club, "新话题");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.jianbao_swipe_refresh);
         pullToRefresh(swipe);
         idleUntil(() -> "新话题".equals(rowText(list, 0, R.id.content)));
@@ -238,7 +234,7 @@ public class MainTabsTest {
         String club = Backend.addClub(token, "摄影社");
         String member = Backend.addUser("13800000025", "secret", "孙八");
         Backend.call("POST", "/api/v1/colleges/join", "access_token", member, "college_id", club);
-        topic(member, club, "周末外拍");
+        postTopic(member, club, "周末外拍");
         campaign(member, club, "摄影展");
 
         MainActivity main = main();
@@ -301,7 +297,7 @@ public class MainTabsTest {
         String club = Backend.addClub(token, "登山社");
         String member = Backend.addUser("13800000029", "secret", "吴十");
         Backend.call("POST", "/api/v1/colleges/join", "access_token", member, "college_id", club);
-        String topic = topic(member, club, "周末登山");
+        String topic = postTopic(member, club, "周末登山");
         String campaign = campaign(token, club, "香山一日游");
         MainActivity main = main();
 
@@ -345,7 +341,7 @@ public class MainTabsTest {
     @Test
     public void afterALogoutTheTabsListTopicsAndAskForALogin() throws Exception {
         String token = TestSupport.logIn("13800000028", "郑一");
-        topic(token, Backend.addClub(token, "书法社"), "临帖心得");
+        postTopic(token, Backend.addClub(token, "书法社"), "临帖心得");
         View cards = tab(main(), R.id.tab_rb_2, CollegeFragment.class).getView().findViewById(R.id.view_pager);
         idleUntil(() -> ((ViewPager) cards).getAdapter().getCount() == 1);
         UserHelper.logout(); // as the settings screen's logout does before it opens the main screen again

@@ -4,6 +4,7 @@ import static com.renreto.app.TestSupport.drag;
 import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.nextStarted;
+import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -76,11 +77,6 @@ public class MessagesTest {
 
     private static String id(String method, String path, String... form) {
         return Backend.call(method, path, form).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-    }
-
-    private static String postTopic(String token, String club, String content) {
-        return id("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token, "content", content,
-                "post_type", "0");
     }
 
     private static void join(String token, String club) {

@@ -3,10 +3,13 @@ package com.renreto.app.activity.club;
 import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
+import static com.renreto.app.TestSupport.logInAt;
+import static com.renreto.app.TestSupport.photo;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
 import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.texts;
+import static com.renreto.app.TestSupport.userAt;
 import static com.renreto.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -47,8 +49,6 @@ import com.renreto.app.activity.ProblemDetailActivity;
 import com.renreto.app.activity.ReleaseCampaignActivity;
 import com.renreto.app.bean.CollegeClubData;
 import com.renreto.app.bean.CreatorData;
-import com.renreto.app.bean.SchoolItemData;
-import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.CollegeClubLoader;
 import com.renreto.app.util.StorageUtils;
 import com.renreto.app.util.UserHelper;
@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** Issue 6: browsing, searching, creating and running clubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,23 +82,6 @@ public class ClubsTest {
     public void loggedOut() {
         Backend.reset();
         UserHelper.logout();
-    }
-
-    /** A user verified at a school (identify), as SchoolAuthentyActivity does; returns the token. */
-    private static String userAt(String mobile, String name, String school) {
-        String token = Backend.addUser(mobile, "secret", name);
-        Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school, "year", "2015");
-        return token;
-    }
-
-    /** The app's user, verified at the school, which the app keeps as its current school as IdentifySuccessListener does. */
-    private static String logInAt(String mobile, String name, String school) {
-        String token = TestSupport.logIn(mobile, name);
-        JsonObject follow = Backend.call("POST", "/api/v3/schools/identify", "access_token", token, "id", school,
-                "year", "2015").getAsJsonObject().getAsJsonObject("result");
-        AppUtils.saveCurrentSchool(new Gson().fromJson(follow, SchoolItemData.class));
-        MyApplication.getInstance().restoreSession();
-        return token;
     }
 
     private static String createClub(String token, String name, String type) {
@@ -146,16 +128,6 @@ public class ClubsTest {
 
     private static JsonObject clubSetting() {
         return Backend.snapshot().getAsJsonArray("clubs").get(0).getAsJsonObject().getAsJsonObject("setting");
-    }
-
-    private static String photo(String name) throws Exception {
-        File file = new File(MyApplication.getInstance().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
     }
 
     @Test
@@ -290,7 +262,7 @@ public class ClubsTest {
         Intent picker = shadowOf(create).getNextStartedActivity();
         assertEquals("club_cover", picker.getStringExtra("type"));
         ImageItem logo = new ImageItem();
-        logo.imageCutPath = photo("logo.jpg");
+        logo.imageCutPath = photo("logo.jpg", 400, 300, Color.BLUE);
         ImageSelection.pendingImages.add(logo);
         shadowOf(create).receiveResult(picker, Activity.RESULT_OK, null);
 
@@ -625,7 +597,7 @@ public class ClubsTest {
     /** Picks an image in the album as the picker hands it back, cropped. */
     private static void pickImage(Activity activity, Intent picker, String name) throws Exception {
         ImageItem item = new ImageItem();
-        item.imageCutPath = photo(name);
+        item.imageCutPath = photo(name, 400, 300, Color.BLUE);
         item.cutBitmap = BitmapFactory.decodeFile(item.imageCutPath);
         ImageSelection.pendingImages.add(item);
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, null);

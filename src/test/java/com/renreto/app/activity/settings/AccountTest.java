@@ -2,6 +2,8 @@ package com.renreto.app.activity.settings;
 
 import static com.renreto.app.TestSupport.backendUser;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.photo;
+import static com.renreto.app.TestSupport.picked;
 import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.toasted;
 import static org.junit.Assert.assertEquals;
@@ -45,7 +47,6 @@ import com.renreto.app.fragment.PolicyFragment;
 import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.UserHelper;
 import com.renreto.app.view.album.ImageGridActivity;
-import com.renreto.app.view.album.ImageItem;
 import com.renreto.app.view.album.ImageSelection;
 import com.renreto.backend.Backend;
 
@@ -59,8 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -97,15 +96,7 @@ public class AccountTest {
 
     /** A photo picked in the album and cut on the crop screen, as the picker leaves it for its caller. */
     private static void pickAndCrop(int color) throws Exception {
-        File photo = new File(MyApplication.getInstance().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ImageItem picked = new ImageItem();
-        picked.imagePath = photo.getPath();
-        ImageSelection.selectedImages.add(picked);
+        ImageSelection.selectedImages.add(picked(photo("photo.jpg", 480, 640, color)));
         CutImageActivity crop = Robolectric.buildActivity(CutImageActivity.class).setup().get();
         crop.findViewById(R.id.tv_title_right).performClick();
         idleUntil(crop::isFinishing);

@@ -1,6 +1,8 @@
 package com.renreto.app.view.album;
 
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.photo;
+import static com.renreto.app.TestSupport.picked;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -82,23 +83,6 @@ public class PhotosTest {
         UserHelper.logout();
         ImageSelection.pendingImages.clear();
         ImageSelection.selectedImages.clear();
-    }
-
-    /** A JPEG of one colour in the app's cache, as a photo on the phone. */
-    private static String photo(String name, int width, int height, int color) throws IOException {
-        File file = new File(MyApplication.getInstance().getCacheDir(), name + ".jpg");
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getPath();
-    }
-
-    private static ImageItem picked(String path) {
-        ImageItem item = new ImageItem();
-        item.imagePath = path;
-        return item;
     }
 
     /** A photo saved to the phone's media store, in the folder (bucket) it names. */
@@ -162,7 +146,7 @@ public class PhotosTest {
     @Test
     public void picksPhotosFromTheAlbumFoldersUpToTheCountAndReturnsThem() throws Exception {
         fillMediaStore();
-        ImageItem earlier = picked(photo("earlier", 32, 32, Color.BLACK));
+        ImageItem earlier = picked(photo("earlier.jpg", 32, 32, Color.BLACK));
         ImageSelection.pendingImages.add(earlier);
         // a campaign takes 3 images (ReleaseCampaignImageClickListener); one is picked already
         ImageGridActivity album = openAlbum("campaign", "3");
@@ -243,7 +227,7 @@ public class PhotosTest {
 
     @Test
     public void cropsThePickToTheCallersProportionAndHandsTheFileOn() throws Exception {
-        ImageSelection.selectedImages.add(picked(photo("portrait", 480, 640, Color.BLUE)));
+        ImageSelection.selectedImages.add(picked(photo("portrait.jpg", 480, 640, Color.BLUE)));
         // ClubCreateActivity crops the cover to 0.75
         Intent intent = new Intent(MyApplication.getInstance(), CutImageActivity.class).putExtra("proportion", 0.75f);
         CutImageActivity cut = Robolectric.buildActivity(CutImageActivity.class, intent).setup().get();
@@ -266,7 +250,7 @@ public class PhotosTest {
 
         // backing out of the crop screen drops the pick
         ImageSelection.pendingImages.clear();
-        ImageSelection.selectedImages.add(picked(photo("other", 100, 100, Color.RED)));
+        ImageSelection.selectedImages.add(picked(photo("other.jpg", 100, 100, Color.RED)));
         CutImageActivity back = Robolectric.buildActivity(CutImageActivity.class, intent).setup().get();
         back.findViewById(R.id.iv_title_left).performClick();
         assertTrue(back.isFinishing());
@@ -299,7 +283,7 @@ public class PhotosTest {
     @Test
     public void viewsThePicksFullScreenWithZoomAndSwipeAndRemovesOne() throws Exception {
         for (int i = 1; i <= 3; i++) {
-            ImageSelection.pendingImages.add(picked(photo("pick" + i, 200, 150, Color.rgb(80 * i, 0, 0))));
+            ImageSelection.pendingImages.add(picked(photo("pick" + i + ".jpg", 200, 150, Color.rgb(80 * i, 0, 0))));
         }
         // a tap on the second thumbnail of a post (PostCommentImageClickListener)
         Intent intent = new Intent(MyApplication.getInstance(), SeePhotoActivity.class);
@@ -348,7 +332,7 @@ public class PhotosTest {
     @Test
     public void uploadsAnAvatarThroughTheImageUploaderAndViewsItFromItsUrl() throws Exception {
         TestSupport.logIn("13800000041", "王五");
-        String path = photo("avatar", 300, 200, Color.GREEN);
+        String path = photo("avatar.jpg", 300, 200, Color.GREEN);
         ImageItem cut = picked(path);
         cut.imageCutPath = path;
         ImageSelection.pendingImages.add(cut);
@@ -384,8 +368,8 @@ public class PhotosTest {
         String club = Backend.addClub(token, "摄影社");
         String topic = Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
                 "content", "社团外拍").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-        ImageSelection.pendingImages.add(picked(photo("big1", 1280, 960, Color.RED)));
-        ImageSelection.pendingImages.add(picked(photo("big2", 800, 600, Color.BLUE)));
+        ImageSelection.pendingImages.add(picked(photo("big1.jpg", 1280, 960, Color.RED)));
+        ImageSelection.pendingImages.add(picked(photo("big2.jpg", 800, 600, Color.BLUE)));
 
         // as PostCommentListener starts it once the topic is posted
         Intent intent = new Intent(MyApplication.getInstance(), UploadService.class);
@@ -423,7 +407,7 @@ public class PhotosTest {
         String club = Backend.addClub(token, "摄影社");
         String topic = Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
                 "content", "社团外拍").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-        ImageSelection.pendingImages.add(picked(photo("big3", 640, 480, Color.RED)));
+        ImageSelection.pendingImages.add(picked(photo("big3.jpg", 640, 480, Color.RED)));
         Backend.expire(token);
 
         Intent intent = new Intent(MyApplication.getInstance(), UploadService.class);
@@ -447,8 +431,8 @@ public class PhotosTest {
 
     @Test
     public void publishedScreenShowsThePicksWithAddAndRemove() throws Exception {
-        ImageSelection.pendingImages.add(picked(photo("p1", 90, 90, Color.RED)));
-        ImageSelection.pendingImages.add(picked(photo("p2", 90, 90, Color.BLUE)));
+        ImageSelection.pendingImages.add(picked(photo("p1.jpg", 90, 90, Color.RED)));
+        ImageSelection.pendingImages.add(picked(photo("p2.jpg", 90, 90, Color.BLUE)));
         PublishedActivity published = Robolectric.buildActivity(PublishedActivity.class).setup().get();
         GridView grid = (GridView) published.findViewById(R.id.noScrollgridview);
         assertEquals("two picks and the add cell", 3, grid.getAdapter().getCount());
