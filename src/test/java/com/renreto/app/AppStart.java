@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,8 +45,7 @@ public class AppStart {
         Backend.start();
         String token = Backend.addUser("13900000000", "secret", "社团小编");
         String club = Backend.addClub(token, "摄影社");
-        Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
-                "content", "周末一起去拍秋天的银杏", "post_type", "0");
+        TestSupport.postTopic(token, club, "周末一起去拍秋天的银杏");
 
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(welcome, "welcome");
@@ -61,22 +58,12 @@ public class AppStart {
             pager.setCurrentItem(i, false);
             show(guide, "guide page " + (i + 1));
         }
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
+        TestSupport.swipeLeft(pager);
 
         next = shadowOf(guide).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        settle();
+        TestSupport.settle();
         show(main, "main");
-    }
-
-    /** Lets the app's requests to the backend stand-in come back. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private void show(Activity activity, String name) throws Exception {

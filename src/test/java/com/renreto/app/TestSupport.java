@@ -96,10 +96,20 @@ public final class TestSupport {
         return token;
     }
 
+    /** A call to the backend that makes something; returns the new thing's id. */
+    public static String id(String method, String path, String... form) {
+        return Backend.call(method, path, form).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+    }
+
+    /** The user joins the club. */
+    public static void join(String token, String club) {
+        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
+    }
+
     /** A topic posted in the club; returns its id. */
     public static String postTopic(String token, String club, String content) {
-        return Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
-                "content", content, "post_type", "0").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        return id("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token, "content", content,
+                "post_type", "0");
     }
 
     /** A JPEG of one colour in the app's cache, as a photo on the phone; returns its path. */
@@ -139,6 +149,13 @@ public final class TestSupport {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 330, MotionEvent.ACTION_UP, x, toY, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A quick finger swipe to the left across the guide's pager, as a user turns its page. */
+    public static void swipeLeft(View pager) {
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
     }
 
     /** Pulls up at the end of the list, as a user asks for more. */

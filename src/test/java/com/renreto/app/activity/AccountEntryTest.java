@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
@@ -301,8 +300,8 @@ public class AccountEntryTest {
                 new Intent().putExtra("list", new ArrayList<>(Arrays.asList(followed)))).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_school);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("北京大学", ((TextView) row.findViewById(R.id.school_name)).getText().toString());
-        assertEquals("已认证", ((TextView) row.findViewById(R.id.school_identify)).getText().toString());
+        assertEquals("北京大学", text(row, R.id.school_name));
+        assertEquals("已认证", text(row, R.id.school_identify));
 
         screen.findViewById(R.id.ll_add).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -311,8 +310,8 @@ public class AccountEntryTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", school("复旦大学")));
         assertEquals(2, list.getAdapter().getCount());
         row = list.getAdapter().getView(1, null, list);
-        assertEquals("复旦大学", ((TextView) row.findViewById(R.id.school_name)).getText().toString());
-        assertEquals("未认证", ((TextView) row.findViewById(R.id.school_identify)).getText().toString());
+        assertEquals("复旦大学", text(row, R.id.school_name));
+        assertEquals("未认证", text(row, R.id.school_identify));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.school_delete).performClick();
         assertEquals(1, list.getAdapter().getCount());

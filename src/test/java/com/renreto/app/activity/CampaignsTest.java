@@ -1,6 +1,8 @@
 package com.renreto.app.activity;
 
+import static com.renreto.app.TestSupport.id;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.logInAt;
@@ -102,10 +104,9 @@ public class CampaignsTest {
     /** A campaign of the club from tomorrow on; returns its id. */
     private static String campaign(String token, String club, String title, String type) {
         long now = System.currentTimeMillis() / 1000;
-        return Backend.call("POST", "/api/v1/activities", "access_token", token, "college", club, "title", title,
+        return id("POST", "/api/v1/activities", "access_token", token, "college", club, "title", title,
                 "activity_type", type, "location", "图书馆", "desc", title + "，欢迎参加",
-                "start_at", String.valueOf(now + 86400), "end_at", String.valueOf(now + 2 * 86400))
-                .getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+                "start_at", String.valueOf(now + 86400), "end_at", String.valueOf(now + 2 * 86400));
     }
 
     private static void comment(String token, String campaign, String content) {
@@ -186,7 +187,7 @@ public class CampaignsTest {
         String far = userAt("13800000203", "外校", "502");
         campaign(far, Backend.addClub(far, "外校社"), "外校讲座", "讲座");
         String me = logInAt("13800000204", "李四", "501");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", me, "college_id", photo);
+        join(me, photo);
         Backend.call("POST", "/api/v1/activities/attend", "access_token", me, "activity", ginkgo);
 
         CampaignListActivity lists = Robolectric.buildActivity(CampaignListActivity.class,
@@ -366,7 +367,7 @@ public class CampaignsTest {
             comment(owner, id, "评论" + i);
         }
         String me = TestSupport.logIn("13800000232", "李四");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", me, "college_id", club);
+        join(me, club);
         new CollegeClubLoader().fetchMyClubs();
         idleUntil(() -> UserHelper.isClubMember(club));
 

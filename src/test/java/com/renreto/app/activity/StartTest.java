@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -49,12 +47,6 @@ public class StartTest {
         UserHelper.logout();
     }
 
-    private static void swipeLeft(ViewPager pager) {
-        long t = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 200, 400, 0));
-    }
-
     @Test
     public void firstLaunchGoesFromWelcomeThroughTheGuideToMain() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -65,11 +57,11 @@ public class StartTest {
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.content_viewPager);
-        swipeLeft(pager);
+        TestSupport.swipeLeft(pager);
         assertNull("a swipe before the last page stays in the guide", nextStarted());
 
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        swipeLeft(pager);
+        TestSupport.swipeLeft(pager);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertEquals(MyApplication.versionName, PrefsUtil.getString("app_version"));

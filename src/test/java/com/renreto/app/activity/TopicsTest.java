@@ -1,6 +1,8 @@
 package com.renreto.app.activity;
 
+import static com.renreto.app.TestSupport.id;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.only;
@@ -9,6 +11,7 @@ import static com.renreto.app.TestSupport.picked;
 import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
+import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,10 +84,10 @@ public class TopicsTest {
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_topicdetail);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         layout(detail);
-        assertEquals("周末一起去拍银杏", ((TextView) detail.findViewById(R.id.desc_tv)).getText().toString());
-        assertEquals("摄影社", ((TextView) detail.findViewById(R.id.tv_clubname)).getText().toString());
-        assertEquals("王五", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("评论 12", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+        assertEquals("周末一起去拍银杏", text(detail, R.id.desc_tv));
+        assertEquals("摄影社", text(detail, R.id.tv_clubname));
+        assertEquals("王五", text(detail, R.id.tv_name));
+        assertEquals("评论 12", text(detail, R.id.tv_comment_count));
         assertEquals("评论12", texts(list, R.id.contentView).get(0));
         assertEquals("comment rows span the list", list.getWidth(), list.getChildAt(1).getWidth());
 
@@ -105,7 +108,7 @@ public class TopicsTest {
 
         Backend.call("POST", "/api/v1/topics/" + topic + "/comments", "access_token", owner, "content", "新评论");
         pullDownAtTop(detail, list, refresh);
-        idleUntil(() -> "评论 13".equals(((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString()));
+        idleUntil(() -> "评论 13".equals(text(detail, R.id.tv_comment_count)));
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         layout(detail);
         assertEquals("新评论", texts(list, R.id.contentView).get(0));
@@ -184,7 +187,7 @@ public class TopicsTest {
         String owner = Backend.addUser("13800000031", "secret", "王五");
         String club = Backend.addClub(owner, "摄影社");
         String token = TestSupport.logIn("13800000032", "李四");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
+        join(token, club);
         new CollegeClubLoader().fetchMyClubs();
         idleUntil(() -> UserHelper.isClubMember(club));
 
@@ -211,7 +214,7 @@ public class TopicsTest {
         post.findViewById(R.id.iv_emoji).performClick();
         GridView emojis = (GridView) post.findViewById(R.id.msg_face_gv);
         emojis.performItemClick(null, 0, 0);
-        assertEquals("5/130", ((TextView) post.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("5/130", text(post, R.id.tv_count));
 
         post.findViewById(R.id.btn_post_comment).performClick();
         post.findViewById(R.id.tv_title_right).performClick();
@@ -243,10 +246,10 @@ public class TopicsTest {
     public void aCommentWithAnImageIsPostedOnACampaign() throws Exception {
         String owner = Backend.addUser("13800000041", "secret", "王五");
         String club = Backend.addClub(owner, "摄影社");
-        String campaign = Backend.call("POST", "/api/v1/activities", "access_token", owner, "college_id", club,
-                "title", "银杏摄影节").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        String campaign = id("POST", "/api/v1/activities", "access_token", owner, "college_id", club,
+                "title", "银杏摄影节");
         String token = TestSupport.logIn("13800000042", "李四");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
+        join(token, club);
 
         ActivityController<PostCommentActivity> controller = Robolectric.buildActivity(PostCommentActivity.class,
                 new Intent().putExtra("type", "comment").putExtra("target", "campaign").putExtra("id", campaign)
@@ -352,7 +355,7 @@ public class TopicsTest {
         RandomActivity random = Robolectric.buildActivity(RandomActivity.class).setup().get();
         RecyclerView list = (RecyclerView) random.findViewById(R.id.list);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
-        assertEquals("随机穿越到摄影社", ((TextView) random.findViewById(R.id.tip)).getText().toString());
+        assertEquals("随机穿越到摄影社", text(random, R.id.tip));
         layout(random);
         assertEquals("话题12", texts(list, R.id.content).get(0));
 

@@ -1,6 +1,8 @@
 package com.renreto.app.fragment;
 
+import static com.renreto.app.TestSupport.id;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.nextStarted;
 import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.startRefresh;
@@ -81,8 +83,7 @@ public class MainTabsTest {
     }
 
     private static String campaign(String token, String club, String title) {
-        return Backend.call("POST", "/api/v1/activities", "access_token", token, "college_id", club, "title", title)
-                .getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        return id("POST", "/api/v1/activities", "access_token", token, "college_id", club, "title", title);
     }
 
     private static MainActivity main() {
@@ -178,7 +179,7 @@ public class MainTabsTest {
         String token = TestSupport.logIn("13800000022", "吴十");
         String club = Backend.addClub(token, "话剧社");
         String joined = Backend.addClub(Backend.addUser("13800000023", "secret", "郑一"), "篮球社");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", joined);
+        join(token, joined);
         Backend.addClub(Backend.addUser("13800000020", "secret", "王二"), "围棋社");
         for (int i = 1; i <= 12; i++) {
             campaign(token, club, "活动" + i);
@@ -233,7 +234,7 @@ public class MainTabsTest {
         String token = TestSupport.logIn("13800000024", "钱七");
         String club = Backend.addClub(token, "摄影社");
         String member = Backend.addUser("13800000025", "secret", "孙八");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", member, "college_id", club);
+        join(member, club);
         postTopic(member, club, "周末外拍");
         campaign(member, club, "摄影展");
 
@@ -296,7 +297,7 @@ public class MainTabsTest {
         String token = TestSupport.logIn("13800000027", "周九");
         String club = Backend.addClub(token, "登山社");
         String member = Backend.addUser("13800000029", "secret", "吴十");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", member, "college_id", club);
+        join(member, club);
         String topic = postTopic(member, club, "周末登山");
         String campaign = campaign(token, club, "香山一日游");
         MainActivity main = main();
@@ -386,10 +387,7 @@ public class MainTabsTest {
     @Test
     public void theUpdatePromptShowsOnlyForANewerVersion() throws Exception {
         main();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestSupport.settle();
         assertNull("the same version asks for nothing", ShadowDialog.getLatestDialog());
 
         Backend.setVersion(MyApplication.versionCode + 1, "修复若干问题");

@@ -1,11 +1,13 @@
 package com.renreto.app.receiver;
 
-import static com.renreto.app.TestSupport.drag;
+import static com.renreto.app.TestSupport.id;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.nextStarted;
 import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.pullDownAtTop;
+import static com.renreto.app.TestSupport.pullUpAtEnd;
 import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,14 +75,6 @@ public class MessagesTest {
 
     private static Context app() {
         return MyApplication.getInstance();
-    }
-
-    private static String id(String method, String path, String... form) {
-        return Backend.call(method, path, form).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
-    }
-
-    private static void join(String token, String club) {
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
     }
 
     /** The message list of one group, opened with the extras MessageHomeClickListener passes, once loaded. */
@@ -173,15 +167,13 @@ public class MessagesTest {
         assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
 
         MessageDetailActivity detail = openGroup(intent, 10);
-        assertEquals("评论", ((TextView) detail.findViewById(R.id.tvNavTitle)).getText().toString());
+        assertEquals("评论", text(detail, R.id.tvNavTitle));
         assertEquals("评论12", text(row(detail, 0), R.id.tv_content));
         assertEquals("评论了你的话题", text(row(detail, 0), R.id.tv_message_title));
 
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_messagedetail);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) detail.findViewById(R.id.srl_messagedetail);
-        list.scrollToPosition(9);
-        layout(detail);
-        drag(refresh, refresh.getHeight() - 20, refresh.getHeight() - 220);
+        pullUpAtEnd(detail, list, refresh);
         idleUntil(() -> !refresh.isLoading());
         assertEquals("one pull loads the next page once", 12, list.getAdapter().getItemCount());
         list.scrollToPosition(11);
@@ -207,7 +199,7 @@ public class MessagesTest {
 
         MessageDetailActivity clubMessages = openGroup(new Intent().putExtra("type", 4)
                 .putExtra("college_id", club).putExtra("college_name", "摄影社"), 1);
-        assertEquals("摄影社", ((TextView) clubMessages.findViewById(R.id.tvNavTitle)).getText().toString());
+        assertEquals("摄影社", text(clubMessages, R.id.tvNavTitle));
         assertEquals("周末去拍银杏", text(row(clubMessages, 0), R.id.tv_content));
         row(clubMessages, 0).performClick();
         showsTopic(nextStarted(), "周末去拍银杏");

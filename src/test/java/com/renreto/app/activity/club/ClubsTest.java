@@ -1,6 +1,8 @@
 package com.renreto.app.activity.club;
 
+import static com.renreto.app.TestSupport.id;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.logInAt;
@@ -85,8 +87,7 @@ public class ClubsTest {
     }
 
     private static String createClub(String token, String name, String type) {
-        return Backend.call("POST", "/api/v1/colleges/create", "access_token", token, "name", name,
-                "college_type", type).getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        return id("POST", "/api/v1/colleges/create", "access_token", token, "name", name, "college_type", type);
     }
 
     /** The last started activity of this class, passing over others started since (the club list's refresh). */
@@ -201,9 +202,9 @@ public class ClubsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         layout(search);
         View first = list.getChildAt(0);
-        assertEquals("摄影社12", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("摄影社12", text(first, R.id.tv_name));
         assertEquals("加入", ((Button) first.findViewById(R.id.btn_club_join)).getText().toString());
-        assertTrue(((TextView) first.findViewById(R.id.tv_content)).getText().toString().contains("周末外拍"));
+        assertTrue(text(first, R.id.tv_content).contains("周末外拍"));
 
         pullUpAtEnd(search, list, refresh);
         idleUntil(() -> list.getAdapter().getItemCount() == 13);
@@ -250,13 +251,13 @@ public class ClubsTest {
         label.findViewById(R.id.rl_label).performClick();
         View content = label.findViewById(android.R.id.content);
         withText(content, "确定").performClick();
-        assertEquals("旅行", ((TextView) label.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("旅行", text(label, R.id.tv_label));
         withText(content, "科技").performClick();
         withText(content, "教育").performClick();
         label.findViewById(R.id.tv_title_right).performClick();
         assertTrue(label.isFinishing());
         shadowOf(create).receiveResult(labelIntent, Activity.RESULT_OK, shadowOf(label).getResultIntent());
-        assertEquals("旅行  科技、教育", ((TextView) create.findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("旅行  科技、教育", text(create, R.id.tv_label));
 
         create.findViewById(R.id.ibSelectClubCover).performClick();
         Intent picker = shadowOf(create).getNextStartedActivity();
@@ -411,7 +412,7 @@ public class ClubsTest {
 
         settings.findViewById(R.id.tv_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定要解散该社团吗?", ((TextView) confirm.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("确定要解散该社团吗?", text(confirm.getWindow().getDecorView(), R.id.txt_message));
         confirm.findViewById(R.id.btn_confirm).performClick();
         idleUntil(settings::isFinishing);
         assertEquals("社团已解散", lastToast());
@@ -423,7 +424,7 @@ public class ClubsTest {
     public void aMemberSilencesTheClubAndQuitsIt() throws Exception {
         String club = Backend.addClub(Backend.addUser("13800000701", "secret", "王五"), "摄影社");
         String token = TestSupport.logIn("13800000702", "李四");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", token, "college_id", club);
+        join(token, club);
         ClubSettingActivity settings = openSettings(club, 0);
         idleUntil(() -> toggle(settings, R.id.toggle_second).isToggleOn());
         assertEquals(View.GONE, settings.findViewById(R.id.rl_publish).getVisibility());
@@ -436,7 +437,7 @@ public class ClubsTest {
 
         settings.findViewById(R.id.tv_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出该社团吗?", ((TextView) confirm.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("确定要退出该社团吗?", text(confirm.getWindow().getDecorView(), R.id.txt_message));
         confirm.findViewById(R.id.btn_confirm).performClick();
         idleUntil(settings::isFinishing);
         assertEquals("已退出社团", lastToast());
@@ -472,7 +473,7 @@ public class ClubsTest {
         // a member's own setting is put back the same way
         String other = Backend.addClub(token, "篮球社");
         String member = TestSupport.logIn("13800000802", "李四");
-        Backend.call("POST", "/api/v1/colleges/join", "access_token", member, "college_id", other);
+        join(member, other);
         ClubSettingActivity mine = openSettings(other, 0);
         idleUntil(() -> toggle(mine, R.id.toggle_second).isToggleOn());
         Backend.call("POST", "/api/v1/colleges/dismiss", "access_token", token, "college_id", other);
@@ -542,7 +543,7 @@ public class ClubsTest {
         ((EditText) desc.findViewById(R.id.et_content)).setText("每周六外拍");
         desc.findViewById(R.id.iv_title_left).performClick();
         Dialog leave = ShadowDialog.getLatestDialog();
-        assertEquals("是否确认退出该页面?", ((TextView) leave.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals("是否确认退出该页面?", text(leave.getWindow().getDecorView(), R.id.txt_message));
         leave.findViewById(R.id.btn_cancel).performClick();
         assertFalse(desc.isFinishing());
         desc.findViewById(R.id.tv_title_right).performClick();
@@ -675,7 +676,7 @@ public class ClubsTest {
         home.findViewById(R.id.tv_question).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         ((EditText) ask.findViewById(R.id.et_question)).setText("新人可以参加外拍吗");
-        assertEquals("41", ((TextView) ask.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("41", text(ask.getWindow().getDecorView(), R.id.tv_num));
         ask.findViewById(R.id.btn_question).performClick();
         idleUntil(() -> "提问成功，静待回复吧O(∩_∩)O".equals(lastToast()));
         JsonObject question = Backend.snapshot().getAsJsonArray("questions").get(0).getAsJsonObject();

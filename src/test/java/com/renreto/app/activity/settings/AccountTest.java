@@ -372,7 +372,7 @@ public class AccountTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             assertEquals(View.GONE, fragment.getView().findViewById(R.id.layout_nav_bar).getVisibility());
         }
-        assertEquals("版本号: " + MyApplication.versionName, ((TextView) host.findViewById(R.id.txt_app_ver)).getText().toString());
+        assertEquals("版本号: " + MyApplication.versionName, text(host, R.id.txt_app_ver));
         assertNotNull(host.findViewById(R.id.etFeedBack));
     }
 }

@@ -3,6 +3,8 @@ package com.renreto.app.view.album;
 import static com.renreto.app.TestSupport.idleUntil;
 import static com.renreto.app.TestSupport.photo;
 import static com.renreto.app.TestSupport.picked;
+import static com.renreto.app.TestSupport.postTopic;
+import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,8 +162,8 @@ public class PhotosTest {
         ListView folders = album.folderListView;
         assertEquals(3, folders.getAdapter().getCount());
         View screenshots = folders.getAdapter().getView(2, null, folders);
-        assertEquals("Screenshots", ((TextView) screenshots.findViewById(R.id.name)).getText().toString());
-        assertEquals("2张", ((TextView) screenshots.findViewById(R.id.count)).getText().toString());
+        assertEquals("Screenshots", text(screenshots, R.id.name));
+        assertEquals("2张", text(screenshots, R.id.count));
         folders.performItemClick(screenshots, 2, 2);
         assertEquals("Screenshots", folderButton.getText().toString());
         assertEquals(3, grid.getAdapter().getCount());
@@ -170,7 +172,7 @@ public class PhotosTest {
         cell(album, 2).findViewById(R.id.checkbox).performClick();
         Button finish = (Button) album.findViewById(R.id.btn_finish);
         assertEquals("完成2/2", finish.getText().toString());
-        assertEquals("预览(2)", ((TextView) album.findViewById(R.id.tv_preview_temp)).getText().toString());
+        assertEquals("预览(2)", text(album, R.id.tv_preview_temp));
         assertTrue(((CheckBox) cell(album, 2).findViewById(R.id.checkbox)).isChecked());
 
         folderButton.performClick();
@@ -350,7 +352,7 @@ public class PhotosTest {
         intent.putExtra("type", "1");
         intent.putExtra("list", new ArrayList<>(Arrays.asList(url)));
         SeePhotoActivity viewer = Robolectric.buildActivity(SeePhotoActivity.class, intent).setup().get();
-        assertEquals("返回", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("返回", text(viewer, R.id.tv_index));
         assertEquals(View.GONE, viewer.findViewById(R.id.btn_delete).getVisibility());
         HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.viewpager);
         ImageView page = (ImageView) pager.getChildAt(0);
@@ -366,8 +368,7 @@ public class PhotosTest {
     public void uploadsAPostsLargeImagesAsAZipInTheBackground() throws Exception {
         String token = TestSupport.logIn("13800000042", "赵六");
         String club = Backend.addClub(token, "摄影社");
-        String topic = Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
-                "content", "社团外拍").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        String topic = postTopic(token, club, "社团外拍");
         ImageSelection.pendingImages.add(picked(photo("big1.jpg", 1280, 960, Color.RED)));
         ImageSelection.pendingImages.add(picked(photo("big2.jpg", 800, 600, Color.BLUE)));
 
@@ -397,7 +398,7 @@ public class PhotosTest {
         SeePhotoActivity viewer = Robolectric.buildActivity(SeePhotoActivity.class, view).setup().get();
         HackyViewPager pager = (HackyViewPager) viewer.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals("1/2", text(viewer, R.id.tv_index));
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
     }
 
@@ -405,8 +406,7 @@ public class PhotosTest {
     public void aFailedZipUploadAsksAndSendsAgainOnConfirm() throws Exception {
         String token = TestSupport.logIn("13800000043", "钱七");
         String club = Backend.addClub(token, "摄影社");
-        String topic = Backend.call("POST", "/api/v1/colleges/" + club + "/topics", "access_token", token,
-                "content", "社团外拍").getAsJsonObject().getAsJsonObject("result").get("id").getAsString();
+        String topic = postTopic(token, club, "社团外拍");
         ImageSelection.pendingImages.add(picked(photo("big3.jpg", 640, 480, Color.RED)));
         Backend.expire(token);
 
@@ -417,7 +417,7 @@ public class PhotosTest {
         Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("图片上传失败，是否重新上传?",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_message)).getText().toString());
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_message));
         assertTrue(new File(StorageUtils.getDirectory() + "topic_" + topic + ".zip").exists());
 
         // signed in again, the user confirms and the kept zip is sent
