@@ -64,7 +64,7 @@ final class Api {
     enum Shape { STATUS, CODE, ERRNO, SUCCESS, DATAS }
 
     static final long TOKEN_LIFE = 30L * 24 * 3600;
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     final String data;
     Store st;
@@ -571,13 +571,14 @@ final class Api {
     private Object clubList(Request r) {
         User viewer = auth(r, false);
         boolean search = r.path.endsWith("/search");
-        String school = text(r, "school");
+        String schoolParam = text(r, "school");
+        School school = st.school(schoolParam);
         String type = text(r, "type");
         String name = text(r, "name", "keyword");
         List<Club> list = new ArrayList<>();
         for (Club c : newestFirst(st.clubs.values())) {
-            if (school != null && !school.isEmpty() && !"null".equals(school)
-                    && (c.school == null || st.school(school) != c.school)) continue;
+            if (schoolParam != null && !schoolParam.isEmpty() && !"null".equals(schoolParam)
+                    && (c.school == null || school != c.school)) continue;
             if (search && c.privacyPolicy == 1) continue;
             if (type != null && !type.isEmpty() && !type.equals(c.type) && !c.tags.contains(type)) continue;
             if (name != null && !name.isEmpty() && !contains(c.name, name)) continue;

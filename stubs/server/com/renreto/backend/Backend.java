@@ -6,7 +6,6 @@
 // Schools and the app's current version come from stubs/server/schools.json (-Dbackend.data).
 package com.renreto.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -394,7 +393,7 @@ public final class Backend {
                 if (e.isJsonObject()) {
                     for (Entry<String, JsonElement> x : e.getAsJsonObject().entrySet()) {
                         JsonElement v = x.getValue();
-                        params.put(x.getKey(), v.isJsonPrimitive() ? v.getAsString() : new Gson().toJson(v));
+                        params.put(x.getKey(), v.isJsonPrimitive() ? v.getAsString() : Api.GSON.toJson(v));
                     }
                 }
             } else {
@@ -520,7 +519,7 @@ public final class Backend {
         }
 
         static Reply json(int status, JsonObject o) {
-            return new Reply(status, "application/json; charset=utf-8", new Gson().toJson(o).getBytes(StandardCharsets.UTF_8));
+            return new Reply(status, "application/json; charset=utf-8", Api.GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
         }
 
         void write(OutputStream out, boolean close) throws IOException {

@@ -1,20 +1,15 @@
 // Stands in for the AMap 2D map SDK (com.amap.api.maps2d.AMapUtils): the great-circle distance
-// between two points, in metres (haversine formula).
+// between two points, in metres, as the search stand-in measures it (PlaceIndex.distance).
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceIndex;
 
 public class AMapUtils {
 
-    private static final double EARTH_RADIUS = 6371000;
-
     public static float calculateLineDistance(LatLng start, LatLng end) {
-        double lat1 = Math.toRadians(start.latitude);
-        double lat2 = Math.toRadians(end.latitude);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(end.longitude - start.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return (float) (2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h))));
+        return (float) PlaceIndex.distance(new LatLonPoint(start.latitude, start.longitude),
+                new LatLonPoint(end.latitude, end.longitude));
     }
 }

@@ -31,15 +31,12 @@ public final class PlaceIndex {
 
         /** As AMap writes it: province, city (unless the same), district, then the place. */
         public String formatAddress() {
-            StringBuilder address = new StringBuilder(province);
-            if (!city.equals(province)) {
-                address.append(city);
-            }
-            address.append(district);
-            if (isLandmark()) {
-                address.append(name);
-            }
-            return address.toString();
+            return isLandmark() ? area() + name : area();
+        }
+
+        /** Province, city (unless the same) and district. */
+        public String area() {
+            return city.equals(province) ? province + district : province + city + district;
         }
     }
 

@@ -80,12 +80,7 @@ public class GeocodeSearch {
         if (landmark != null && PlaceIndex.distance(point, landmark.point) <= radius) {
             return new RegeocodeAddress(landmark.formatAddress(), landmark.province, landmark.city, landmark.district);
         }
-        StringBuilder address = new StringBuilder(area.province);
-        if (!area.city.equals(area.province)) {
-            address.append(area.city);
-        }
-        address.append(area.district);
-        return new RegeocodeAddress(address.toString(), area.province, area.city, area.district);
+        return new RegeocodeAddress(area.area(), area.province, area.city, area.district);
     }
 
     private static List<GeocodeAddress> geocode(String name, String city) {

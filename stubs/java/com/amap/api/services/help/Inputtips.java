@@ -46,8 +46,7 @@ public class Inputtips {
                 break;
             }
             if (place.name.contains(keyword)) {
-                String district = (place.city.equals(place.province) ? place.province : place.province + place.city) + place.district;
-                tips.add(new Tip(place.name, district, place.point));
+                tips.add(new Tip(place.name, place.area(), place.point));
             }
         }
         main.post(new Runnable() {
