@@ -13,6 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.renreto.app.R;
 import com.renreto.app.util.AppConfig;
 import com.renreto.app.util.ToastUtil;
+import com.renreto.app.util.UserHelper;
 import com.renreto.app.util.ViewUtils;
 
 public class BaseFragment extends Fragment {
@@ -122,11 +123,7 @@ public class BaseFragment extends Fragment {
 
 	/** 网络是否可用 (without a toast) */
 	public boolean isNetworkAvailable() {
-		ConnectivityManager cm = (ConnectivityManager) getActivity()
-				.getApplicationContext().getSystemService(
-						Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		return networkInfo != null && networkInfo.isAvailable();
+		return UserHelper.isNetworkAvailable();
 	}
 
 	public boolean isNetworkConnected() {

@@ -1,7 +1,5 @@
 package com.renreto.app.util;
 
-import com.renreto.app.MyApplication;
-
 /**
  * App-wide settings.
  */
@@ -17,7 +15,4 @@ public class AppConfig {
     public static final String theme = fontFamily;
     public static final String themeMode = fontFamily;
     public static final String placeholderImage = fontFamily;
-
-    /** versionCode of the installed app (compared with the server's latest version) */
-    public static final int APP_VERSION_CODE = MyApplication.versionCode;
 }

@@ -1,10 +1,7 @@
 package com.renreto.app.util;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.widget.TextView;
 
-import com.renreto.app.R;
 import com.renreto.app.view.LoadingProgressDialog;
 
 /**
@@ -12,12 +9,8 @@ import com.renreto.app.view.LoadingProgressDialog;
  */
 public class LoadingDialog extends LoadingProgressDialog {
 
-    private CharSequence text;
-    private boolean created;
-
     public LoadingDialog(Context context, CharSequence message) {
         super(context, message == null ? "" : message.toString());
-        text = message;
     }
 
     public static LoadingDialog create(Context context, CharSequence message) {
@@ -26,20 +19,5 @@ public class LoadingDialog extends LoadingProgressDialog {
 
     public static LoadingDialog create(Context context, int resId) {
         return new LoadingDialog(context, context.getString(resId));
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        created = true;
-        setText(text);
-    }
-
-    /** Changes the message, also while the dialog shows. */
-    public void setText(CharSequence message) {
-        text = message;
-        if (created) {
-            ((TextView) findViewById(R.id.txt_loading_message)).setText(message);
-        }
     }
 }

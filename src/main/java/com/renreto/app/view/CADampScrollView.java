@@ -42,6 +42,8 @@ public class CADampScrollView extends ReboundScrollView {
         boolean pulled = getChildCount() > 0 && getChildAt(0).getTop() != 0;
         boolean result = super.dispatchTouchEvent(ev);
         if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) {
+            // one polling chain at a time: a new move restarts it
+            scrollHandler.removeMessages(0);
             scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
         }
         if (action == MotionEvent.ACTION_UP && pulled && reboundListener != null) {

@@ -41,4 +41,12 @@ public class LoadingProgressDialog extends AlertDialog {
         messageView.setText(message);
         progressBar = (ProgressBar) findViewById(R.id.pgb_loading);
     }
+
+    /** Changes the message, also while the dialog shows. */
+    public void setText(CharSequence text) {
+        message = text == null ? "" : text.toString();
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+    }
 }
