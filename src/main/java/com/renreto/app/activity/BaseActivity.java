@@ -2,11 +2,21 @@ package com.renreto.app.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.android.volley.Request.Method;
+import com.android.volley.Response;
+import com.renreto.app.MyApplication;
 import com.renreto.app.R;
+import com.renreto.app.request.ApiRequest;
 import com.renreto.app.util.LoadingDialog;
 import com.renreto.app.util.ToastUtil;
+import com.renreto.app.util.VolleyHelper;
+import com.renreto.app.view.ActionDialog;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -103,6 +113,34 @@ public class BaseActivity extends MyBaseFragmentActivity {
 
     public void dismissProgressDialog() {
         showProgress("", false);
+    }
+
+    // ---------------- club nickname ----------------
+
+    /**
+     * 设置社团昵称: sends the nickname typed in the dialog for the club; returns it, or null when
+     * there is no network or nothing was typed (the user is told).
+     */
+    public String sendClubNickname(ActionDialog dialog, String clubId, Response.Listener<JSONObject> listener,
+                                   Response.ErrorListener errorListener) {
+        if (!isNetworkAvailable()) {
+            ToastUtil.show(R.string.bad_network);
+            return null;
+        }
+        String nickname = dialog.nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(nickname)) {
+            ToastUtil.show("请输入社团昵称");
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", MyApplication.accessToken);
+        params.put("college_id", clubId);
+        params.put("nickname", nickname);
+        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
+                listener, errorListener);
+        request.setTag(tag);
+        VolleyHelper.getRequestQueue().add(request);
+        return nickname;
     }
 
     // ---------------- navigation ----------------

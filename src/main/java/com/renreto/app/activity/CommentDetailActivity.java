@@ -3,7 +3,6 @@ package com.renreto.app.activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,24 +166,11 @@ abstract class CommentDetailActivity extends BaseActivity {
      * 设置社团昵称
      */
     void setNickname() {
-        if (!isNetworkAvailable()) {
-            ToastUtil.show(R.string.bad_network);
-            return;
+        String typed = sendClubNickname(nicknameDialog, collegeId, nicknameListener(), errorListener());
+        if (typed != null) {
+            nickname = typed;
+            showLoading("正在加载中", true);
         }
-        nickname = nicknameDialog.nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.show("请输入社团昵称");
-            return;
-        }
-        showLoading("正在加载中", true);
-        Map<String, String> params = new HashMap<>();
-        params.put("access_token", MyApplication.accessToken);
-        params.put("college_id", collegeId);
-        params.put("nickname", nickname);
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
-                nicknameListener(), errorListener());
-        request.setTag(tag);
-        requestQueue.add(request);
     }
 
     /** 网络、登录和详情都准备好才可以操作 */

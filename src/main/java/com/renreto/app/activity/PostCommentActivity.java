@@ -274,23 +274,10 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
      * 设置社团昵称
      */
     void submitNickname() {
-        if (!isNetworkAvailable()) {
-            ToastUtil.show(R.string.bad_network);
-            return;
+        String typed = sendClubNickname(joinDialog, collegeId, new NickSetListener(this), new PostCommentErrorListener(this));
+        if (typed != null) {
+            nickname = typed;
+            showLoading("正在加载中", true);
         }
-        nickname = joinDialog.nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.show("请输入社团昵称");
-            return;
-        }
-        showLoading("正在加载中", true);
-        Map<String, String> params = new HashMap<>();
-        params.put("access_token", MyApplication.accessToken);
-        params.put("college_id", collegeId);
-        params.put("nickname", nickname);
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
-                new NickSetListener(this), new PostCommentErrorListener(this));
-        request.setTag(logTag);
-        requestQueue.add(request);
     }
 }

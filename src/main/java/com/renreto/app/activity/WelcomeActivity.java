@@ -1,6 +1,5 @@
 package com.renreto.app.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.renreto.app.R;
@@ -22,6 +21,6 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     void startPage(Class<?> page) {
-        startActivity(new Intent(this, page));
+        openActivity(page);
     }
 }

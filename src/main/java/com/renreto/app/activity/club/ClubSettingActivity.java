@@ -210,24 +210,10 @@ public class ClubSettingActivity extends BaseActivity {
      * 提交我的社团昵称
      */
     void submitNickname() {
-        if (!isNetworkAvailable()) {
-            ToastUtil.show(R.string.bad_network);
-            return;
+        if (sendClubNickname(nicknameDialog, club.id, new NickChangeResponseListener(this),
+                new NickChangeErrorListener(this)) != null) {
+            loadingDialog.show();
         }
-        String nickname = nicknameDialog.nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(nickname)) {
-            ToastUtil.show("请输入社团昵称");
-            return;
-        }
-        loadingDialog.show();
-        Map<String, String> params = new HashMap<>();
-        params.put("access_token", MyApplication.accessToken);
-        params.put("college_id", club.id);
-        params.put("nickname", nickname);
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
-                new NickChangeResponseListener(this), new NickChangeErrorListener(this));
-        request.setTag(logTag);
-        requestQueue.add(request);
     }
 
     /**
