@@ -86,6 +86,8 @@ public class PerfectInfoActivity extends BaseActivity implements UploadCallback 
 
     @Override
     public void onUploadFailed(int errorCode) {
+        // 空的结果由PerfectInfoHandler当作上传失败处理，关闭对话框并提示
+        onUploadComplete(errorCode, "");
     }
 
     @Override
