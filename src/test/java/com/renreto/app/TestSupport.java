@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renreto.app.activity.MainActivity;
 import com.renreto.app.bean.SchoolItemData;
 import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.Md5Util;
@@ -243,6 +245,18 @@ public final class TestSupport {
             }
         }
         return ShadowToast.showedToast(text);
+    }
+
+    /** Taps a tab at the bottom of the main screen and returns the fragment it shows. */
+    public static <T extends Fragment> T tab(MainActivity main, int button, Class<T> type) {
+        main.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     /** The next activity the app started, or null. */

@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.renreto.app.MyApplication;
 import com.renreto.app.bean.SchoolItemData;
+import com.renreto.app.bean.UserInfo;
 import com.renreto.app.util.AppUtils;
 import com.renreto.app.util.ToastUtils;
 
@@ -15,8 +16,8 @@ import org.json.JSONObject;
 import org.simple.eventbus.EventBus;
 
 /**
- * Direct school verification: on status 1 the stored school is updated, the followed-school list
- * is told to reload, and the screen closes.
+ * Direct school verification: on status 1 the stored user and school are updated from the reply,
+ * the followed-school list is told to reload, and the screen closes.
  */
 class IdentifySuccessListener implements Response.Listener<JSONObject> {
 
@@ -31,8 +32,9 @@ class IdentifySuccessListener implements Response.Listener<JSONObject> {
         activity.showProgress("", false);
         try {
             if (response.getInt("status") == 1) {
-                activity.updateLocalSchool();
-                AppUtils.saveCurrentSchool(new Gson().fromJson(response.getJSONObject("result").toString(), SchoolItemData.class));
+                JSONObject result = response.getJSONObject("result");
+                AppUtils.saveUserInfo(new Gson().fromJson(result.getJSONObject("user_info").toString(), UserInfo.class));
+                AppUtils.saveCurrentSchool(new Gson().fromJson(result.toString(), SchoolItemData.class));
                 MyApplication.getInstance().restoreSession();
                 ToastUtils.show("认证成功");
                 EventBus.getDefault().post("", "update_school_list");

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +19,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,21 +35,18 @@ import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.UserHelper;
 import com.renreto.backend.Backend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 
-/** Issue 5: register, log in, reset the password, verify and follow schools, app settings. */
+/** Issue 5: register, log in, reset the password, follow schools, app settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountEntryTest {
 
@@ -65,11 +59,6 @@ public class AccountEntryTest {
     public void loggedOut() {
         Backend.reset();
         UserHelper.logout();
-    }
-
-    @After
-    public void noLocation() {
-        LocationManagerProxy.setLocation(null);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -228,67 +217,6 @@ public class AccountEntryTest {
         passwordScreen.findViewById(R.id.btn_reset).performClick();
         idleUntil(() -> toasted("该手机号已注册"));
         assertFalse(MyApplication.loggedIn);
-    }
-
-    private static SchoolAuthentyActivity verifyScreen(CollegeClubSchoolData school, double latitude, double longitude) {
-        AMapLocation here = new AMapLocation("lbs");
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setCity("北京市");
-        LocationManagerProxy.setLocation(here);
-        SchoolAuthentyActivity screen = Robolectric.buildActivity(SchoolAuthentyActivity.class,
-                new Intent().putExtra("data", school)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    private static void fillDialog(String department, String year) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.et_department)).setText(department);
-        ((EditText) dialog.findViewById(R.id.et_year)).setText(year);
-        dialog.findViewById(R.id.btn_submit).performClick();
-    }
-
-    @Test
-    public void verifyTheSchoolOnCampusOrByHandFromAfar() throws Exception {
-        TestSupport.logIn("13800005005", "王芳");
-        CollegeClubSchoolData tsinghua = school("清华大学");
-
-        // on campus: verified at once
-        SchoolAuthentyActivity onCampus = verifyScreen(tsinghua, 40.0030, 116.3270);
-        assertEquals(View.VISIBLE, onCampus.findViewById(R.id.ll_success).getVisibility());
-        assertEquals(View.GONE, onCampus.findViewById(R.id.ll_failure).getVisibility());
-        onCampus.findViewById(R.id.btn_do).performClick();
-        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-        fillDialog("计算机系", String.valueOf(nextYear));
-        assertTrue(toasted("入学年份不能大于当前年份"));
-        fillDialog("计算机系", "2020");
-        idleUntil(onCampus::isFinishing);
-        assertTrue(toasted("认证成功"));
-        assertEquals(Activity.RESULT_OK, shadowOf(onCampus).getResultCode());
-        JsonObject user = backendUser("13800005005");
-        assertEquals(1, user.get("verify").getAsInt());
-        assertEquals("清华大学", user.getAsJsonObject("school").get("name").getAsString());
-        assertEquals(tsinghua._id, MyApplication.schoolId);
-        assertTrue(MyApplication.isSchoolMember);
-
-        // off its known campus: the school is given by hand and waits for a check
-        CollegeClubSchoolData pku = school("北京大学");
-        SchoolAuthentyActivity afar = verifyScreen(pku, 39.921470, 116.443108);
-        assertEquals(View.VISIBLE, afar.findViewById(R.id.ll_failure).getVisibility());
-        afar.findViewById(R.id.btn_manual).performClick();
-        assertEquals("北京大学", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_schoolname)).getText().toString());
-        fillDialog("物理系", "2021");
-        idleUntil(afar::isFinishing);
-        assertTrue(toasted("提交成功，等待审核"));
-        JsonObject follow = null;
-        for (JsonElement f : backendUser("13800005005").getAsJsonArray("follows")) {
-            if ("北京大学".equals(f.getAsJsonObject().getAsJsonObject("school").get("name").getAsString())) {
-                follow = f.getAsJsonObject();
-            }
-        }
-        assertEquals(2, follow.get("identify").getAsInt());
     }
 
     @Test

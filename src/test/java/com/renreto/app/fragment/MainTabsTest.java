@@ -6,6 +6,7 @@ import static com.renreto.app.TestSupport.join;
 import static com.renreto.app.TestSupport.nextStarted;
 import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.startRefresh;
+import static com.renreto.app.TestSupport.tab;
 import static com.renreto.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -88,18 +88,6 @@ public class MainTabsTest {
 
     private static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Taps a tab at the bottom of the main screen and returns the fragment it shows. */
-    private static <T extends Fragment> T tab(MainActivity main, int button, Class<T> type) {
-        main.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
     private static String started(Intent intent) {

@@ -25,6 +25,8 @@ import com.renreto.app.MyApplication;
 import com.renreto.app.R;
 import com.renreto.app.activity.BaseActivity;
 import com.renreto.app.activity.MainActivity;
+import com.renreto.app.activity.SchoolAuthentyActivity;
+import com.renreto.app.activity.SelectSchoolActivity;
 import com.renreto.app.bean.UserInfo;
 import com.renreto.app.request.ApiJsonRequest;
 import com.renreto.app.util.BitmapUtils;
@@ -268,6 +270,17 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                         }
                     }
                     break;
+                case 1006:// 选取要认证的学校
+                    if (data != null) {
+                        startActivityForResult(new Intent(activity, SchoolAuthentyActivity.class)
+                                .putExtra("data", data.getSerializableExtra("data")), 1007);
+                    }
+                    break;
+                case 1007:// 实名认证
+                    refreshUserInfo();
+                    // 设置修改标志位
+                    PrefsUtil.putBoolean("update_myinfo", true);
+                    break;
                 case 1010:// 选取本地图片
                     // The image picker leaves its choice in the shared ImageSelection list, which
                     // is cleared after use so that a later pick does not see it again.
@@ -450,6 +463,9 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                 // 取消Wheel选择入学年份
                 findViewById(R.id.bar_back).setClickable(false);
                 wheelTitle.setText("选择入学年份");
+                break;
+            case R.id.setting_profile_verify_field:
+                startActivityForResult(new Intent(activity, SelectSchoolActivity.class), 1006);
                 break;
             case R.id.avatar:
                 HashMap<String, String> extraParams = new HashMap<String, String>();

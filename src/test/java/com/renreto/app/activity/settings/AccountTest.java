@@ -2,8 +2,10 @@ package com.renreto.app.activity.settings;
 
 import static com.renreto.app.TestSupport.backendUser;
 import static com.renreto.app.TestSupport.idleUntil;
+import static com.renreto.app.TestSupport.only;
 import static com.renreto.app.TestSupport.photo;
 import static com.renreto.app.TestSupport.picked;
+import static com.renreto.app.TestSupport.tab;
 import static com.renreto.app.TestSupport.text;
 import static com.renreto.app.TestSupport.toasted;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,17 +35,23 @@ import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.LocationManagerProxy;
 import com.google.gson.JsonObject;
 import com.hudong.common.ui.views.wheel.WheelVerticalView;
 import com.renreto.app.MyApplication;
 import com.renreto.app.R;
 import com.renreto.app.TestSupport;
 import com.renreto.app.activity.CutImageActivity;
+import com.renreto.app.activity.club.ClubCreateActivity;
 import com.renreto.app.activity.MainActivity;
 import com.renreto.app.activity.PerfectInfoActivity;
+import com.renreto.app.activity.SchoolAuthentyActivity;
 import com.renreto.app.activity.SelectSchoolActivity;
 import com.renreto.app.fragment.AboutUsFragment;
+import com.renreto.app.fragment.CollegeFragment;
 import com.renreto.app.fragment.FeedbackFragment;
+import com.renreto.app.fragment.MyFragment;
 import com.renreto.app.fragment.PolicyFragment;
 import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.UserHelper;
@@ -50,6 +59,7 @@ import com.renreto.app.view.album.ImageGridActivity;
 import com.renreto.app.view.album.ImageSelection;
 import com.renreto.backend.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,7 +73,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** Issue 5: complete the profile, the settings screens, feedback, about and policy. */
+/** Issues 5 and 12: complete the profile, the settings screens and school verification, feedback, about and policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -78,6 +88,11 @@ public class AccountTest {
         UserHelper.logout();
         ImageSelection.pendingImages.clear();
         ImageSelection.selectedImages.clear();
+    }
+
+    @After
+    public void noLocation() {
+        LocationManagerProxy.setLocation(null);
     }
 
     private static boolean showsText(View root, String wanted) {
@@ -206,6 +221,89 @@ public class AccountTest {
         assertTrue(toasted("您填写的学校名称不存在，请重新下拉选择学校名称"));
         assertFalse(edit.isFinishing());
         assertTrue(backendUser("13800006002").get("school").isJsonNull());
+    }
+
+    /** 实名认证 on the settings screen: a school picked from the suggestions, the phone placed here; returns the screen it opens. */
+    private static SchoolAuthentyActivity verifyScreen(SettingsDetailActivity detail, String typed, double latitude,
+            double longitude) throws Exception {
+        detail.findViewById(R.id.setting_profile_verify_field).performClick();
+        Intent select = shadowOf(detail).getNextStartedActivity();
+        SelectSchoolActivity selectScreen = Robolectric.buildActivity(SelectSchoolActivity.class, select).setup().get();
+        typeAndPickSchool((AutoCompleteTextView) selectScreen.findViewById(R.id.actvItem), typed);
+        selectScreen.findViewById(R.id.tv_title_right).performClick();
+        shadowOf(detail).receiveResult(select, shadowOf(selectScreen).getResultCode(), shadowOf(selectScreen).getResultIntent());
+        AMapLocation here = new AMapLocation("lbs");
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setCity("北京市");
+        LocationManagerProxy.setLocation(here);
+        SchoolAuthentyActivity screen = Robolectric.buildActivity(SchoolAuthentyActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private static void fillDialog(String department, String year) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_department)).setText(department);
+        ((EditText) dialog.findViewById(R.id.et_year)).setText(year);
+        dialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void settingsVerifyTheSchoolOnCampusOrByHandAndTheVerifiedUserCreatesAClub() throws Exception {
+        TestSupport.logIn("13800006008", "王芳");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View me = tab(main, R.id.tab_rb_4, MyFragment.class).getView();
+        assertEquals("未认证", text(me, R.id.tv_verify));
+        me.findViewById(R.id.ibset).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        SettingsDetailActivity detail = Robolectric.buildActivity(SettingsDetailActivity.class, settings).setup().get();
+
+        // on campus: verified at once
+        SchoolAuthentyActivity onCampus = verifyScreen(detail, "清华", 40.0030, 116.3270);
+        assertEquals(View.VISIBLE, onCampus.findViewById(R.id.ll_success).getVisibility());
+        onCampus.findViewById(R.id.btn_do).performClick();
+        fillDialog("", "2020");
+        assertTrue(toasted("请填写专业或入学年份"));
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        fillDialog("计算机系", String.valueOf(nextYear));
+        assertTrue(toasted("入学年份不能大于当前年份"));
+        fillDialog("计算机系", "2020");
+        idleUntil(onCampus::isFinishing);
+        assertTrue(toasted("认证成功"));
+        shadowOf(detail).receiveResult(onCampus.getIntent(), shadowOf(onCampus).getResultCode(), null);
+        assertEquals("已认证", text(detail, R.id.user_verify));
+        JsonObject user = backendUser("13800006008");
+        assertEquals(1, user.get("verify").getAsInt());
+        assertEquals("清华大学", user.getAsJsonObject("school").get("name").getAsString());
+        assertTrue(MyApplication.isSchoolMember);
+
+        // off its known campus: the school is given by hand and waits for a check
+        SchoolAuthentyActivity afar = verifyScreen(detail, "北京大", 39.921470, 116.443108);
+        assertEquals(View.VISIBLE, afar.findViewById(R.id.ll_failure).getVisibility());
+        afar.findViewById(R.id.btn_manual).performClick();
+        assertEquals("北京大学", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_schoolname)).getText().toString());
+        fillDialog("物理系", "2021");
+        idleUntil(afar::isFinishing);
+        assertTrue(toasted("提交成功，等待审核"));
+        JsonObject follow = backendUser("13800006008").getAsJsonArray("follows").get(1).getAsJsonObject();
+        assertEquals("北京大学", follow.getAsJsonObject("school").get("name").getAsString());
+        assertEquals(2, follow.get("identify").getAsInt());
+
+        detail.findViewById(R.id.bar_back).performClick();
+        shadowOf(main).receiveResult(settings, shadowOf(detail).getResultCode(), null);
+        assertEquals("已认证", text(me, R.id.tv_verify));
+        View clubs = tab(main, R.id.tab_rb_2, CollegeFragment.class).getView();
+        clubs.findViewById(R.id.top_add).performClick();
+        Intent createIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClubCreateActivity.class.getName(), createIntent.getComponent().getClassName());
+        ClubCreateActivity create = Robolectric.buildActivity(ClubCreateActivity.class, createIntent).setup().get();
+        ((EditText) create.findViewById(R.id.etClubName)).setText("摄影社");
+        create.findViewById(R.id.btnNavRight).performClick();
+        idleUntil(create::isFinishing);
+        assertEquals("清华大学", only("clubs").getAsJsonObject("school").get("name").getAsString());
     }
 
     private static SettingsDetailActivity openDetail() {
