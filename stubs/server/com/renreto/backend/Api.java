@@ -868,7 +868,7 @@ final class Api {
         t.createdAt = now();
         st.topics.put(t.id, t);
         for (Member o : st.members) {
-            if (o.club == c && o.messageFree == 0) {
+            if (o.club == c && o.messageFree == 1) {
                 st.message(o.user, 4, 0, "社团有新话题", t.content, t.id, "Topic", u, c);
             }
         }

@@ -64,7 +64,7 @@ final class Store {
         String id, nickname = "";
         Club club;
         User user;
-        int isCreator, messageFree;
+        int isCreator, messageFree = 1; // 1 reminds of new topics, 0 reminds of nothing
         long createdAt;
     }
 

@@ -23,6 +23,7 @@ import com.renreto.app.fragment.JianbaoFragment;
 import com.renreto.app.fragment.MessageFragment;
 import com.renreto.app.fragment.MyFragment;
 import com.renreto.app.request.ApiJsonRequest;
+import com.renreto.app.util.CollegeClubLoader;
 import com.renreto.app.util.VolleyHelper;
 
 /**
@@ -107,11 +108,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     /**
-     * 刷新社团标签里的社团列表
+     * 刷新社团标签里的社团列表；社团标签还没打开时，刷新保存的社团列表
      */
     void refreshData() {
         if (fragments[1] != null) {
             ((CollegeFragment) fragments[1]).refreshMyCollege();
+        } else {
+            new CollegeClubLoader().fetchMyClubs();
         }
     }
 

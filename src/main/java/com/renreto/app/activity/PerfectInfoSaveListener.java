@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.renreto.app.bean.SchoolData;
 import com.renreto.app.bean.UserInfo;
 import com.renreto.app.util.LogUtil;
+import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.ToastUtil;
 import com.renreto.app.util.UserHelper;
 
@@ -37,6 +38,8 @@ class PerfectInfoSaveListener implements Response.Listener<JSONObject> {
                 userInfo.school = new SchoolData();
                 userInfo.school.name = activity.schoolText;
                 UserHelper.saveUserInfo(userInfo);
+                // 设置修改标志位
+                PrefsUtil.putBoolean("update_myinfo", true);
 
                 LogUtil.logDebugWithTag(activity.logTag, "修改后的userinfo:" + userInfo.toString());
                 activity.finish();

@@ -62,8 +62,9 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                     UserInfo userInfo = UserHelper.loadUserInfo();
                     userData.avatar = userInfo.avatar;
                     userData.gender = userInfo.gender;
-                    // The creator comes from the cached club nickname and the stored avatar and
-                    // gender, not from the response.
+                    userData.truename = userInfo.truename;
+                    // The creator comes from the cached club nickname and the stored avatar,
+                    // gender and real name, not from the response.
                     club.creator = userData;
                     club.isNew = true;
                     // pendingImages must still hold the chosen images here; picCount and the

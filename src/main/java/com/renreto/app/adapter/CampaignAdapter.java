@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -63,7 +64,7 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
     }
 
     public CampaignViewHolder createCampaignHolder(ViewGroup parent, int viewType) {
-        View adapter = View.inflate(context, R.layout.item_campaign, null);
+        View adapter = LayoutInflater.from(context).inflate(R.layout.item_campaign, parent, false);
         return new CampaignViewHolder(adapter);
     }
 

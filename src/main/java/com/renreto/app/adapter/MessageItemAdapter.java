@@ -3,6 +3,7 @@ package com.renreto.app.adapter;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,8 +31,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter {
     }
 
     public MessageItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        // Inflates with no parent, so layout params from the row's root are dropped.
-        View itemView = View.inflate(context, R.layout.list_item_message, null);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.list_item_message, parent, false);
         return new MessageItemViewHolder(itemView);
     }
 

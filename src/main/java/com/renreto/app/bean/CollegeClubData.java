@@ -22,5 +22,6 @@ public class CollegeClubData implements Serializable{
 	public CollegeClubCountData count;
 	public String slogan;//口号
 	public String type;//分类
+	public List<String> tags;//副标签
 	public List<String> structure;//组织结构
 }

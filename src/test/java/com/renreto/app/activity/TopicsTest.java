@@ -121,6 +121,8 @@ public class TopicsTest {
         String topic = postTopic(owner, club, "周末一起去拍银杏");
         Backend.call("POST", "/api/v1/topics/" + topic + "/comments", "access_token", owner, "content", "我也去");
         TestSupport.logIn("13800000022", "李四");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle();
 
         TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
                 new Intent().putExtra("id", topic)).setup().get();
@@ -180,6 +182,8 @@ public class TopicsTest {
         list.scrollToPosition(0);
         layout(detail);
         assertEquals("算我一个", texts(list, R.id.contentView).get(0));
+        assertEquals("the reloaded topic still knows the club was joined", View.VISIBLE, commentButton.getVisibility());
+        assertEquals(View.GONE, join.getVisibility());
     }
 
     @Test

@@ -190,6 +190,8 @@ public class MainTabsTest {
         RecyclerView list = (RecyclerView) campaigns.getView().findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("活动12", rowText(list, 0, R.id.titleView));
+        TestSupport.layout(main);
+        assertEquals("rows are as wide as the list", list.getWidth(), list.getChildAt(1).getWidth());
 
         campaign(token, club, "新活动");
         pullToRefresh((SwipeRefreshLayout) campaigns.getView().findViewById(R.id.swipe_refresh_layout));

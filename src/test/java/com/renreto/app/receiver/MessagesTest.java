@@ -168,6 +168,8 @@ public class MessagesTest {
 
         MessageDetailActivity detail = openGroup(intent, 10);
         assertEquals("评论", text(detail, R.id.tvNavTitle));
+        assertEquals("rows are as wide as the list", detail.findViewById(R.id.rv_messagedetail).getWidth(),
+                row(detail, 0).getWidth());
         assertEquals("评论12", text(row(detail, 0), R.id.tv_content));
         assertEquals("评论了你的话题", text(row(detail, 0), R.id.tv_message_title));
 

@@ -315,6 +315,8 @@ public class ClubSettingActivity extends BaseActivity {
             intent.putExtra("flag", "club");
             intent.putExtra("type", 1);
             intent.putExtra("label", club.type);
+            intent.putStringArrayListExtra("labels",
+                    club.tags == null ? new ArrayList<String>() : new ArrayList<String>(club.tags));
             openEditor(AddLabelActivity.class, intent, 1104);
             break;
         default:

@@ -7,6 +7,7 @@ import static com.renreto.app.TestSupport.lastToast;
 import static com.renreto.app.TestSupport.layout;
 import static com.renreto.app.TestSupport.logInAt;
 import static com.renreto.app.TestSupport.photo;
+import static com.renreto.app.TestSupport.postTopic;
 import static com.renreto.app.TestSupport.pullDownAtTop;
 import static com.renreto.app.TestSupport.pullUpAtEnd;
 import static com.renreto.app.TestSupport.text;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -70,6 +72,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Issue 6: browsing, searching, creating and running clubs. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,11 +105,9 @@ public class ClubsTest {
         throw new AssertionError(screen.getSimpleName() + " was not started");
     }
 
+    /** The settings screen as the club wall opens it, with the club as the server gives it. */
     private static ClubSettingActivity openSettings(String club, int isCreator) {
-        CollegeClubData info = new CollegeClubData();
-        info.id = club;
-        info.name = "摄影社";
-        return Robolectric.buildActivity(ClubSettingActivity.class, new Intent().putExtra("club_info", info)
+        return Robolectric.buildActivity(ClubSettingActivity.class, new Intent().putExtra("club_info", clubData(club))
                 .putExtra("club_id", club).putExtra("is_creator", isCreator).putExtra("request_code", 1012)).setup().get();
     }
 
@@ -364,6 +367,15 @@ public class ClubsTest {
         Intent post = started(PostCommentActivity.class);
         assertEquals(club, post.getStringExtra("collegeid"));
         assertEquals("topic", post.getStringExtra("type"));
+        PostCommentActivity postScreen = Robolectric.buildActivity(PostCommentActivity.class, post).setup().get();
+        ((EditText) postScreen.findViewById(R.id.et_content)).setText("周末外拍");
+        postScreen.findViewById(R.id.tv_title_right).performClick();
+        idleUntil(postScreen::isFinishing);
+        shadowOf(wall).receiveResult(post, shadowOf(postScreen).getResultCode(), shadowOf(postScreen).getResultIntent());
+        list.scrollToPosition(0);
+        layout(wall);
+        assertEquals("周末外拍", texts(list, R.id.content).get(0));
+        assertEquals("the new topic is signed with the real name", "李四", texts(list, R.id.name).get(0));
 
         wall.findViewById(R.id.image_setting_club_wall).performClick();
         Intent settings = started(ClubSettingActivity.class);
@@ -378,7 +390,7 @@ public class ClubsTest {
         String club = Backend.addClub(token, "摄影社");
         ClubSettingActivity settings = openSettings(club, 1);
         idleUntil(() -> toggle(settings, R.id.toggle_first).isToggleOn());
-        assertTrue(toggle(settings, R.id.toggle_second).isToggleOn());
+        assertFalse(toggle(settings, R.id.toggle_second).isToggleOn());
         assertTrue(toggle(settings, R.id.toggle_third).isToggleOn());
         assertEquals("解散社团", text(settings, R.id.tv_exit));
 
@@ -386,8 +398,8 @@ public class ClubsTest {
         assertEquals("只有实名用户可以发布新话题", text(settings, R.id.clubsetting_tv1));
         idleUntil(() -> clubSetting().get("topic_authority").getAsInt() == 1);
         settings.findViewById(R.id.toggle_second).performClick();
-        assertEquals("当社团中任何人发布新话题的时候，提醒我", text(settings, R.id.clubsetting_tv2));
-        idleUntil(() -> member("王五").get("message_free").getAsInt() == 1);
+        assertEquals("任何消息都不提醒我", text(settings, R.id.clubsetting_tv2));
+        idleUntil(() -> member("王五").get("message_free").getAsInt() == 0);
         settings.findViewById(R.id.toggle_forth).performClick();
         assertEquals("允许任何人加入该社团", text(settings, R.id.clubsetting_tv4));
 
@@ -422,18 +434,31 @@ public class ClubsTest {
 
     @Test
     public void aMemberSilencesTheClubAndQuitsIt() throws Exception {
-        String club = Backend.addClub(Backend.addUser("13800000701", "secret", "王五"), "摄影社");
+        String owner = Backend.addUser("13800000701", "secret", "王五");
+        String club = Backend.addClub(owner, "摄影社");
         String token = TestSupport.logIn("13800000702", "李四");
         join(token, club);
         ClubSettingActivity settings = openSettings(club, 0);
-        idleUntil(() -> toggle(settings, R.id.toggle_second).isToggleOn());
+        TestSupport.settle();
+        assertFalse(toggle(settings, R.id.toggle_second).isToggleOn());
+        assertEquals("当社团中任何人发布新话题的时候，提醒我", text(settings, R.id.clubsetting_tv2));
         assertEquals(View.GONE, settings.findViewById(R.id.rl_publish).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.rl_privacy).getVisibility());
         assertEquals("退出社团", text(settings, R.id.tv_exit));
+        postTopic(owner, club, "周末外拍");
 
         settings.findViewById(R.id.toggle_second).performClick();
-        idleUntil(() -> member("李四").get("message_free").getAsInt() == 1);
-        assertFalse(toggle(settings, R.id.toggle_second).isToggleOn());
+        idleUntil(() -> member("李四").get("message_free").getAsInt() == 0);
+        assertTrue(toggle(settings, R.id.toggle_second).isToggleOn());
+        postTopic(owner, club, "下周外拍");
+        String memberId = TestSupport.backendUser("13800000702").get("_id").getAsString();
+        List<String> reminders = new ArrayList<>();
+        for (JsonElement m : Backend.snapshot().getAsJsonArray("messages")) {
+            if (memberId.equals(m.getAsJsonObject().get("receivor").getAsString())) {
+                reminders.add(m.getAsJsonObject().get("content").getAsString());
+            }
+        }
+        assertEquals(Arrays.asList("周末外拍"), reminders);
 
         settings.findViewById(R.id.tv_exit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -461,8 +486,8 @@ public class ClubsTest {
         assertEquals("社团不存在", lastToast());
 
         settings.findViewById(R.id.toggle_second).performClick();
-        idleUntil(() -> toggle(settings, R.id.toggle_second).isToggleOn());
-        assertEquals("任何消息都不提醒我", text(settings, R.id.clubsetting_tv2));
+        idleUntil(() -> !toggle(settings, R.id.toggle_second).isToggleOn());
+        assertEquals("当社团中任何人发布新话题的时候，提醒我", text(settings, R.id.clubsetting_tv2));
         assertTrue("the privacy toggle is left alone", toggle(settings, R.id.toggle_third).isToggleOn());
 
         settings.findViewById(R.id.toggle_third).performClick();
@@ -475,11 +500,11 @@ public class ClubsTest {
         String member = TestSupport.logIn("13800000802", "李四");
         join(member, other);
         ClubSettingActivity mine = openSettings(other, 0);
-        idleUntil(() -> toggle(mine, R.id.toggle_second).isToggleOn());
+        TestSupport.settle();
         Backend.call("POST", "/api/v1/colleges/dismiss", "access_token", token, "college_id", other);
         mine.findViewById(R.id.toggle_second).performClick();
-        idleUntil(() -> toggle(mine, R.id.toggle_second).isToggleOn());
-        assertEquals("任何消息都不提醒我", text(mine, R.id.clubsetting_tv2));
+        idleUntil(() -> !toggle(mine, R.id.toggle_second).isToggleOn());
+        assertEquals("当社团中任何人发布新话题的时候，提醒我", text(mine, R.id.clubsetting_tv2));
     }
 
     @Test
@@ -517,6 +542,7 @@ public class ClubsTest {
     public void theCreatorEditsSloganDescriptionDepartmentsAndLabels() throws Exception {
         String token = TestSupport.logIn("13800001001", "王五");
         String club = Backend.addClub(token, "摄影社");
+        Backend.call("POST", "/api/v3/colleges/edit", "access_token", token, "college_id", club, "tags", "科技,教育");
         ClubSettingActivity settings = openSettings(club, 1);
         idleUntil(() -> toggle(settings, R.id.toggle_first).isToggleOn());
 
@@ -577,6 +603,8 @@ public class ClubsTest {
         label.findViewById(R.id.rl_label).performClick();
         View content = label.findViewById(android.R.id.content);
         withText(content, "确定").performClick();
+        assertTrue(((CompoundButton) withText(content, "科技")).isChecked());
+        assertTrue(((CompoundButton) withText(content, "教育")).isChecked());
         withText(content, "科技").performClick();
         label.findViewById(R.id.tv_title_right).performClick();
         idleUntil(() -> "旅行".equals(Backend.snapshot().getAsJsonArray("clubs").get(0).getAsJsonObject()
@@ -586,7 +614,7 @@ public class ClubsTest {
         assertEquals("用镜头记录校园", saved.get("slogan").getAsString());
         assertEquals("每周六外拍", saved.get("desc").getAsString());
         assertEquals("[\"外联部\"]", saved.get("structure").toString());
-        assertEquals("[\"科技\"]", saved.get("tags").toString());
+        assertEquals("[\"教育\"]", saved.get("tags").toString());
     }
 
     private static CollegeClubData clubData(String club) {

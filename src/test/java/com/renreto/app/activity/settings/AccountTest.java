@@ -160,6 +160,9 @@ public class AccountTest {
     @Test
     public void completeTheProfileWithAvatarNameGenderAndSchool() throws Exception {
         TestSupport.logIn("13800006001", "");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View me = tab(main.get(), R.id.tab_rb_4, MyFragment.class).getView();
+        assertEquals("13800006001", text(me, R.id.tv_name));
         ActivityController<PerfectInfoActivity> controller = Robolectric.buildActivity(PerfectInfoActivity.class).setup();
         PerfectInfoActivity profile = controller.get();
         profile.findViewById(R.id.iv_headicon).performClick();
@@ -198,6 +201,8 @@ public class AccountTest {
         assertEquals(avatar, user.get("avatar").getAsString());
         assertTrue(UserHelper.hasRealName());
         assertEquals("清华大学", UserHelper.loadUserInfo().school.name);
+        main.pause().resume();
+        assertEquals("李雷", text(me, R.id.tv_name));
     }
 
     @Test
