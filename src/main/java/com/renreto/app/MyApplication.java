@@ -76,7 +76,7 @@ public class MyApplication extends Application {
             // An empty token leaves the user logged out even when the expiry is still ahead.
             if (!TextUtils.isEmpty(accessToken)) {
                 loggedIn = true;
-                LogUtil.logDebug("token:" + accessToken);
+                LogUtil.logDebug("token:***");
                 String userinfo = PrefsUtil.getString(this, "userinfo");
                 if (!TextUtils.isEmpty(userinfo)) {
                     userInfo = new Gson().fromJson(userinfo, UserInfo.class);

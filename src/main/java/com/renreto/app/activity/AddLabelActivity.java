@@ -249,7 +249,7 @@ public class AddLabelActivity extends BaseActivity{
                 }
                 maps.put("tags",sb.toString());
             }
-            JsonPostRequest request = new JsonPostRequest(1, "http://api.campus.example/api/v3/colleges/edit",maps,
+            JsonPostRequest request = new JsonPostRequest(1, "https://api.campus.example/api/v3/colleges/edit",maps,
                     successListener,errorListener);
             request.setTag(tag);
             requestQueue.add(request);

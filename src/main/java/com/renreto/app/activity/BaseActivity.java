@@ -136,7 +136,7 @@ public class BaseActivity extends MyBaseFragmentActivity {
         params.put("access_token", MyApplication.accessToken);
         params.put("college_id", clubId);
         params.put("nickname", nickname);
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/set", params,
                 listener, errorListener);
         request.setTag(tag);
         VolleyHelper.getRequestQueue().add(request);

@@ -150,7 +150,7 @@ public class CampaignDetailActivity extends CommentDetailActivity {
             return;
         }
         setLoadingState(true);
-        String url = "http://lumen.example/api/v1/activities/" + campaignId + "?access_token=" + MyApplication.accessToken;
+        String url = "https://lumen.example/api/v1/activities/" + campaignId + "?access_token=" + MyApplication.accessToken;
         ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null,
                 new CampaignDetailResponseListener(this), new CampaignDetailErrorListener(this));
         request.setTag(tag);
@@ -165,7 +165,7 @@ public class CampaignDetailActivity extends CommentDetailActivity {
             return;
         }
         setLoadingState(true);
-        String url = "http://lumen.example/api/v1/activities/" + campaignId + "/comments?access_token="
+        String url = "https://lumen.example/api/v1/activities/" + campaignId + "/comments?access_token="
                 + MyApplication.accessToken + "&page=" + page + "&limit=10";
         ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null,
                 new CampaignCommentListResponseListener(this), new CampaignDetailErrorListener(this));
@@ -220,7 +220,7 @@ public class CampaignDetailActivity extends CommentDetailActivity {
             Map<String, String> params = new HashMap<>();
             params.put("access_token", MyApplication.accessToken);
             params.put("activity", campaignId);
-            ApiRequest request = new ApiRequest(Method.POST, "http://lumen.example/api/v1/activities/attend", params,
+            ApiRequest request = new ApiRequest(Method.POST, "https://lumen.example/api/v1/activities/attend", params,
                     new CampaignAttendResponseListener(this), new CampaignDetailErrorListener(this));
             request.setTag(tag);
             requestQueue.add(request);

@@ -156,7 +156,7 @@ abstract class CommentDetailActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", MyApplication.accessToken);
         params.put("college_id", collegeId);
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/join", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/join", params,
                 joinListener(), errorListener());
         request.setTag(tag);
         requestQueue.add(request);

@@ -61,7 +61,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     void loadMessages() {
-        String url = "http://app.example/api/v1/messages?access_token=" + MyApplication.accessToken
+        String url = "https://app.example/api/v1/messages?access_token=" + MyApplication.accessToken
                 + "&type=" + type + "&limit=10&page=" + page;
         if (collegeId != null) {
             url += "&college_id=" + collegeId;

@@ -253,11 +253,11 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
         params.put("pictures", TextUtils.join(",", imageUrls));
         String url;
         if ("topic".equals(type)) {
-            url = "http://api.campus.example/api/v1/colleges/" + collegeId + "/topics";
+            url = "https://api.campus.example/api/v1/colleges/" + collegeId + "/topics";
         } else if ("campaign".equals(target)) {
-            url = "http://lumen.example/api/v1/activities/" + targetId + "/comments";
+            url = "https://lumen.example/api/v1/activities/" + targetId + "/comments";
         } else {
-            url = "http://lumen.example/api/v1/topics/" + targetId + "/comments";
+            url = "https://lumen.example/api/v1/topics/" + targetId + "/comments";
         }
         ApiRequest request = new ApiRequest(Method.POST, url, params,
                 new PostCommentListener(this), new PostCommentErrorListener(this));

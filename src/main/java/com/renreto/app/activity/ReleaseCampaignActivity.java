@@ -295,7 +295,7 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
         }
         params.put("tags", TextUtils.join(",", labels));
         params.put("pictures", TextUtils.join(",", imageUrls));
-        ApiRequest request = new ApiRequest(Method.POST, "http://lumen.example/api/v1/activities", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://lumen.example/api/v1/activities", params,
                 new ReleaseCampaignSuccessListener(this), new ReleaseCampaignErrorListener(this));
         request.setTag(tag);
         requestQueue.add(request);

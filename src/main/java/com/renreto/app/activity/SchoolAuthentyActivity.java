@@ -283,7 +283,7 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 		}
 		params.put("year", year);
 		JsonPostRequest request = new JsonPostRequest(Request.Method.POST, 
-				"http://app-backend.example/api/v3/schools/identify", params, 
+				"https://app-backend.example/api/v3/schools/identify", params, 
 				identifySuccessListener, identifyErrorListener);
 		request.setTag(className);
 		requestQueue.add(request);
@@ -307,7 +307,7 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 		params.put("year", year);
 		params.put("loc", loc);
 		JsonPostRequest request = new JsonPostRequest(Request.Method.POST, 
-				"http://app-backend.example/api/v3/schools/identifyhand", params, 
+				"https://app-backend.example/api/v3/schools/identifyhand", params, 
 				handIdentifySuccessListener, identifyErrorListener);
 		request.setTag(className);
 		requestQueue.add(request);

@@ -152,7 +152,7 @@ public class TopicDetailActivity extends CommentDetailActivity {
             return;
         }
         setLoadingState(true);
-        String url = "http://lumen.example/api/v1/topics/" + topicId + "?access_token=" + MyApplication.accessToken;
+        String url = "https://lumen.example/api/v1/topics/" + topicId + "?access_token=" + MyApplication.accessToken;
         ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null,
                 new TopicDetailResponseListener(this), new TopicDetailErrorListener(this));
         request.setTag(tag);
@@ -167,7 +167,7 @@ public class TopicDetailActivity extends CommentDetailActivity {
             return;
         }
         setLoadingState(true);
-        String url = "http://lumen.example/api/v1/topics/" + topicId + "/comments?access_token="
+        String url = "https://lumen.example/api/v1/topics/" + topicId + "/comments?access_token="
                 + MyApplication.accessToken + "&page=" + page + "&limit=10";
         ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null,
                 new CommentListResponseListener(this), new TopicDetailErrorListener(this));

@@ -332,7 +332,7 @@ public class CampaignListFragment extends BaseFragment implements
             ToastUtils.show(R.string.check_net);
         } else if (visibleToUser) {
             setLoadingState(true);
-            StringBuilder url = new StringBuilder("http://api.clubapp.example/api/v3");
+            StringBuilder url = new StringBuilder("https://api.clubapp.example/api/v3");
             url.append("/activities?limit=10&page=" + page);
 
             // 处理条件查询

@@ -277,7 +277,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             } else {
                 setLoadingState(true);
 
-                StringBuilder urlBuilder = new StringBuilder("http://api.example/api/v3");
+                StringBuilder urlBuilder = new StringBuilder("https://api.example/api/v3");
                 urlBuilder.append("/activities?limit=10&page=" + page);
                 if (this.type==1){
                     if (TextUtils.isEmpty(activityType)&&TextUtils.isEmpty(keyword)){

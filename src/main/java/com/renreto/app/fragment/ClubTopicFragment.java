@@ -169,7 +169,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
             if (isVisibleToUser) {
                 showLoading(true);
                 loadingDialog.show();
-                String url = "http://api.example/api/v3/colleges/#/topics".replace(
+                String url = "https://api.example/api/v3/colleges/#/topics".replace(
                         "#",
                         collegeId)
                         + "?"
@@ -206,7 +206,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
                 params.put("college_id", collegeId);
                 params.put("nickname", nickname);
                 JsonPostRequest PostRequest = new JsonPostRequest(Method.POST,
-                        "http://api.example/api/v3/colleges/set", params, nicknameSuccessListener, errorListener);
+                        "https://api.example/api/v3/colleges/set", params, nicknameSuccessListener, errorListener);
                 PostRequest.setTag(pageName);
                 requestQueue.add(PostRequest);
             }

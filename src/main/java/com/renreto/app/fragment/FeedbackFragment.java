@@ -101,7 +101,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     params.put("access_token", MyApplication.accessToken);
                     params.put("content", feedback);
                     JsonPostRequest PostRequest = new JsonPostRequest(Method.POST,
-                            "http://api.example/api/v3/feedback", params, successListener, errorListener);
+                            "https://api.example/api/v3/feedback", params, successListener, errorListener);
                     PostRequest.setTag(logTag);
                     requestQueue.add(PostRequest);
                 }

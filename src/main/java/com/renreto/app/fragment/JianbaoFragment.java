@@ -110,8 +110,8 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		if(!networkOn){
 			return;
 		}
-		String apiURL = TextUtils.isEmpty(MyApplication.accessToken)?("http://lumen.example/api/v1/topics/?page=" + page + "&limit=10" ) : ("http://lumen.example/api/v1/topics/?access_token="+MyApplication.accessToken+"&page=" + page + "&limit=10");
-		LogUtil.logDebugWithTag(logTag,"url: "+apiURL);
+		String apiURL = TextUtils.isEmpty(MyApplication.accessToken)?("https://lumen.example/api/v1/topics/?page=" + page + "&limit=10" ) : ("https://lumen.example/api/v1/topics/?access_token="+MyApplication.accessToken+"&page=" + page + "&limit=10");
+		LogUtil.logDebugWithTag(logTag,"url: "+apiURL.replaceAll("access_token=[^&]*", "access_token=***"));
 
 		ApiJsonRequest apiJsonRequest=new ApiJsonRequest(Request.Method.GET,apiURL,null,responseListener,errorListener);
 		apiJsonRequest.setTag("JianbaoFragment");

@@ -92,9 +92,9 @@ public class MessageFragment extends BaseFragment {
             } else {  //加载其他页的显示加载更多View的状态
                 swipeRefreshLayout.setLoading(true);
             }
-            String url = "http://app.example/api/v1/messages/top?access_token="+MyApplication.accessToken+"&limit=10" +
+            String url = "https://app.example/api/v1/messages/top?access_token="+MyApplication.accessToken+"&limit=10" +
                     "&page="+page;
-            LogUtil.logDebugWithTag(logTag, "url: " + url);
+            LogUtil.logDebugWithTag(logTag, "url: " + url.replaceAll("access_token=[^&]*", "access_token=***"));
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null,
                     responseListener, errorListener);
             request.setTag(logTag);

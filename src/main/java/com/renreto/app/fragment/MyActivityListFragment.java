@@ -113,7 +113,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 			return;
 		}
 		setLoadingState(true);
-		String url = "http://api.campusapp.example/api/v3/activities/joined?limit=10&page=" + pageIndex
+		String url = "https://api.campusapp.example/api/v3/activities/joined?limit=10&page=" + pageIndex
 				+ "&school=" + MyApplication.schoolId + "&access_token="
 				+ MyApplication.accessToken;
 		LogUtils.debug(requestTag, "url: " + url.replace(MyApplication.accessToken, "***"));

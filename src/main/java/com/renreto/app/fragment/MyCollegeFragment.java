@@ -101,8 +101,8 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
     public void fetchClubs() {
         if (checkNetwork()) {
             showProgress("正在刷新社团列表...", true);
-            String url = "http://app.example/api/v1/colleges/my?access_token=" + MyApplication.accessToken;
-            LogUtil.logDebugWithTag(tag, "url: " + url);
+            String url = "https://app.example/api/v1/colleges/my?access_token=" + MyApplication.accessToken;
+            LogUtil.logDebugWithTag(tag, "url: " + url.replaceAll("access_token=[^&]*", "access_token=***"));
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET,
                     url, null, responseListener, errorListener);
             request.setTag(MyCollegeFragment.class.getName());

@@ -174,7 +174,7 @@ public class ClubCreateActivity extends BaseActivity implements UploadCallback {
         ImageUploader uploader = ImageUploader.getInstance();
         uploader.setCallback(this);
         uploader.uploadFile(path, "image",
-                "http://api.campus.example/api/v1/upload/images?access_token=" + MyApplication.accessToken, null);
+                "https://api.campus.example/api/v1/upload/images?access_token=" + MyApplication.accessToken, null);
     }
 
     /**
@@ -200,7 +200,7 @@ public class ClubCreateActivity extends BaseActivity implements UploadCallback {
         if (!labels.isEmpty()) {
             params.put("tags", TextUtils.join(",", labels));
         }
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/create", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/create", params,
                 new CreateClubResponseListener(this), new CreateClubErrorListener(this));
         request.setTag(logTag);
         requestQueue.add(request);

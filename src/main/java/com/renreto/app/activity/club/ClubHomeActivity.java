@@ -425,7 +425,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			return;
 		}
 		progressDialog2.show();
-		String basePath = "http://api.example/api/v3/colleges/setinfo?club_id=" + clubId;
+		String basePath = "https://api.example/api/v3/colleges/setinfo?club_id=" + clubId;
 		String path = basePath + "&access_token=" + MyApplication.accessToken;
 		LogUtils.d(className, "url:" + basePath);
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(
@@ -482,7 +482,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		params.put("access_token", MyApplication.accessToken);
 		params.put("content", content);
 		final JsonPostRequest postRequest = new JsonPostRequest(Request.Method.POST,
-				"http://api.example/api/v3/college/question", params, questionListener, errorListener);
+				"https://api.example/api/v3/college/question", params, questionListener, errorListener);
 		postRequest.setTag(className);
 		requestQueue.add(postRequest);
 	}
@@ -536,7 +536,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		params.put("access_token", MyApplication.accessToken);
 		params.put("college_id", clubId);
 		final JsonPostRequest postRequest = new JsonPostRequest(Request.Method.POST,
-				"http://api.example/api/v3/colleges/join", params, joinListener, errorListener);
+				"https://api.example/api/v3/colleges/join", params, joinListener, errorListener);
 		postRequest.setTag(className);
 		requestQueue.add(postRequest);
 	}
@@ -633,7 +633,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		progressDialog2.show();
 		ImageUploader imageUploader = ImageUploader.getInstance();
 		imageUploader.setImageUploadListener(this);
-		String uploadPath = "http://api.example/api/v3/upload/images?access_token="
+		String uploadPath = "https://api.example/api/v3/upload/images?access_token="
 				+ MyApplication.accessToken;
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
@@ -722,7 +722,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			params.put("setting.banner", imageUrl);
 		}
 		final JsonPostRequest postRequest = new JsonPostRequest(Request.Method.POST,
-				"http://api.example/api/v3/colleges/edit", params, editListener, editErrorListener);
+				"https://api.example/api/v3/colleges/edit", params, editListener, editErrorListener);
 		postRequest.setTag(className);
 		requestQueue.add(postRequest);
 	}

@@ -103,7 +103,7 @@ public class ClubSearchActivity extends BaseActivity {
         }
         setLoadingState(true);
         try {
-            String url = "http://api.campus.example/api/v1/colleges/search?keyword=" + URLEncoder.encode(keyword, "UTF-8")
+            String url = "https://api.campus.example/api/v1/colleges/search?keyword=" + URLEncoder.encode(keyword, "UTF-8")
                     + "&access_token=" + MyApplication.accessToken + "&page=" + page + "&limit=10";
             LogUtil.logDebugWithTag(tag, "url: " + url.replaceAll("access_token=[^&]*", "access_token=***"));
             ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null, new SearchResponseListener(this),

@@ -129,7 +129,7 @@ public class ClubSettingActivity extends BaseActivity {
             ToastUtil.showInContext(this, R.string.bad_network);
             return;
         }
-        String url = "http://api.campus.example/api/v1/colleges/setinfo?club_id=" + club.id + "&access_token=" + MyApplication.accessToken;
+        String url = "https://api.campus.example/api/v1/colleges/setinfo?club_id=" + club.id + "&access_token=" + MyApplication.accessToken;
         ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null, new SettingResponseListener(this), null);
         request.setTag(logTag);
         requestQueue.add(request);
@@ -149,7 +149,7 @@ public class ClubSettingActivity extends BaseActivity {
         params.put("access_token", MyApplication.accessToken);
         params.put("college_id", club.id);
         params.put(key, String.valueOf(value));
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/edit", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/edit", params,
                 new SettingToggleListener(this, key, value), new SettingErrorListener(this, key, value));
         request.setTag(logTag);
         requestQueue.add(request);
@@ -169,7 +169,7 @@ public class ClubSettingActivity extends BaseActivity {
         params.put("access_token", MyApplication.accessToken);
         params.put("college_id", club.id);
         params.put("message_free", String.valueOf(value));
-        ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params,
+        ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/set", params,
                 new SettingSwitchResponseListener(this, value), new SettingErrorListener(this, "message_free", value));
         request.setTag(logTag);
         requestQueue.add(request);
@@ -220,14 +220,14 @@ public class ClubSettingActivity extends BaseActivity {
      * 解散社团（团长）
      */
     void dismissClub() {
-        postClubAction("http://api.campus.example/api/v1/colleges/dismiss", new ClubDisbandResponseListener(this));
+        postClubAction("https://api.campus.example/api/v1/colleges/dismiss", new ClubDisbandResponseListener(this));
     }
 
     /**
      * 退出社团
      */
     void quitClub() {
-        postClubAction("http://api.campus.example/api/v1/colleges/quit", new ClubQuitResponseListener(this));
+        postClubAction("https://api.campus.example/api/v1/colleges/quit", new ClubQuitResponseListener(this));
     }
 
     private void postClubAction(String url, Response.Listener<JSONObject> listener) {

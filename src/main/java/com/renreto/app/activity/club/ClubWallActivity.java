@@ -187,7 +187,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         if (isNetworkAvailable()) {
             // 更新头部刷新区的状态
             setLoadingState(true);
-            String url = "http://api.campus.example/api/v1/colleges/#/topics".replace("#", clubId) + "?access_token=" + MyApplication.accessToken + "&page=" + page + "&limit=10";
+            String url = "https://api.campus.example/api/v1/colleges/#/topics".replace("#", clubId) + "?access_token=" + MyApplication.accessToken + "&page=" + page + "&limit=10";
             LogUtil.logDebugWithTag(logTag, "url: " + url.replaceAll("access_token=[^&]*", "access_token=***"));
             ApiJsonRequest request = new ApiJsonRequest(Method.GET, url, null, responseListener, errorListener);
             request.setTag(logTag);
@@ -214,7 +214,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
                     Map<String, String> params = new HashMap<>();
                     params.put("access_token", MyApplication.accessToken);
                     params.put("college_id", clubId);
-                    ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/join", params, joinListener, errorListener);
+                    ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/join", params, joinListener, errorListener);
                     request.setTag(logTag);
                     requestQueue.add(request);
                 }
@@ -239,7 +239,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
                 params.put("access_token", MyApplication.accessToken);
                 params.put("college_id", clubId);
                 params.put("nickname", nickname);
-                ApiRequest request = new ApiRequest(Method.POST, "http://api.campus.example/api/v1/colleges/set", params, nickListener, errorListener);
+                ApiRequest request = new ApiRequest(Method.POST, "https://api.campus.example/api/v1/colleges/set", params, nickListener, errorListener);
                 request.setTag(logTag);
                 requestQueue.add(request);
             }

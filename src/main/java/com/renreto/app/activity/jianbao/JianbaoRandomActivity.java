@@ -97,7 +97,7 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        String url = "http://topics.example/api/v1/colleges/random/topics"
+        String url = "https://topics.example/api/v1/colleges/random/topics"
                 + "?access_token=" + MyApplication.accessToken + "&page=" + page
                 + "&limit=10&my=0";
         LogUtil.logDebugWithTag(tag, "url: " + url.replaceFirst("access_token=[^&]*", "access_token=***"));

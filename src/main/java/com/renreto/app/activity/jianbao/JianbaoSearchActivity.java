@@ -109,7 +109,7 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
         }
         showLoading(true);
         try {
-            String url = "http://topics.example/api/v1/topics/"
+            String url = "https://topics.example/api/v1/topics/"
                     + "?keyword=" + URLEncoder.encode(keywordInput.getText().toString(), "UTF-8")
                     + "&access_token=" + MyApplication.accessToken + "&page=" + page
                     + "&limit=10&my=0";
