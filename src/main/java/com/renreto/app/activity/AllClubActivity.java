@@ -166,6 +166,10 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
     private void requestClubs(String type, String name) {
         if(!isNetworkConnected()){
             ToastUtils.show(R.string.check_net);
+            setLoadingState(false);
+            if(page > 1){
+                page--;
+            }
         }else{
             setLoadingState(true);
             String url = null;
@@ -219,6 +223,9 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
         @Override
         public void onErrorResponse(VolleyError error) {
             setLoadingState(false);
+            if(page > 1){
+                page--;
+            }
             VolleyHelper.handleError(error,AllClubActivity.this);
         }
     };
@@ -395,6 +402,7 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
                     currentSearch = "";
                     page = 1;
                     clubs.clear();
+                    clubAdapter.notifyDataSetChanged();
                     needRefresh = true;
                     requestClubs(currentType,currentSearch);
                     break;

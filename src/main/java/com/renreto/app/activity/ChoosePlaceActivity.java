@@ -167,8 +167,10 @@ public class ChoosePlaceActivity extends MyBaseFragmentActivity implements TextW
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         showProgress("", false);
-        // aMapLocation is read here before the null check below, so that check cannot guard these
-        // two lines.
+        // a failed fix comes without a location and leaves the current coordinates as they were
+        if (aMapLocation == null) {
+            return;
+        }
         currentLatitude = aMapLocation.getLatitude();
         currentLongitude = aMapLocation.getLongitude();
 

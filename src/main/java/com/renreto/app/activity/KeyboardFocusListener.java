@@ -21,12 +21,10 @@ class KeyboardFocusListener implements EmojiInputCallback {
         int start = activity.contentEditText.getSelectionStart();
         String content = activity.contentEditText.getText().toString();
         if (start > 0) {
-            // substring(start - 1) takes everything from that point to the end, so the bracket
-            // rule holds only when the cursor is at the end.
-            if ("]".equals(content.substring(start - 1))) {
-                // The last "[" in the whole text marks the start of the emoji tag that gets
+            if ("]".equals(content.substring(start - 1, start))) {
+                // The last "[" before the cursor marks the start of the emoji tag that gets
                 // removed.
-                int index = content.lastIndexOf("[");
+                int index = content.lastIndexOf("[", start);
                 activity.contentEditText.getText().delete(index, start);
             } else {
                 activity.contentEditText.getText().delete(start - 1, start);

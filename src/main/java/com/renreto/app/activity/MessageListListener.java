@@ -44,6 +44,8 @@ class MessageListListener implements Response.Listener<JSONObject> {
                     List<MessageItemData> messageItemDataList = activity.gson.fromJson(jsonArray.toString(),
                             listType);
                     activity.messageList.addAll(messageItemDataList);
+                    activity.recyclerView.setVisibility(View.VISIBLE);
+                    activity.emptyText.setVisibility(View.GONE);
                     LogUtil.logDebugWithTag(activity.logTag, "LS:" + activity.messageList.size());
                     activity.messageAdapter.notifyDataSetChanged();
                     // The page only advances on a non-empty result, so an empty page asks for the

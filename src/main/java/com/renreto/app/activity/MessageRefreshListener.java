@@ -17,6 +17,7 @@ class MessageRefreshListener implements OnRefreshListener {
         // stops the refresh spinner.
         activity.page = 1;
         activity.messageList.clear();
+        activity.messageAdapter.notifyDataSetChanged();
         activity.loadMessages();
     }
 }

@@ -102,6 +102,7 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                     activity.finish();
                 }
             } else {
+                activity.loadingDialog.cancel();
                 JSONObject error = response.getJSONObject("error");
                 String msg = error.getString("msg");
                 ToastUtil.showMessage(msg);

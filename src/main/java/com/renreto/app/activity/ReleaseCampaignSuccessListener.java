@@ -86,6 +86,9 @@ class ReleaseCampaignSuccessListener implements Listener<JSONObject> {
 					activity.finish();
 					ToastUtil.showToast("\u521b\u5efa\u5b8c\u6210");
 				}
+			} else {
+				activity.progressDialog.cancel();
+				ToastUtil.showMessage(jObj.getJSONObject("error").getString("msg"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -316,6 +316,9 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		if (location == null) {
+			return;
+		}
 		currentLatitude = location.getLatitude();
 		currentLongitude = location.getLongitude();
 		city = location.getCity();

@@ -26,6 +26,11 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 				Intent intent2 = new Intent(Intent.ACTION_VIEW);
 				DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		        Uri uri = downloadManager.getUriForDownloadedFile(fileId);
+		        // a failed download has no file to install
+		        if (uri == null) {
+		            ToastUtil.showToast("下载新版本出错");
+		            return;
+		        }
 		        intent2.setDataAndType(uri,"application/vnd.android.package-archive");
 		        // A receiver context has no activity task, so NEW_TASK is required.
 		        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

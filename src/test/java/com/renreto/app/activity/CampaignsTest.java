@@ -503,6 +503,7 @@ public class CampaignsTest {
         ShadowActivity.IntentForResult pickPlace = shadowOf(release).getNextStartedActivityForResult();
         assertEquals(ChoosePlaceActivity.class.getName(), pickPlace.intent.getComponent().getClassName());
         ChoosePlaceActivity place = Robolectric.buildActivity(ChoosePlaceActivity.class, pickPlace.intent).setup().get();
+        place.onLocationChanged((AMapLocation) null); // a failed fix keeps the screen as it is
         layout(place);
         AutoCompleteTextView keyword = (AutoCompleteTextView) place.findViewById(R.id.tv_keyword);
         keyword.setText("清华");

@@ -312,6 +312,14 @@ public class TopicsTest {
         emojis.performItemClick(null, emojis.getAdapter().getCount() - 1, 0);
         assertEquals("129/130", counter.getText().toString());
         assertEquals(post.getResources().getColor(R.color.color_666666), counter.getCurrentTextColor());
+        // ... and so does it right after an emoji in the middle of the text
+        content.setText("字");
+        emojis.performItemClick(null, 0, 0);
+        content.append("字");
+        content.setSelection(content.length() - 1);
+        emojis.performItemClick(null, emojis.getAdapter().getCount() - 1, 0);
+        assertEquals("字字", content.getText().toString());
+        content.setText(text);
         post.findViewById(R.id.tv_title_right).performClick();
         idleUntil(post::isFinishing);
         assertEquals(text.toString(), only("comments").get("content").getAsString());

@@ -252,7 +252,15 @@ public class MessagesTest {
                 new Intent().putExtra("type", 2)).setup().get();
         idleUntil(() -> "暂无消息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.tv_empty).getVisibility());
-        assertEquals(View.GONE, empty.findViewById(R.id.rv_messagedetail).getVisibility());
+        RecyclerView list = (RecyclerView) empty.findViewById(R.id.rv_messagedetail);
+        assertEquals(View.GONE, list.getVisibility());
+        // a comment arrives and a refresh shows it
+        Backend.call("POST", "/api/v1/topics/" + postTopic(owner, club, "周末去拍银杏") + "/comments",
+                "access_token", fan, "content", "一起");
+        pullDownAtTop(empty, list, empty.findViewById(R.id.srl_messagedetail));
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -328,6 +336,12 @@ public class MessagesTest {
         assertEquals(1, shadowDownloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(shadowDownloads.getRequest(id));
         assertEquals("http://app.example/download/xiniu.apk", request.getUri().toString());
+
+        request.setStatus(DownloadManager.STATUS_FAILED);
+        deliver(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app().getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        assertEquals("下载新版本出错", ShadowToast.getTextOfLatestToast());
+        assertNull("a failed download is not installed", nextStarted());
 
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         deliver(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app().getPackageName())

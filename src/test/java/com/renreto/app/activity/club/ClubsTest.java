@@ -22,10 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -151,6 +154,12 @@ public class ClubsTest {
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         layout(all);
         assertEquals("社团11", texts(list, R.id.tv_name).get(0));
+        // the page that could not be loaded offline is the one asked for once back online
+        ConnectivityManager connectivity = (ConnectivityManager) all.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        pullUpAtEnd(all, list, refresh);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         pullUpAtEnd(all, list, refresh);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
 
