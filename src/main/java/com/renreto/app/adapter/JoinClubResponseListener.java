@@ -37,9 +37,10 @@ class JoinClubResponseListener implements Response.Listener<JSONObject> {
        }
        else  if (response != null)
        {
-          // Assumes a failed response carries an error object; without one this line throws.
+          // A failed response without an error object shows no message.
           JSONObject object = response.optJSONObject("error");
-          ToastUtil.showMessage(object.optString("msg"));
+          if (object != null)
+             ToastUtil.showMessage(object.optString("msg"));
        }
     }
 }
