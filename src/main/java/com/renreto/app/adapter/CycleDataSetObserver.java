@@ -3,7 +3,7 @@ package com.renreto.app.adapter;
 import android.database.DataSetObserver;
 
 /**
- * Forwards changes in the wrapped adapter so the wrapper's count of items plus two is recomputed.
+ * Forwards changes in the wrapped adapter so the wrapper's page count is recomputed.
  */
 class CycleDataSetObserver extends DataSetObserver {
     final CycleViewPager pager;

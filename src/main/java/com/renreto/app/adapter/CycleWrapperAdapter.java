@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * Adds one padding page at each end: page 0 shows the last item and page count+1 shows the first,
- * so three items give pages 0 to 4.
+ * so three items give pages 0 to 4 (and no items give no pages).
  */
 class CycleWrapperAdapter extends PagerAdapter {
     final CycleViewPager pager;
@@ -21,14 +21,15 @@ class CycleWrapperAdapter extends PagerAdapter {
 
     public void destroyItem(ViewGroup viewgroup, int i, Object obj)
     {
-        // Passes the wrapper position unmapped, unlike instantiateItem, which maps it to an item
-        // index.
-        wrappedAdapter.destroyItem(viewgroup, i, obj);
+        // Maps the wrapper position to an item index, as instantiateItem does.
+        int j = i == 0 ? wrappedAdapter.getCount() - 1 : (i == 1 + wrappedAdapter.getCount() ? 0 : i - 1);
+        wrappedAdapter.destroyItem(viewgroup, j, obj);
     }
 
     public int getCount()
     {
-        return 2 + wrappedAdapter.getCount();
+        // No items give no pages, not two padding pages around nothing.
+        return wrappedAdapter.getCount() == 0 ? 0 : 2 + wrappedAdapter.getCount();
     }
 
     public Object instantiateItem(ViewGroup viewgroup, int i)
@@ -36,7 +37,6 @@ class CycleWrapperAdapter extends PagerAdapter {
         int j;
         if (i == 0)
         {
-            // With an empty wrapped adapter this asks for item -1.
             j = -1 + wrappedAdapter.getCount();
         } else
         if (i == 1 + wrappedAdapter.getCount())
