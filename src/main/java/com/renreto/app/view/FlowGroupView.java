@@ -102,10 +102,10 @@ public class FlowGroupView extends ViewGroup {
 
                 //该行宽度超出容器允许
                 //记下当前行的宽度，换下一行记录
-                width = Math.max(lineWidth, cWidth2);
+                width = Math.max(width, lineWidth);
 
                 rows.add(lineViews);//这一行的视图入列
-                rowHeights.add(cHeightx);
+                rowHeights.add(lineHeight);
 
                 //累加上一行的高度，记录新一行的高度
                 height += lineHeight;
@@ -123,7 +123,7 @@ public class FlowGroupView extends ViewGroup {
 
             //遍历到了最后一个子视图
             if(i == count - 1) {
-                width = Math.max(lineWidth, cWidth2);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
             }
         }
@@ -141,5 +141,11 @@ public class FlowGroupView extends ViewGroup {
     @Override
     public LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    // Children added without layout params get margin params too, as measure and layout cast them.
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 }
