@@ -91,10 +91,11 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
         viewHolder.dateView.setText(start + "-" + end);
         viewHolder.locationView.setText(data.location);
         viewHolder.descView.setText(data.desc);
-        // collegeView is not cleared when there is no college name, so a recycled row can show the
-        // previous college.
+        // Cleared when there is no college name, so a recycled row does not show the previous one.
         if (data.college != null && !TextUtils.isEmpty(data.college.name)) {
             viewHolder.collegeView.setText(data.college.name);
+        } else {
+            viewHolder.collegeView.setText("");
         }
         if (data.creator != null) {
             com.renreto.app.util.UserHelper.loadAvatar(1, data.creator.avatar, viewHolder.avatarView);

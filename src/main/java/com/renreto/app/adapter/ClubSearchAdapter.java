@@ -113,8 +113,8 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 		TextView tvMore = (TextView) viewHolder.clubContainer
 				.findViewById(R.id.tv_more_topic);
 
-		// When college is null the header and join button keep their previous contents, but topics
-		// are still bound.
+		// When college is null the header and join button are cleared and lose their listeners, so a
+		// recycled row cannot open or join the previous club; topics are still bound.
 		CollegeClubData collegeData = searchData.college;
 		if (collegeData != null) {
 			viewHolder.itemView
@@ -149,6 +149,14 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 						EmojiSpanUtil.buildSpannable(tvDesc.getContext(),
 								str), BufferType.SPANNABLE);
 			}
+		} else {
+			viewHolder.itemView.setOnClickListener(null);
+			btnAction.setOnClickListener(null);
+			btnAction.setText("");
+			tvName.setText("");
+			tvMemberCount.setText("");
+			tvTopicCount.setText("");
+			tvDesc.setCollapsibleText("", BufferType.NORMAL);
 		}
 		// With no topics both rows are hidden and their listeners cleared so a recycled row cannot
 		// open a stale topic.

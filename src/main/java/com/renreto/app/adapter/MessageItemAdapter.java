@@ -43,9 +43,10 @@ public class MessageItemAdapter extends RecyclerView.Adapter {
             // int overflow.
             holder.timeView.setText(UserHelper.formatMessageTime(messageItem.created_at * 1000L));
 
-            // Types 1 and 2 leave the ellipsis and line limit untouched, so a recycled row can
+            // Types 1 and 2 get the layout's three-line limit back, so a recycled row does not
             // keep the two-line limit from an earlier type 3 row.
             if (messageItem.type == 1 || messageItem.type == 2) {
+                holder.contentView.setMaxLines(3);
             } else if (messageItem.type == 3) {
                 holder.contentView.setEllipsize(TextUtils.TruncateAt.END);
                 holder.contentView.setMaxLines(2);
