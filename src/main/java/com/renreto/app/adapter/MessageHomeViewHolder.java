@@ -33,9 +33,7 @@ public class MessageHomeViewHolder extends RecyclerView.ViewHolder{
 
         iconLayout = (RelativeLayout)itemView.findViewById(R.id.rl_icon);
         collegeLayout = (RelativeLayout)itemView.findViewById(R.id.rl_college);
-        // Uses a raw resource id; if the generated ids change this will stop matching the intended
-        // view.
-        collegeNameView = (TextView)itemView.findViewById(2131493121);
+        collegeNameView = (TextView)itemView.findViewById(R.id.tv_message);
         collegeCountView = (TextView)itemView.findViewById(R.id.tv_count_college);
     }
 
