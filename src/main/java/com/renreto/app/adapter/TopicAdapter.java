@@ -22,7 +22,7 @@ import com.renreto.app.util.UserHelper;
 import com.renreto.app.util.ViewUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -117,9 +117,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicViewHolder> {
                         // ALPHA_8 keeps only the alpha channel, at one byte per pixel.
                         options.inPreferredConfig = Bitmap.Config.ALPHA_8;
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                        inputStream.close();
                         holder.picture.setImageBitmap(bitmap);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 

@@ -35,7 +35,8 @@ public class BitmapUtils {
 			options.inInputShareable = true;
 			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 			bitmap = BitmapFactory.decodeStream(in, null, options);
-		} catch (FileNotFoundException e) {
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bitmap;

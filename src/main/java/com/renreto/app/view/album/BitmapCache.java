@@ -58,6 +58,7 @@ public class BitmapCache extends Activity{
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 		Bitmap decodeStream = BitmapFactory.decodeStream(inputStream2, null,
 				options);
+		inputStream2.close();
 		return decodeStream;
 	}
 

@@ -49,6 +49,8 @@ public class ImageSelection {
         BufferedInputStream decodeStream = new BufferedInputStream(new FileInputStream(new File(path)));
         options.inSampleSize = (int)Math.pow(2.0D, (double)shift);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
+        decodeStream.close();
+        return bitmap;
     }
 }

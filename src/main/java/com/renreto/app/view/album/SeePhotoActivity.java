@@ -30,7 +30,7 @@ import com.renreto.app.util.StorageUtils;
 import com.renreto.app.util.UserHelper;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,8 +119,9 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 				decodeOpt.inJustDecodeBounds = false;
 				Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null,
 						decodeOpt);
+				fileInputStream.close();
 				imageView.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
