@@ -1,6 +1,8 @@
 package com.renreto.app.bean;
 
-public class MessageItemData {
+import java.io.Serializable;
+
+public class MessageItemData implements Serializable {
     public String content;
     public String receivor;
     public String title;
