@@ -107,7 +107,8 @@ public class CardSlidePanel extends ViewGroup {
 				bindBottomButtons();
 			}else {
 				CardItemView card = (CardItemView) childView;
-				// The tag is the child position plus one. The click handler subtracts one again.
+				// The tag is the child position plus one. The click handler subtracts one again when a
+				// card itself is clicked.
 				card.setTag(i+1);
 
 				//监听卡片的点击
@@ -399,7 +400,7 @@ public class CardSlidePanel extends ViewGroup {
 		//调整卡片实际位置
 		for(int i = 0; i<count; i++){
 			View v = cardViews.get(i);
-			v.layout(l,t,r,t+v.getMeasuredHeight());
+			v.layout(0,0,r-l,v.getMeasuredHeight());
 
 			// Each layer sits one stackGap lower and is 0.08 smaller. Layers past the third share
 			// the third slot. With stackGap 40 the offsets are 0, 40, 80, 80.
@@ -420,7 +421,7 @@ public class CardSlidePanel extends ViewGroup {
 			// The buttons go below the top card's height plus bottomGap.
 			int delta = cardViews.get(0).getMeasuredHeight() + bottomGap;
 
-			bottomLayout.layout(l, delta, r, delta + bottomLayout.getMeasuredHeight());
+			bottomLayout.layout(0, delta, r-l, delta + bottomLayout.getMeasuredHeight());
 
 		}
 
@@ -554,15 +555,16 @@ public class CardSlidePanel extends ViewGroup {
                 }
 			}else {
                  //活动图像点击 确保动画已经执行完毕
+				// The tapped image belongs to the top card, which shows item currentIndex.
 				int index = currentIndex;
 				View card = v;
 				if(card instanceof CardItemView){
 
-					index = (int) card.getTag();
+					index = (int) card.getTag() - 1;
 				}
 
 				if(animatingViews.size()== 0 && switchListener!=null){
-					switchListener.onItemClick(v,index-1);
+					switchListener.onItemClick(v,index);
 				}
 			}
 
