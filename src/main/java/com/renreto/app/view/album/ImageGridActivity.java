@@ -125,11 +125,11 @@ public class ImageGridActivity extends BaseActivity{
 	private void initView() {
 		try {
 			// A missing "count" extra makes parseInt throw NumberFormatException, which falls back
-			// to one image. In that case the "type" line is skipped and type stays null.
+			// to one image. The "type" extra is read first, so it is kept in that case.
+			type = getIntent().getStringExtra("type");
 			String c = getIntent().getStringExtra("count");
             LogUtil.logDebug("c:" + c);
 			maxCount = Integer.parseInt(c);
-			type = getIntent().getStringExtra("type");
 		} catch (NumberFormatException e) {
 			maxCount = 1;
 		}
