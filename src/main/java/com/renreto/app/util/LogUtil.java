@@ -21,7 +21,7 @@ public class LogUtil {
 
 	public static void logException(String tag, Exception e) {
 
-		Log.e(tag, e.getMessage(), e.fillInStackTrace());
+		Log.e(tag, e.getMessage(), e);
 	}
 
 	public static void logDebugWithTag(String tag, String str) {
