@@ -1,8 +1,9 @@
 /*
  * Confirm/cancel message dialog that keeps its message view, its confirm button and its latest
  * instance in static fields, so DialogHandler and CallbackClickListener can reach them. The
- * constructor records itself as current, so those helpers act on the most recently constructed
- * dialog. The two view statics stay null until onCreate runs.
+ * constructor records itself as current, and so does showing it, so those helpers act on the most
+ * recently constructed or shown dialog. The two view statics stay null until onCreate runs, and
+ * all three are cleared when the current dialog leaves the window.
  */
 package com.renreto.app.view;
 
@@ -55,11 +56,26 @@ public class MessageDialog extends Dialog {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown (again): the statics released when it last left the window point at it once more.
+        current = this;
+        messageView = (TextView) findViewById(R.id.txt_message);
+        actionButton = (Button) findViewById(R.id.btn_confirm);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Dropping every pending message stops queued updates from touching the static views after
         // this dialog leaves the window.
         handler.removeCallbacksAndMessages(null);
+        // The statics are let go with the window, so a dismissed dialog does not keep its activity.
+        if (current == this) {
+            current = null;
+            messageView = null;
+            actionButton = null;
+        }
     }
 
 
