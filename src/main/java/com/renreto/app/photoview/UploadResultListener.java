@@ -23,7 +23,8 @@ class UploadResultListener implements UploadCallback {
     }
 
     /**
-     * Progress and errors are not forwarded; only completion reaches the handler.
+     * Progress is not forwarded. An error reaches the handler as an empty reply, which is no JSON
+     * and so takes the failure path.
      */
     @Override
     public void onProgress(int progress) {
@@ -32,6 +33,6 @@ class UploadResultListener implements UploadCallback {
 
     @Override
     public void onError(int errCode) {
-
+        onUploadComplete(errCode, "");
     }
 }
