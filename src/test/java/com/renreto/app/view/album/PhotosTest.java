@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -419,6 +420,17 @@ public class PhotosTest {
         assertEquals("图片上传失败，是否重新上传?",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_message));
         assertTrue(new File(StorageUtils.getDirectory() + "topic_" + topic + ".zip").exists());
+
+        // with no network the resend fails before any reply, and the user is asked again
+        Dialog refused = ShadowDialog.getLatestDialog();
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            refused.findViewById(R.id.btn_confirm).performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
 
         // signed in again, the user confirms and the kept zip is sent
         TestSupport.logIn("13800000043", "钱七");
