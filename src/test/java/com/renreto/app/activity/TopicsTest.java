@@ -115,6 +115,25 @@ public class TopicsTest {
     }
 
     @Test
+    public void aLikeAfterTheSessionExpiredLogsOutAndOpensTheMainScreen() throws Exception {
+        String owner = Backend.addUser("13800000013", "secret", "王五");
+        String topic = postTopic(owner, Backend.addClub(owner, "摄影社"), "周末一起去拍银杏");
+        String token = TestSupport.logIn("13800000014", "李四");
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class,
+                new Intent().putExtra("id", topic)).setup().get();
+        idleUntil(() -> "周末一起去拍银杏".equals(text(detail, R.id.desc_tv)));
+
+        Backend.expire(token);
+        detail.findViewById(R.id.iv_like).performClick();
+        idleUntil(() -> !UserHelper.isLoggedIn());
+        idleUntil(() -> {
+            Intent started = TestSupport.nextStarted();
+            return started != null && MainActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+        assertEquals(0, only("topics").getAsJsonObject("count").get("like").getAsInt());
+    }
+
+    @Test
     public void aVisitorJoinsTheClubSetsANicknameAndLikesAComment() throws Exception {
         String owner = Backend.addUser("13800000021", "secret", "王五");
         String club = Backend.addClub(owner, "摄影社");
