@@ -3,6 +3,7 @@ package com.renreto.app.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.renreto.app.R;
 import com.renreto.app.util.EmojiSpanUtil;
 
 //输入内容监听器
@@ -37,10 +38,10 @@ class ContentCounterWatcher implements TextWatcher {
         // Up to 130 shows the count used, such as 25/130; above that it shows a negative number,
         // for example 140 gives -10/130, in a warning color.
         if (editText.length() <= 130) {
-            activity.hintView.setTextColor(activity.getResources().getColor(2131427373));
+            activity.hintView.setTextColor(activity.getResources().getColor(R.color.color_666666));
             activity.hintView.setText(editText.length() + "/130");
         } else {
-            activity.hintView.setTextColor(activity.getResources().getColor(2131427514));
+            activity.hintView.setTextColor(activity.getResources().getColor(R.color.red));
             int leftCount = 130 - editText.length();
             activity.hintView.setText(leftCount + "/130");
         }

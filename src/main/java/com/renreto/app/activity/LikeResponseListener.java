@@ -3,6 +3,7 @@ package com.renreto.app.activity;
 import android.widget.TextView;
 
 import com.android.volley.Response;
+import com.renreto.app.R;
 import com.renreto.app.util.ToastUtil;
 
 import org.json.JSONException;
@@ -24,7 +25,7 @@ class LikeResponseListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject jsonObject) {
         try {
             if (jsonObject.getInt("status") == 1) {
-                this.activity.likeButton.setImageResource(2130837850);
+                this.activity.likeButton.setImageResource(R.drawable.icon_favor_focus);
                 TextView likeCountView = this.activity.likeCountView;
                 // The displayed count is likeCount + 1, but likeCount itself is left unchanged.
                 likeCountView.setText("" + (this.activity.likeCount + 1));

@@ -38,7 +38,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 		albumButton = (Button) findViewById(R.id.btn_addpic);
 		albumButton.setOnClickListener(this);
 
-		gridView = (GridView) findViewById(2131493072);
+		gridView = (GridView) findViewById(R.id.noScrollgridview);
         gridView.setSelector(new ColorDrawable(0));
 		// Passes 9, the same cap that onActivityResult enforces on pendingImages.
 		imageAdapter = new SelectedImageAdapter(this, 9);

@@ -162,7 +162,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493064:
+		case R.id.tv_count_right:
 			// Moves the selection into pendingImages so the publish screen's grid shows the
 			// images.
 			ImageSelection.pendingImages.addAll(ImageSelection.selectedImages);
@@ -198,7 +198,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 		selectCheckBox = (CheckBox) findViewById(R.id.select_checkbox);
 		selectCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
-		doneView = (TextView) findViewById(2131493064);
+		doneView = (TextView) findViewById(R.id.tv_count_right);
 		doneView.setOnClickListener(this);
 		closeButton = (ImageView) findViewById(R.id.btn_closetop);
 		closeButton.setOnClickListener(this);
