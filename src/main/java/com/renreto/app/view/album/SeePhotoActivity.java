@@ -30,7 +30,7 @@ import com.renreto.app.util.StorageUtils;
 import com.renreto.app.util.UserHelper;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,8 +119,9 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 				decodeOpt.inJustDecodeBounds = false;
 				Bitmap bitmap = BitmapFactory.decodeStream(fileInputStream, null,
 						decodeOpt);
+				fileInputStream.close();
 				imageView.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -161,7 +162,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493064:
+		case R.id.tv_count_right:
 			// Moves the selection into pendingImages so the publish screen's grid shows the
 			// images.
 			ImageSelection.pendingImages.addAll(ImageSelection.selectedImages);
@@ -197,7 +198,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 		selectCheckBox = (CheckBox) findViewById(R.id.select_checkbox);
 		selectCheckBox.setOnCheckedChangeListener(checkedChangeListener);
 
-		doneView = (TextView) findViewById(2131493064);
+		doneView = (TextView) findViewById(R.id.tv_count_right);
 		doneView.setOnClickListener(this);
 		closeButton = (ImageView) findViewById(R.id.btn_closetop);
 		closeButton.setOnClickListener(this);
