@@ -3,6 +3,8 @@ package com.renreto.app.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.renreto.app.R;
+
 /**
  * 评论页面内容区域内容触摸监听器
  */
@@ -19,7 +21,7 @@ class CommentTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (activity.emojiShown) {
-            activity.emojiToggleButton.setBackgroundResource(2130837842);
+            activity.emojiToggleButton.setBackgroundResource(R.drawable.icon_emoji);
             activity.emojiShown = false;
             activity.emojiPanel.setVisibility(View.GONE);
         }
