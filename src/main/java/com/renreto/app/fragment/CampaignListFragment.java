@@ -119,12 +119,14 @@ public class CampaignListFragment extends BaseFragment implements
                     if (page == 1) {
                         campaignList.clear();
                         if (array.length() == 0) {
+                            campaignAdapter.notifyDataSetChanged();
                             emptyImage.setVisibility(View.VISIBLE);
                             setLoadingState(false);
                             return;
                         }
                     }
                     emptyImage.setVisibility(View.GONE);
+                    setLoadingState(false);
                     page++;
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -430,7 +432,7 @@ public class CampaignListFragment extends BaseFragment implements
                         new Class[]{CollegeClubData.class, CreatorData.class},
                         null);
 
-                gson = new GsonBuilder().setExclusionStrategies(strategy)
+                Gson gson = new GsonBuilder().setExclusionStrategies(strategy)
                         .create();
 
                 CampaignItemData campaign = gson.fromJson(ss[0],
@@ -448,6 +450,7 @@ public class CampaignListFragment extends BaseFragment implements
     public void onStop() {
         super.onStop();
         requestQueue.cancelAll(pageTag);
+        setLoadingState(false);
     }
 
     void setLoadingState(boolean loading) {

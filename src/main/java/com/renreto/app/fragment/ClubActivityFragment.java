@@ -79,12 +79,14 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
                     if (page == 1) {
                         campaignList.clear();
                         if (array.length() == 0) {
+                            campaignAdapter.notifyDataSetChanged();
                             emptyImage.setVisibility(View.VISIBLE);
                             setLoadingState(false);
                             return;
                         }
                     }
                     emptyImage.setVisibility(View.GONE);
+                    setLoadingState(false);
                     page++;
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -291,6 +293,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
     private void updateList(String update) { // 当有其他页面要更新时
 
         campaignList.clear();
+        campaignAdapter.notifyDataSetChanged();
         page = 1;
         loadCampaigns();
     }

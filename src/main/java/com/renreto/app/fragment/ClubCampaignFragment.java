@@ -392,6 +392,8 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             setLoadingState(false);
             if (page == 1) {
                 showEmptyView();
+            } else {
+                page--;
             }
             ToastUtils.showRes(R.string.server_error);
         }
@@ -592,5 +594,10 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
     public void onStop() {
         super.onStop();
         requestQueue.cancelAll(tag);
+        if (swipeRefresh.isLoading()) {
+            page--;
+        }
+        swipeRefresh.setLoading(false);
+        swipeRefresh.setRefreshing(false);
     }
 }

@@ -239,6 +239,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 	public void onStop() {
 		super.onStop();
 		requestQueue.cancelAll(requestTag);
+		setLoadingState(false);
 	}
 
     /**

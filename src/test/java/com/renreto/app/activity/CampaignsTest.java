@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import android.widget.TimePicker;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renreto.app.MyApplication;
@@ -58,6 +60,7 @@ import com.renreto.app.fragment.ClubCampaignFragment;
 import com.renreto.app.fragment.MyActivityListFragment;
 import com.renreto.app.util.CollegeClubLoader;
 import com.renreto.app.util.UserHelper;
+import com.renreto.app.util.VolleyHelper;
 import com.renreto.app.view.album.ImageSelection;
 import com.renreto.backend.Backend;
 
@@ -207,6 +210,7 @@ public class CampaignsTest {
         tab(lists, 2);
         RecyclerView school = listOf(lists, CampaignListFragment.class);
         idleUntil(() -> school.getAdapter().getItemCount() == 3);
+        assertFalse("the spinner stops once the list is there", ((SwipeRefreshLayout) school.getParent()).isRefreshing());
         layout(lists);
         assertEquals(Arrays.asList("话剧首演", "夜跑", "银杏拍摄"), texts(school, R.id.titleView));
         assertEquals("摄影社", texts(school, R.id.footer_view).get(2));
@@ -565,6 +569,69 @@ public class CampaignsTest {
         layout(lists.get());
         assertEquals("银杏拍摄", texts(school, R.id.titleView).get(0));
         assertEquals(View.VISIBLE, school.getChildAt(0).findViewById(R.id.new_badge).getVisibility());
+
+        // a later load of the list still shows each campaign's club
+        pullDownAtTop(lists.get(), school, (View) school.getParent());
+        settle();
+        layout(lists.get());
+        assertEquals(Arrays.asList("摄影社"), texts(school, R.id.footer_view));
+    }
+
+    @Test
+    public void aListLeftWhileItLoadsStopsItsSpinnerAndLoadsWhenShownAgain() throws Exception {
+        String owner = userAt("13800000261", "王五", "501");
+        String photo = Backend.addClub(owner, "摄影社");
+        campaign(owner, photo, "银杏拍摄", "其他");
+        String me = logInAt("13800000262", "李四", "501");
+        join(me, photo);
+        ActivityController<CampaignListActivity> screen = Robolectric.buildActivity(CampaignListActivity.class,
+                new Intent().putExtra("flag", 1)).setup();
+        CampaignListActivity lists = screen.get();
+        RecyclerView clubs = listOf(lists, ClubCampaignFragment.class);
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 1);
+        layout(lists);
+
+        campaign(owner, photo, "夜跑", "运动");
+        RequestQueue queue = VolleyHelper.getRequestQueue();
+        queue.stop(); // a slow network: the refresh is still on its way when the user leaves the screen
+        pullDownAtTop(lists, clubs, (View) clubs.getParent());
+        screen.pause().stop();
+        queue.start();
+        screen.start().resume();
+        settle();
+        assertFalse(((SwipeRefreshLayout) clubs.getParent()).isRefreshing());
+
+        tab(lists, 0);
+        tab(lists, 1);
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aNextPageThatFailsToLoadIsLoadedByTheNextPull() throws Exception {
+        String owner = userAt("13800000271", "王五", "501");
+        String photo = Backend.addClub(owner, "摄影社");
+        for (int i = 1; i <= 12; i++) {
+            campaign(owner, photo, "活动" + i, "其他");
+        }
+        String me = logInAt("13800000272", "李四", "501");
+        join(me, photo);
+        CampaignListActivity lists = Robolectric.buildActivity(CampaignListActivity.class,
+                new Intent().putExtra("flag", 1)).setup().get();
+        RecyclerView clubs = listOf(lists, ClubCampaignFragment.class);
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 10);
+        layout(lists);
+
+        String proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the network fails
+        try {
+            pullUpAtEnd(lists, clubs, (View) clubs.getParent());
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", proxyPort);
+        }
+        assertEquals(10, clubs.getAdapter().getItemCount());
+        pullUpAtEnd(lists, clubs, (View) clubs.getParent());
+        idleUntil(() -> clubs.getAdapter().getItemCount() == 12);
     }
 
     @Test

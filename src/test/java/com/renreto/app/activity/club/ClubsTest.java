@@ -27,6 +27,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -662,6 +663,8 @@ public class ClubsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView campaigns = (RecyclerView) home.findViewById(R.id.rv_campaign);
         idleUntil(() -> campaigns.getAdapter() != null && campaigns.getAdapter().getItemCount() == 1);
+        assertFalse("the spinner stops once the list is there",
+                ((SwipeRefreshLayout) campaigns.getParent()).isRefreshing());
         fab.performClick();
         assertEquals(club, started(ReleaseCampaignActivity.class).getStringExtra("club_id"));
 
