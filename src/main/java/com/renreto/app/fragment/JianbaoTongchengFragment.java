@@ -339,6 +339,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         requestQueue.cancelAll(requestTag);
+        setLoadingState(false);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
             setLoadingState(false);
             CampaignListData result = gson.fromJson(jsonObj.toString(),
                     CampaignListData.class);
-            if (result == null) {
+            if (result == null || result.datas == null || result.datas.campaignList == null) {
                 ToastUtils.showToast(R.string.server_exception);
                 return;
             }
@@ -517,6 +518,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
     @Subscriber(tag = "get_school_data")
     private void getShoolData(String event){
         campaignList.clear();
+        campaignAdapter.notifyDataSetChanged();
         pageIndex = 1;
         loadCampaignList();
         loadJoinedCampaigns();
