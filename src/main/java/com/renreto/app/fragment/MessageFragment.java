@@ -151,6 +151,7 @@ public class MessageFragment extends BaseFragment {
                 PrefsUtil.putBoolean("update_messagelist",false);
                 page = 1;
                 messages.clear();
+                adapter.notifyDataSetChanged();
                 loadMessages();
             }
         }

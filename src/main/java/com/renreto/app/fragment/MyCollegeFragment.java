@@ -257,7 +257,7 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
                     members.setText("0");
                     joinedClubs.setText("0");
                 }
-                if (item.college.setting != null && !item.college.setting.color.isEmpty()) {
+                if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.color)) {
                     try {
                         int color = Color.parseColor("#" + item.college.setting.color);
                         topper.setBackgroundColor(color);
