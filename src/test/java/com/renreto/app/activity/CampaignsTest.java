@@ -622,13 +622,13 @@ public class CampaignsTest {
         idleUntil(() -> clubs.getAdapter().getItemCount() == 10);
         layout(lists);
 
-        String proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the network fails
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the network fails
         try {
             pullUpAtEnd(lists, clubs, (View) clubs.getParent());
             settle();
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            System.setProperty("https.proxyPort", proxyPort);
         }
         assertEquals(10, clubs.getAdapter().getItemCount());
         pullUpAtEnd(lists, clubs, (View) clubs.getParent());
