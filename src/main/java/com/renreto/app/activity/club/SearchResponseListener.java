@@ -40,7 +40,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 JSONArray ja = response.optJSONArray("result");
                 // An empty page on page 1 means no matches and clears the list; on a later page it
                 // only means the end was reached.
-                if (ja.length() == 0) {
+                if (ja == null || ja.length() == 0) {
                     if (activity.page == 1) {
                         ToastUtil.showToast(activity, R.string.common_no_content);
                         activity.adapter.clear();

@@ -75,7 +75,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         }
                         // 填充头条数据
                         topicsArray = result.optJSONArray("data");
-                        if (topicsArray.length() == 0) {
+                        if (topicsArray == null || topicsArray.length() == 0) {
                         	if (activity.page == 1) {
                         		activity.emptyImage.setVisibility(View.VISIBLE);
                         		activity.topicAdapter.clear();

@@ -57,7 +57,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         }
                     }
                     JSONArray topicsArray = result.optJSONArray("data");
-                    if (topicsArray.length() == 0) {
+                    if (topicsArray == null || topicsArray.length() == 0) {
                         if (activity.page == 1) {
                             ToastUtil.show(activity, R.string.empty_data_tip);
                             activity.adapter.clear();
