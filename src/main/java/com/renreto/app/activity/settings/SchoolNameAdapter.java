@@ -100,7 +100,7 @@ public class SchoolNameAdapter extends ArrayAdapter implements Filterable {
     }
 
     @Override public int getCount() {
-        // Throws when schools is null, such as before the first search or after one that failed.
-        return schools.size();
+        // schools is null before the first search and after one that failed or found nothing.
+        return schools == null ? 0 : schools.size();
     }
 }

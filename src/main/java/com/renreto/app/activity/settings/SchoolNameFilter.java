@@ -22,17 +22,12 @@ class SchoolNameFilter extends Filter {
         FilterResults results=new FilterResults();
         if(charSequence != null){
             String schoolName=charSequence.toString();
-            // The adapter's list is replaced on the worker thread before publishResults runs on
+            // The found list travels in the results; publishResults hands it to the adapter on
             // the UI thread.
-            adapter.schools=adapter.searchSchools(schoolName);
-            if(adapter.schools!=null && !adapter.schools.isEmpty()){
-                int count=adapter.schools.size();
-                ArrayList<String> schoolNames = new ArrayList<String>();
-                for(CollegeClubSchoolData collegeClubType: adapter.schools){
-                    schoolNames.add(collegeClubType.name);
-                }
-                results.values = schoolNames;
-                results.count = adapter.schools.size();
+            ArrayList<CollegeClubSchoolData> schools=adapter.searchSchools(schoolName);
+            if(schools!=null && !schools.isEmpty()){
+                results.values = schools;
+                results.count = schools.size();
             }else{
                 results.values = null;
                 results.count = 0;
@@ -45,6 +40,9 @@ class SchoolNameFilter extends Filter {
      * No results invalidates the adapter so the dropdown closes.
      */
     @Override protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        if(charSequence != null){
+            adapter.schools=(ArrayList<CollegeClubSchoolData>)filterResults.values;
+        }
         if(filterResults!=null && filterResults.count>0){
             adapter.notifyDataSetChanged();
         }else{

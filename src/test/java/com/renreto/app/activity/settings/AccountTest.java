@@ -130,24 +130,27 @@ public class AccountTest {
     }
 
     /**
-     * Types into a school box and picks the first suggestion. The suggestions come from the
-     * adapter's filter, which waits for the server on a thread of its own (Robolectric would run it
-     * on the main thread, where the reply is delivered).
+     * Types into a school box. The adapter's filter waits for the server on a thread of its own
+     * (Robolectric would run it on the main thread, where the reply is delivered) and publishes its
+     * results on the main thread, as Android's does.
      */
-    private static void typeAndPickSchool(AutoCompleteTextView input, String typed) throws Exception {
+    private static void typeSchool(AutoCompleteTextView input, String typed) throws Exception {
         input.setText(typed, false);
-        SchoolNameAdapter adapter = (SchoolNameAdapter) input.getAdapter();
-        SchoolNameFilter filter = (SchoolNameFilter) adapter.getFilter();
-        boolean[] done = new boolean[1];
+        SchoolNameFilter filter = (SchoolNameFilter) ((SchoolNameAdapter) input.getAdapter()).getFilter();
+        Object[] results = new Object[1];
         HandlerThread filterThread = new HandlerThread("Filter");
         filterThread.start();
-        new Handler(filterThread.getLooper()).post(() -> {
-            filter.performFiltering(typed);
-            done[0] = true;
-        });
-        idleUntil(() -> done[0]);
+        new Handler(filterThread.getLooper()).post(() -> results[0] = filter.performFiltering(typed));
+        idleUntil(() -> results[0] != null);
         filterThread.quit();
-        adapter.notifyDataSetChanged();
+        // Filter.FilterResults is not visible here, hence the reflective call.
+        SchoolNameFilter.class.getDeclaredMethod("publishResults", CharSequence.class, results[0].getClass())
+                .invoke(filter, typed, results[0]);
+    }
+
+    /** Types into a school box and picks the first suggestion. */
+    private static void typeAndPickSchool(AutoCompleteTextView input, String typed) throws Exception {
+        typeSchool(input, typed);
         input.showDropDown();
         assertTrue(input.isPopupShowing());
         ListPopupWindow dropDown = ShadowListPopupWindow.getLatestListPopupWindow();
@@ -226,6 +229,18 @@ public class AccountTest {
         assertTrue(toasted("您填写的学校名称不存在，请重新下拉选择学校名称"));
         assertFalse(edit.isFinishing());
         assertTrue(backendUser("13800006002").get("school").isJsonNull());
+    }
+
+    @Test
+    public void aSchoolNameThatMatchesNothingEmptiesTheShownSuggestions() throws Exception {
+        TestSupport.logIn("13800006009", "李娜");
+        SelectSchoolActivity select = Robolectric.buildActivity(SelectSchoolActivity.class).setup().get();
+        AutoCompleteTextView input = (AutoCompleteTextView) select.findViewById(R.id.actvItem);
+        typeSchool(input, "复旦");
+        input.showDropDown();
+        assertEquals(1, ShadowListPopupWindow.getLatestListPopupWindow().getListView().getCount());
+        typeSchool(input, "复旦大学分校");
+        assertFalse(input.isPopupShowing());
     }
 
     /** 实名认证 on the settings screen: a school picked from the suggestions, the phone placed here; returns the screen it opens. */
