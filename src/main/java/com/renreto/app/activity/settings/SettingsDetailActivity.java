@@ -422,7 +422,7 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                 itemKey = "gender";
                 itemLabel = "性别";
                 // A gender of 0 (not set) starts the wheel on male.
-                if (userInfo.gender > 0) {
+                if (userInfo != null && userInfo.gender > 0) {
                     wheelView.setCurrentItem(userInfo.gender - 1);
                 } else {
                     wheelView.setCurrentItem(0);
@@ -456,7 +456,7 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                 itemLabel = "入学年份";
                 // A year before the range leaves the wheel where it was; for example, 2019 in 2024
                 // gives index 2019 - 2004 = 15.
-                if (userInfo.school_year >= currentYear - 20) {
+                if (userInfo != null && userInfo.school_year >= currentYear - 20) {
                     currentItem = userInfo.school_year - (currentYear - 20);
                     wheelView.setCurrentItem(currentItem);
                 }

@@ -64,9 +64,7 @@ public class SettingsEditSingleTextActivity extends BaseActivity implements View
             clearButton.setVisibility(View.VISIBLE);
         }
         editText.setText(item_value);
-        // Runs even when item_value is null, so the caller must always pass item_value or this
-        // line throws.
-        editText.setSelection(item_value.length());
+        editText.setSelection(editText.getText().length());
         editText.addTextChangedListener(new SingleTextWatcher(this, clearButton));
     }
 

@@ -430,6 +430,22 @@ public class AccountTest {
     }
 
     @Test
+    public void settingsFieldsOpenWithNoStoredUserOrNoCurrentValue() throws Exception {
+        SettingsDetailActivity detail = openDetail();
+        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.setting_profile_gender_field).performClick();
+        assertEquals("选择性别", text(detail, R.id.wheel_title));
+        detail.findViewById(R.id.setting_profile_school_year_field).performClick();
+        assertEquals("选择入学年份", text(detail, R.id.wheel_title));
+
+        Intent intent = new Intent().putExtra("item_key_name", "truename").putExtra("item_name", "姓名")
+                .putExtra("request_code", 1003);
+        SettingsEditSingleTextActivity name = Robolectric.buildActivity(SettingsEditSingleTextActivity.class, intent).setup().get();
+        assertEquals("", text(name, R.id.edit_text));
+        assertEquals("请输入姓名", ((EditText) name.findViewById(R.id.edit_text)).getHint().toString());
+    }
+
+    @Test
     public void theMobileNumberNeedsItsOwnCodeAndAFreeNumber() throws Exception {
         Backend.addUser("13900006006", "secret12", "别人");
         TestSupport.logIn("13800006005", "赵敏");
