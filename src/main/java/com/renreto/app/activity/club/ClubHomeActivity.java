@@ -614,9 +614,11 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 				if (AlbumSelection.selectedImages.size() > 0) {
 					coverCutPath = AlbumSelection.selectedImages.get(0).imageCutPath;
 					uploadClubLogo(coverCutPath);
-					Bitmap bitmap = BitmapUtils2.blur(this,
-							AlbumSelection.selectedImages.get(0).cutBitmap,
-							15);
+					Bitmap bitmap = AlbumSelection.selectedImages.get(0).cutBitmap;
+					if (bitmap == null) {
+						bitmap = AlbumSelection.selectedImages.get(0).getBitmap();
+					}
+					bitmap = BitmapUtils2.blur(this, bitmap, 15);
 					coverImage.setImageBitmap(bitmap);
 					AlbumSelection.selectedImages.clear();
 				}

@@ -16,6 +16,7 @@ import static com.renreto.app.TestSupport.userAt;
 import static com.renreto.app.TestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,7 @@ import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -684,6 +687,14 @@ public class ClubsTest {
         idleUntil(() -> !clubSetting().get("banner").getAsString().isEmpty());
         idleUntil(() -> "修改成功".equals(lastToast()));
         assertEquals(2, Backend.snapshot().get("uploads").getAsInt());
+
+        // A picked cover without a cut bitmap shows the picked photo, blurred, as the logo does.
+        ImageItem uncut = new ImageItem();
+        uncut.imagePath = uncut.imageCutPath = photo("cover2.jpg", 400, 300, Color.GREEN);
+        ImageSelection.pendingImages.add(uncut);
+        home.findViewById(R.id.iv_cover).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertNotNull(((BitmapDrawable) ((ImageView) home.findViewById(R.id.iv_cover)).getDrawable()).getBitmap());
     }
 
     @Test
