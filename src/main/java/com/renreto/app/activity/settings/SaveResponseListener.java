@@ -65,7 +65,7 @@ class SaveResponseListener implements Response.Listener<JSONObject> {
                 } else {
                     // Error codes of 2101 or above are treated as an expired login and send the
                     // user to MainActivity with request code 1004.
-                    if (response.getJSONObject("errorGetSeccode").getInt("code") >= 2101) {
+                    if (response.getJSONObject("error").getInt("code") >= 2101) {
                         ToastUtil.showToast(activity.activity, "登录过期，请重新登录");
                         Intent i = new Intent();
                         i.putExtra("request_code", 1004);
@@ -76,8 +76,7 @@ class SaveResponseListener implements Response.Listener<JSONObject> {
                     }
                 }
             } catch (JSONException e) {
-                // A missing errorGetSeccode object lands here and is only logged, so the user sees
-                // no toast.
+                // A missing error object lands here and is only logged, so the user sees no toast.
                 LogUtil.logStackTrace(e);
             }
         }
