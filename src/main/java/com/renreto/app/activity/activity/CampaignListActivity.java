@@ -50,22 +50,23 @@ public class CampaignListActivity extends NewBaseFragmentActivity {
         tabTitles.add("社团活动");
         tabTitles.add("校内活动");
 
-        // Each fragment tells the list type apart by the "flag" argument it is given: 1 for club
-        // and 2 for school. A fragment created without arguments gets no flag.
+        // Each fragment tells the list type apart by the "flag" argument it is given: 1 for the
+        // school's campaigns and 2 for those of the user's clubs (joined=1). A fragment created
+        // without arguments gets no flag.
         MyActivityListFragment myFragment = new MyActivityListFragment();
-        CampaignListFragment clubFragment = new CampaignListFragment();
-        Bundle clubBundle = new Bundle();
-        clubBundle.putInt("flag", 1);
-        clubFragment.setArguments(clubBundle);
-        ClubCampaignFragment schoolFragment = new ClubCampaignFragment();
+        CampaignListFragment schoolFragment = new CampaignListFragment();
         Bundle schoolBundle = new Bundle();
-        schoolBundle.putInt("flag", 2);
+        schoolBundle.putInt("flag", 1);
         schoolFragment.setArguments(schoolBundle);
+        ClubCampaignFragment clubFragment = new ClubCampaignFragment();
+        Bundle clubBundle = new Bundle();
+        clubBundle.putInt("flag", 2);
+        clubFragment.setArguments(clubBundle);
         // The adapter pairs fragments with titles by list index, so the order of these adds
         // decides which fragment appears under which title.
         tabFragments.add(myFragment);
-        tabFragments.add(schoolFragment);
         tabFragments.add(clubFragment);
+        tabFragments.add(schoolFragment);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.pagerStrip);
         viewPager = (ViewPager) findViewById(R.id.vp_campaignlist);
         FragmentTitleAdapter adapter = new FragmentTitleAdapter(getSupportFragmentManager(), tabFragments, tabTitles);
