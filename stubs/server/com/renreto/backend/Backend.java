@@ -1,8 +1,9 @@
 // Stand-in for the app's backend server. The app calls absolute URLs on reserved hosts
 // (http://lumen.example/..., https://api.service.example/...); the test JVM sends them here through
 // its proxy settings (-Dhttp(s).proxyHost=127.0.0.1 -Dhttp(s).proxyPort=<backend.port>). Plain http
-// arrives in absolute form (refused where it carries an access_token), https as CONNECT host:443, which is answered and then served over TLS
-// with the key pair in the PKCS12 file of -Dbackend.keystore (password "changeit").
+// arrives in absolute form (refused where it carries an access_token), https as CONNECT host:443,
+// which is answered and then served over TLS with the key pair in the PKCS12 file of
+// -Dbackend.keystore (password "changeit").
 // Schools and the app's current version come from stubs/server/schools.json (-Dbackend.data).
 package com.renreto.backend;
 

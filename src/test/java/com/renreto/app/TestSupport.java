@@ -67,6 +67,22 @@ public final class TestSupport {
         idleUntil(TestMyApplication.pending::isEmpty);
     }
 
+    /** A user's step, such as a click or a pull. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Takes the step while the network fails (the https proxy can't be reached), then puts it back. */
+    public static void networkFails(Step step) throws Exception {
+        String proxyPort = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            step.run();
+        } finally {
+            System.setProperty("https.proxyPort", proxyPort);
+        }
+    }
+
     /** Registers a user with the backend and stores the session as the login screen does; returns the token. */
     public static String logIn(String mobile, String truename) {
         Backend.start();

@@ -622,14 +622,10 @@ public class CampaignsTest {
         idleUntil(() -> clubs.getAdapter().getItemCount() == 10);
         layout(lists);
 
-        String proxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // the network fails
-        try {
+        TestSupport.networkFails(() -> {
             pullUpAtEnd(lists, clubs, (View) clubs.getParent());
             settle();
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        });
         assertEquals(10, clubs.getAdapter().getItemCount());
         pullUpAtEnd(lists, clubs, (View) clubs.getParent());
         idleUntil(() -> clubs.getAdapter().getItemCount() == 12);

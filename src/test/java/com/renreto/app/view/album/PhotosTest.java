@@ -423,14 +423,10 @@ public class PhotosTest {
 
         // with no network the resend fails before any reply, and the user is asked again
         Dialog refused = ShadowDialog.getLatestDialog();
-        String proxyPort = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1");
-        try {
+        TestSupport.networkFails(() -> {
             refused.findViewById(R.id.btn_confirm).performClick();
             idleUntil(() -> ShadowDialog.getLatestDialog() != refused && ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            System.setProperty("https.proxyPort", proxyPort);
-        }
+        });
 
         // signed in again, the user confirms and the kept zip is sent
         TestSupport.logIn("13800000043", "钱七");
