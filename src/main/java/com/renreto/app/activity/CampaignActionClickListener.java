@@ -10,7 +10,6 @@ class CampaignActionClickListener implements View.OnClickListener {
     final CampaignDetailActivity activity;
 
     CampaignActionClickListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         this.activity = campaignDetailActivity;
     }
 

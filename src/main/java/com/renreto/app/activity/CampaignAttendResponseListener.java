@@ -14,7 +14,6 @@ class CampaignAttendResponseListener implements Response.Listener<JSONObject> {
     final CampaignDetailActivity activity;
 
     CampaignAttendResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         this.activity = campaignDetailActivity;
     }
 

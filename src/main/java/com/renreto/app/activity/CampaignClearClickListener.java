@@ -11,7 +11,6 @@ class CampaignClearClickListener implements View.OnClickListener {
     final CampaignDetailActivity activity;
 
     CampaignClearClickListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         this.activity = campaignDetailActivity;
     }
 

@@ -19,7 +19,6 @@ class CampaignCommentListResponseListener implements Response.Listener<JSONObjec
     final CampaignDetailActivity activity;
 
     CampaignCommentListResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

@@ -13,7 +13,6 @@ class CampaignCommentListTypeToken extends TypeToken<List<CommentData>> {
     final CampaignCommentListResponseListener owner;
 
     CampaignCommentListTypeToken(CampaignCommentListResponseListener listResponseListener) {
-        super();
         this.owner = listResponseListener;
     }
 }

@@ -12,7 +12,6 @@ class CampaignDetailErrorListener implements Response.ErrorListener {
     final CampaignDetailActivity activity;
 
     CampaignDetailErrorListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

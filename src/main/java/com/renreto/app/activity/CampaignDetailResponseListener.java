@@ -17,7 +17,6 @@ class CampaignDetailResponseListener implements Response.Listener<JSONObject> {
     final CampaignDetailActivity activity;
 
     CampaignDetailResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

@@ -14,7 +14,6 @@ class CampaignFollowResponseListener implements Response.Listener<JSONObject> {
     final CampaignDetailActivity activity;
 
     CampaignFollowResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

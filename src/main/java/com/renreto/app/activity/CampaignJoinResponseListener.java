@@ -17,7 +17,6 @@ class CampaignJoinResponseListener implements Response.Listener<JSONObject> {
     final CampaignDetailActivity activity;
 
     CampaignJoinResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

@@ -17,7 +17,6 @@ class CampaignNickResponseListener implements Response.Listener<JSONObject> {
     final CampaignDetailActivity activity;
 
     CampaignNickResponseListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         this.activity = campaignDetailActivity;
     }
 

@@ -11,7 +11,6 @@ class CampaignPopupDismissListener implements PopupWindow.OnDismissListener {
     final CampaignDetailActivity activity;
 
     CampaignPopupDismissListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

@@ -10,7 +10,6 @@ class CampaignRefreshListener implements OnRefreshListener {
     final CampaignDetailActivity activity;
 
     CampaignRefreshListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         this.activity = campaignDetailActivity;
     }
 

@@ -14,7 +14,6 @@ class CampaignScrollListener extends RecyclerView.OnScrollListener {
     final CampaignDetailActivity activity;
 
     CampaignScrollListener(CampaignDetailActivity campaignDetailActivity) {
-        super();
         activity = campaignDetailActivity;
     }
 

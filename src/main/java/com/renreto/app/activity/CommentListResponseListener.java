@@ -20,7 +20,6 @@ class CommentListResponseListener implements Response.Listener<JSONObject> {
     final TopicDetailActivity activity;
 
     CommentListResponseListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

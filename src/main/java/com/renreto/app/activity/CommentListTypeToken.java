@@ -13,7 +13,6 @@ class CommentListTypeToken extends TypeToken<List<CommentData>> {
     final CommentListResponseListener owner;
 
     CommentListTypeToken(CommentListResponseListener listResponseListener) {
-        super();
         this.owner = listResponseListener;
     }
 }

@@ -11,7 +11,6 @@ class CutImageBitmapRunnable implements Runnable {
     final CutImageActivity activity;
 
     CutImageBitmapRunnable(CutImageActivity cutImageActivity, Bitmap bitmap) {
-        super();
         activity = cutImageActivity;
         this.bitmap = bitmap;
     }

@@ -11,7 +11,6 @@ class CutImageHandler extends Handler {
     final CutImageActivity activity;
 
     CutImageHandler(CutImageActivity cutImageActivity) {
-        super();
         this.activity = cutImageActivity;
     }
 

@@ -10,7 +10,6 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     final GuideActivity activity;
 
     GuidePageChangeListener(GuideActivity guideActivity) {
-        super();
         activity = guideActivity;
     }
 

@@ -11,7 +11,6 @@ class GuideTouchListener implements View.OnTouchListener {
     final GuideActivity activity;
 
     GuideTouchListener(GuideActivity guideActivity) {
-        super();
         activity = guideActivity;
     }
 

@@ -17,7 +17,6 @@ class LikeResponseListener implements Response.Listener<JSONObject> {
     final TopicDetailActivity activity;
 
     LikeResponseListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

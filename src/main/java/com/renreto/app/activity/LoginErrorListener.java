@@ -11,7 +11,6 @@ class LoginErrorListener implements Response.ErrorListener {
     final LoginActivity activity;
 
     LoginErrorListener(LoginActivity loginActivity) {
-        super();
         activity = loginActivity;
     }
 

@@ -20,7 +20,6 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
     final LoginActivity activity;
 
     LoginResponseListener(LoginActivity loginActivity) {
-        super();
         activity = loginActivity;
     }
 

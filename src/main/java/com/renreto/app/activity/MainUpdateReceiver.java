@@ -13,7 +13,6 @@ class MainUpdateReceiver extends BroadcastReceiver {
     final MainActivity activity;
 
     MainUpdateReceiver(MainActivity mainActivity) {
-        super();
         activity = mainActivity;
     }
 

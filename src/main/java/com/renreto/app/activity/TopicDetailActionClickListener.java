@@ -10,7 +10,6 @@ class TopicDetailActionClickListener implements View.OnClickListener {
     final TopicDetailActivity activity;
 
     TopicDetailActionClickListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

@@ -11,7 +11,6 @@ class TopicDetailClearClickListener implements View.OnClickListener {
     final TopicDetailActivity activity;
 
     TopicDetailClearClickListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

@@ -19,7 +19,6 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject> {
     final TopicDetailActivity activity;
 
     TopicDetailResponseListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

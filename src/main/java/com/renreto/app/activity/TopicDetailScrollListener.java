@@ -11,7 +11,6 @@ class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
     final TopicDetailActivity activity;
 
     TopicDetailScrollListener(TopicDetailActivity topicDetailActivity) {
-        super();
         this.activity = topicDetailActivity;
     }
 

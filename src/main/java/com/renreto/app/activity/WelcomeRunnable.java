@@ -13,7 +13,6 @@ class WelcomeRunnable implements Runnable {
     final WelcomeActivity activity;
 
     WelcomeRunnable(WelcomeActivity welcomeActivity) {
-        super();
         this.activity = welcomeActivity;
     }
 
