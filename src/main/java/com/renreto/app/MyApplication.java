@@ -48,7 +48,7 @@ public class MyApplication extends Application {
             // Any NameNotFoundException is swallowed, leaving versionCode at 0, versionName null
             // and appLabel unset.
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(),
-                    16384);
+                    PackageManager.GET_CONFIGURATIONS);
             if (packageInfo != null) {
                 versionCode = packageInfo.versionCode;
                 versionName = packageInfo.versionName;

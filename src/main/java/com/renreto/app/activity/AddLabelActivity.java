@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -249,7 +250,7 @@ public class AddLabelActivity extends BaseActivity{
                 }
                 maps.put("tags",sb.toString());
             }
-            JsonPostRequest request = new JsonPostRequest(1, "https://api.campus.example/api/v3/colleges/edit",maps,
+            JsonPostRequest request = new JsonPostRequest(Request.Method.POST, "https://api.campus.example/api/v3/colleges/edit",maps,
                     successListener,errorListener);
             request.setTag(tag);
             requestQueue.add(request);

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -199,7 +200,7 @@ public class AllClubActivity extends BaseActivity implements AdapterView.OnItemC
                 url = "http://api.campus.example/api/v3/colleges/search?limit=10&page="+page+"&name="+enCodename+"&school="+MyApplication.schoolId;
             }
             LogUtils.log(tag,"url:"+url);
-            JsonGetRequest request = new JsonGetRequest(0,url,null,responseListener,errorListener);
+            JsonGetRequest request = new JsonGetRequest(Request.Method.GET,url,null,responseListener,errorListener);
             request.setTag(tag);
             requestQueue.add(request);
         }

@@ -21,8 +21,8 @@ class CampaignScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         LogUtil.logDebug("newState:" + newState);
         this.activity.commentPending = true;
-        // State 0 is idle. The button comes back only for members.
-        if ((newState == 0) && (this.activity.joined))
+        // The button comes back only for members.
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (this.activity.joined))
             this.activity.joinButton.setVisibility(View.VISIBLE);
         // idle at the last item: load the next page
         if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (this.activity.listOffset == activity.commentAdapter.getItemCount()) && (this.activity.needsReload))

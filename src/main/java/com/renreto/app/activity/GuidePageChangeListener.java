@@ -19,7 +19,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (position == -1 + activity.pageViews.size()) {
+        if (position == activity.pageViews.size() - 1) {
             // This stores a page index in touchStartY.
             activity.touchStartY = position;
         }

@@ -42,7 +42,7 @@ public class GuidePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The view is added at index 0, and the same view is returned whatever the position.
         container.addView((View) this.views.get(position), 0);
-        if (position != -1 + this.views.size())
+        if (position != this.views.size() - 1)
             return this.views.get(position);
         return this.views.get(position);
     }

@@ -17,17 +17,15 @@ class GuideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // 0 is ACTION_DOWN and 1 is ACTION_UP. Every case returns false, so the pager still
-            // gets the touch.
-            case 0:
+            // Every case returns false, so the pager still gets the touch.
+            case MotionEvent.ACTION_DOWN:
                 activity.touchStartX = (int) event.getX();
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // a swipe to the left on the last page leaves the guide
-                if ((activity.touchStartX - event.getX() > 50.0F) && (activity.viewPager.getCurrentItem() == -1 + activity.pageViews.size()))
+                if ((activity.touchStartX - event.getX() > 50.0F) && (activity.viewPager.getCurrentItem() == activity.pageViews.size() - 1))
                     activity.startMain();
                 return false;
-            case 2:
         }
         return false;
     }

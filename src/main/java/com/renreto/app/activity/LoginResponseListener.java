@@ -1,5 +1,7 @@
 package com.renreto.app.activity;
 
+import android.app.Activity;
+
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.renreto.app.MyApplication;
@@ -45,8 +47,7 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                     collegeClubLoader.fetchMyClubs();
 
                     MyApplication.loggedIn = true;
-                    // -1 is Activity.RESULT_OK.
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                     return;
                 }

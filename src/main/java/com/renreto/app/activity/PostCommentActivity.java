@@ -1,6 +1,7 @@
 package com.renreto.app.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
         typeGroup.setOnCheckedChangeListener(new TypeCheckedListener(this));
 
         GridView imageGrid = (GridView) findViewById(R.id.gv_select);
-        imageGrid.setSelector(new ColorDrawable(0));
+        imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new SelectedImageAdapter(this, "topic".equals(type) ? 9 : 1);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new PostCommentImageClickListener(this));

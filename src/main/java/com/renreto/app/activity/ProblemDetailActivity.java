@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.renreto.app.MyApplication;
@@ -135,7 +136,7 @@ public class ProblemDetailActivity extends BaseActivity {
 		params.put("access_token", MyApplication.accessToken);
 		params.put("id", problemId);
 		params.put("content", replyContent);
-		JsonPostRequest jsonPostRequest = new JsonPostRequest(1, "https://club.example/api/v3/college/reply", params, responseListener, errorListener);
+		JsonPostRequest jsonPostRequest = new JsonPostRequest(Request.Method.POST, "https://club.example/api/v3/college/reply", params, responseListener, errorListener);
 		// The tag groups this request so it can be found in the queue by requestTag.
 		jsonPostRequest.setTag((Object) requestTag);
 		requestQueue.add(jsonPostRequest);

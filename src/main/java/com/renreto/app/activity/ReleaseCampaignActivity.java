@@ -2,6 +2,7 @@ package com.renreto.app.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -109,7 +110,7 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
         }
 
         GridView imageGrid = (GridView) findViewById(R.id.noScrollgridview);
-        imageGrid.setSelector(new ColorDrawable(0));
+        imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         imageAdapter = new SelectedImageAdapter(this, 3);
         imageGrid.setAdapter(imageAdapter);
         imageGrid.setOnItemClickListener(new ReleaseCampaignImageClickListener(this));

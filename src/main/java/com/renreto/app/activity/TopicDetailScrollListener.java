@@ -17,10 +17,10 @@ class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         this.activity.hasPendingComment = true;
-        if ((newState == 0) && (activity.isMember)) {
+        if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (activity.isMember)) {
         }
         // idle at the last item: load the next page
-        if ((newState != 0) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.reloadFlag))
+        if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.reloadFlag))
             return;
         this.activity.loadComments();
     }
