@@ -3,7 +3,6 @@ package com.renreto.app.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +142,6 @@ public class AddLabelActivity extends BaseActivity{
         promptView.setText(promptText);
     }
 
-    @NonNull
     private void renderLabels(List<String> allLabels) {
         allLabels.add("+自定义");
         for(int i=0;i<allLabels.size();i++){

@@ -29,10 +29,9 @@ class AlbumImageRunnable implements Runnable {
             ImageSelection.pendingImages.clear();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
-            // Reads only the bounds to get the width without loading pixels; the returned bitmap
-            // is null.
+            // Reads only the bounds to get the width without loading pixels.
             options.inJustDecodeBounds = true;
-            Bitmap bitmap = BitmapFactory.decodeFile(activity.extraText, options);
+            BitmapFactory.decodeFile(activity.extraText, options);
             int width = options.outWidth;
             // Images wider than 950 are compressed to width 950 into a fixed file, overwritten on
             // each pick; narrower ones upload as is.

@@ -38,7 +38,7 @@ class CampaignCommentListResponseListener implements Response.Listener<JSONObjec
                     }
                 } else {
                     Type listType = new CampaignCommentListTypeToken(this).getType();
-                    List<CommentData> comments = (List) activity.gson.fromJson(resultArray.toString(), listType);
+                    List<CommentData> comments = activity.gson.fromJson(resultArray.toString(), listType);
                     activity.commentList.addAll(comments);
                     activity.commentAdapter.setJoined(activity.joined);
                     activity.commentAdapter.setHasNickname(activity.hasNickname);

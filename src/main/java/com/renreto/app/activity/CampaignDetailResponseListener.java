@@ -26,12 +26,11 @@ class CampaignDetailResponseListener implements Response.Listener<JSONObject> {
             if (jsonObject.getInt("status") == 1) {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 // the club's creator field is left out when parsing
-                String[] excludedFields = new String[1];
-                excludedFields[0] = (CollegeClubData.class.getName() + ".creator");
+                String[] excludedFields = {CollegeClubData.class.getName() + ".creator"};
                 GsonExclusionStrategy exclusionStrategy = new GsonExclusionStrategy(null, excludedFields);
                 // The Gson stored here is the one the comment list parser uses later.
                 activity.gson = new GsonBuilder().setExclusionStrategies(exclusionStrategy).create();
-                CampaignDetailData campaignDetailData = (CampaignDetailData)this.activity.gson.fromJson(resultObject.toString(), CampaignDetailData.class);
+                CampaignDetailData campaignDetailData = this.activity.gson.fromJson(resultObject.toString(), CampaignDetailData.class);
                 activity.campaignData = campaignDetailData;
                 activity.bindDetail(campaignDetailData);
                 // statistics may be absent, so it is checked for null before its comment count is

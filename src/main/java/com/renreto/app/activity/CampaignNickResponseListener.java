@@ -33,11 +33,10 @@ class CampaignNickResponseListener implements Response.Listener<JSONObject> {
                 UserHelper.updateClubNickname(activity.collegeId, activity.nickname);
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 // The parsed reply is not used after this line.
-                NickResponseData responseData = (NickResponseData)activity.gson.fromJson(resultObject.toString(), NickResponseData.class);
+                NickResponseData responseData = activity.gson.fromJson(resultObject.toString(), NickResponseData.class);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
     }
 }

@@ -90,7 +90,7 @@ public class ChoosePlaceActivity extends MyBaseFragmentActivity implements TextW
 		keywordInput = (AutoCompleteTextView) findViewById(R.id.tv_keyword);
 		keywordInput.addTextChangedListener(this);
 
-		((Button) findViewById(R.id.btn_do)).setOnClickListener(this);
+		findViewById(R.id.btn_do).setOnClickListener(this);
 		//添加地址逆转监听
 		geocodeSearch = new GeocodeSearch(this);
 		geocodeSearch.setOnGeocodeSearchListener(this);

@@ -44,7 +44,7 @@ class CommentListResponseListener implements Response.Listener<JSONObject> {
                     Type listType = new CommentListTypeToken(this).getType();
                     // This relies on the activity's gson, which is set by the topic detail
                     // listener before comments load.
-                    List<CommentData> comments = (List) activity.gson.fromJson(resultArray.toString(), listType);
+                    List<CommentData> comments = activity.gson.fromJson(resultArray.toString(), listType);
                     activity.commentAdapter.addComments(comments);
                     activity.commentAdapter.setCollegeName(activity.collegeName);
                     activity.commentAdapter.setHasNickname(activity.hasNickname);
@@ -60,7 +60,6 @@ class CommentListResponseListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
     }
 }

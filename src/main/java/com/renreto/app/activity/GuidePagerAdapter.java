@@ -14,7 +14,7 @@ public class GuidePagerAdapter extends PagerAdapter {
     public ArrayList<View> views;
     final GuideActivity activity;
 
-    public GuidePagerAdapter(GuideActivity guideActivity, ArrayList pageViews) {
+    public GuidePagerAdapter(GuideActivity guideActivity, ArrayList<View> pageViews) {
         this.activity = guideActivity;
         setViews(pageViews);
     }
@@ -30,7 +30,7 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.views.get(position));
+        container.removeView(this.views.get(position));
     }
 
     @Override
@@ -40,10 +40,8 @@ public class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The view is added at index 0, and the same view is returned whatever the position.
-        container.addView((View) this.views.get(position), 0);
-        if (position != this.views.size() - 1)
-            return this.views.get(position);
+        // The view is added at index 0 and is itself the page's key.
+        container.addView(this.views.get(position), 0);
         return this.views.get(position);
     }
 

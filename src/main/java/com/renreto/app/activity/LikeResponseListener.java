@@ -31,8 +31,6 @@ class LikeResponseListener implements Response.Listener<JSONObject> {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 ToastUtil.showWithType(2, resultObject.getString("msg"), false);
             }
-
-            return;
         } catch (JSONException e) {
             e.printStackTrace();
         }

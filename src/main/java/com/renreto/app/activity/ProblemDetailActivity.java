@@ -70,8 +70,7 @@ public class ProblemDetailActivity extends BaseActivity {
 
 		// "time" is in seconds and is multiplied by 1000 into milliseconds; for example,
 		// 1500000000 becomes 1500000000000. A missing value gives 0.
-		String timestring = AppUtils.formatTime(time * 1000);
-		timeView.setText(timestring);
+		timeView.setText(AppUtils.formatTime(time * 1000));
 		if(type == 1){//社团的提问
 			AppUtils.bindText(problemView, content);
 			AppUtils.loadAvatar(creator.avatar, avatarView);
@@ -80,7 +79,7 @@ public class ProblemDetailActivity extends BaseActivity {
 			replyButton.setText("回复");
 			setNavTitle("社团提问", true);
 			// Only the value 1 counts as replied; a missing extra counts as not replied.
-			boolean replied = (getIntent().getIntExtra("is_replied", 0) == 1) ? true : false;
+			boolean replied = getIntent().getIntExtra("is_replied", 0) == 1;
 			if(replied){
 				replyButton.setVisibility(View.GONE);
 				replyInput.setText("你已经回复了");
@@ -138,7 +137,7 @@ public class ProblemDetailActivity extends BaseActivity {
 		params.put("content", replyContent);
 		JsonPostRequest jsonPostRequest = new JsonPostRequest(Request.Method.POST, "https://club.example/api/v3/college/reply", params, responseListener, errorListener);
 		// The tag groups this request so it can be found in the queue by requestTag.
-		jsonPostRequest.setTag((Object) requestTag);
+		jsonPostRequest.setTag(requestTag);
 		requestQueue.add(jsonPostRequest);
 	}
 	

@@ -27,20 +27,19 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject> {
         if (this.activity.progressDialog.isShowing())
             this.activity.progressDialog.cancel();
         this.activity.setLoadingState(false);
-        LogUtil.logDebugWithTag(this.activity.tag, new StringBuilder().append("response:").append(jsonObject.toString()).toString());
+        LogUtil.logDebugWithTag(this.activity.tag, "response:" + jsonObject.toString());
 
         try {
             // Any status other than 1 is ignored here, so nothing is shown and no comments load.
             if (jsonObject.getInt("status") == 1) {
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 // the club's creator field is left out when parsing
-                String[] excludedFields = new String[1];
-                excludedFields[0] = (CollegeClubData.class.getName() + ".creator");
+                String[] excludedFields = {CollegeClubData.class.getName() + ".creator"};
                 GsonExclusionStrategy exclusionStrategy = new GsonExclusionStrategy(null, excludedFields);
                 // The Gson built here is stored on the activity and is reused later when the
                 // comment list is parsed.
                 this.activity.gson = new GsonBuilder().setExclusionStrategies(exclusionStrategy).create();
-                TopicDetailData topicDetailData = (TopicDetailData)this.activity.gson.fromJson(resultObject.toString(), TopicDetailData.class);
+                TopicDetailData topicDetailData = this.activity.gson.fromJson(resultObject.toString(), TopicDetailData.class);
                 this.activity.showTopic(topicDetailData);
                 // Comments are fetched only after the topic is shown, and only when the count is
                 // above zero.
@@ -49,7 +48,6 @@ class TopicDetailResponseListener implements Response.Listener<JSONObject> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return;
         }
     }
 }

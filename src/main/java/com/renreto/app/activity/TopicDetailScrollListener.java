@@ -17,8 +17,6 @@ class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         this.activity.hasPendingComment = true;
-        if ((newState == RecyclerView.SCROLL_STATE_IDLE) && (activity.isMember)) {
-        }
         // idle at the last item: load the next page
         if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.reloadFlag))
             return;
@@ -27,8 +25,6 @@ class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (activity.hasPendingComment) {
-        }
         activity.lastVisiblePosition = this.activity.layoutManager.findLastVisibleItemPosition();
         // Pull refresh is enabled only while the first item is fully visible.
         this.activity.swipeRefreshLayout.setEnabled(this.activity.layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
