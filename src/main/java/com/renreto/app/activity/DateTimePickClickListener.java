@@ -32,9 +32,9 @@ class DateTimePickClickListener implements OnClickListener {
 			return;
 		}
 		int id = view.getId();
-		// The end_time view stores its value into startAt.
+		// The end_time view holds the start time.
 		if (id == R.id.end_time) {
-			activity.endTimeView.setText(date);
+			activity.startTimeView.setText(date);
 			activity.startAt = UserHelper.parseDateTimeSeconds(date);
 		} else if (id == R.id.ll_location_picker_edit) {
 			activity.endAt = UserHelper.parseDateTimeSeconds(date);
@@ -44,7 +44,7 @@ class DateTimePickClickListener implements OnClickListener {
 				ToastUtil.showToast("\u7ed3\u675f\u65f6\u95f4\u4e0d\u80fd\u5c0f\u4e8e\u5f00\u59cb\u65f6\u95f4");
 				return;
 			}
-			activity.locationPickerEdit.setText(date);
+			activity.endTimeView.setText(date);
 		}
 		activity.timeDialog.dismiss();
 	}

@@ -43,11 +43,11 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
     DateTimePicker timePicker;
     Dialog timeDialog;
     /** 社团 (R.id.start_time) */
-    TextView startTimeView;
+    TextView collegeView;
     /** 开始时间 (R.id.end_time) */
-    TextView endTimeView;
+    TextView startTimeView;
     /** 结束时间 (R.id.ll_location_picker_edit) */
-    TextView locationPickerEdit;
+    TextView endTimeView;
     /** 秒 */
     long startAt;
     long endAt;
@@ -56,7 +56,7 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
     List<String> collegeNames = new ArrayList<>();
     String collegeId;
     /** 选中的社团名称 */
-    String pendingText;
+    String collegeName;
     Dialog collegeDialog;
 
     Handler uiHandler = new ReleaseCampaignHandler(this);
@@ -101,10 +101,10 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
 
         ReleaseCampaignTouchListener touchListener = new ReleaseCampaignTouchListener(this);
         ReleaseCampaignNoopClickListener noopListener = new ReleaseCampaignNoopClickListener(this);
-        startTimeView = (TextView) findViewById(R.id.start_time);
-        endTimeView = (TextView) findViewById(R.id.end_time);
-        locationPickerEdit = (TextView) findViewById(R.id.ll_location_picker_edit);
-        for (TextView view : new TextView[]{startTimeView, endTimeView, locationPickerEdit}) {
+        collegeView = (TextView) findViewById(R.id.start_time);
+        startTimeView = (TextView) findViewById(R.id.end_time);
+        endTimeView = (TextView) findViewById(R.id.ll_location_picker_edit);
+        for (TextView view : new TextView[]{collegeView, startTimeView, endTimeView}) {
             view.setOnTouchListener(touchListener);
             view.setOnClickListener(noopListener);
         }
@@ -128,8 +128,8 @@ public class ReleaseCampaignActivity extends BaseActivity implements UploadCallb
         String clubId = getIntent().getStringExtra("club_id");
         if (!TextUtils.isEmpty(clubId)) {
             collegeId = clubId;
-            pendingText = getIntent().getStringExtra("club_name");
-            startTimeView.setText(pendingText);
+            collegeName = getIntent().getStringExtra("club_name");
+            collegeView.setText(collegeName);
         }
     }
 

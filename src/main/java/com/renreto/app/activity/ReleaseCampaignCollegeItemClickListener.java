@@ -20,9 +20,9 @@ class ReleaseCampaignCollegeItemClickListener implements OnItemClickListener {
 		// parallel.
 		MyCollegeClubData collegeClubData = activity.colleges.get(position);
 		activity.collegeId = collegeClubData.college.id;
-		activity.startTimeView.setText(activity.collegeNames.get(position));
-		// pendingText later becomes the college name stored with the new campaign.
-		activity.pendingText = activity.collegeNames.get(position);
+		activity.collegeView.setText(activity.collegeNames.get(position));
+		// collegeName is later stored with the new campaign.
+		activity.collegeName = activity.collegeNames.get(position);
 		activity.collegeDialog.cancel();
 	}
 }

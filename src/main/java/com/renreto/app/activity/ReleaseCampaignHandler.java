@@ -51,8 +51,8 @@ class ReleaseCampaignHandler extends Handler {
 					// blocked.
 					activity.progressDialog.cancel();
 					JSONObject errObj = obj.getJSONObject("error");
-					String msg1 = errObj.getString("msg");
-					ToastUtil.showToast(activity, msg1);
+					String errorMsg = errObj.getString("msg");
+					ToastUtil.showToast(activity, errorMsg);
 				}
 			} catch (JSONException e) {
 				activity.progressDialog.cancel();

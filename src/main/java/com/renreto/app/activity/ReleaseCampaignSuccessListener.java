@@ -43,8 +43,8 @@ class ReleaseCampaignSuccessListener implements Listener<JSONObject> {
 				
 				// These types are left out by the exclusion strategy during (de)serialization and
 				// are filled in by hand below.
-				Class[] ss = {CollegeClubData.class, CreatorData.class};
-				GsonExclusionStrategy strategy = new GsonExclusionStrategy(ss, null);
+				Class[] excludedClasses = {CollegeClubData.class, CreatorData.class};
+				GsonExclusionStrategy strategy = new GsonExclusionStrategy(excludedClasses, null);
 				Gson gson = new GsonBuilder().setExclusionStrategies(strategy).create();
 				
 				CampaignItemData item = gson.fromJson(resultObj.toString(), CampaignItemData.class);
@@ -56,16 +56,16 @@ class ReleaseCampaignSuccessListener implements Listener<JSONObject> {
 				creator.avatar = userInfo.avatar;
 				item.creator = creator;
 				//学院名
-				CollegeClubData data = new CollegeClubData();
-				data.name = activity.pendingText;
+				CollegeClubData college = new CollegeClubData();
+				college.name = activity.collegeName;
 				
-				item.college = data;
+				item.college = college;
 				
 				//设置保存新活动
 				item.isNew = true;
 				// Stored as the item JSON plus "#" plus the college name. Readers must split on
 				// the last '#'.
-				PrefsUtil.putString("new_campaign", gson.toJson(item) + "#" + activity.pendingText);
+				PrefsUtil.putString("new_campaign", gson.toJson(item) + "#" + activity.collegeName);
 				
 				
 				
