@@ -33,7 +33,7 @@ class CampaignCommentListResponseListener implements Response.Listener<JSONObjec
                     // An empty page past page 1 stops scroll paging. On page 1 it just means there
                     // are no comments.
                     if (activity.page != 1) {
-                        activity.needsReload = false;
+                        activity.hasMorePages = false;
                         ToastUtil.showText("没有更多数据了");
                     }
                 } else {

@@ -45,15 +45,15 @@ public class CampaignDetailActivity extends CommentDetailActivity {
     CampaignDetailData campaignData;
     String campaignId;
 
-    boolean needsReload = true;
-    boolean commentPending;
-    int listOffset;
+    boolean hasMorePages = true;
+    boolean userScrolled;
+    int lastVisiblePosition;
 
     /** 是否已加入发起活动的社团 */
     boolean joined;
 
     /** 发评论按钮 */
-    View joinButton;
+    View commentButton;
     /** 加入社团栏 */
     View joinLayout;
     TextView joinCount;
@@ -129,9 +129,9 @@ public class CampaignDetailActivity extends CommentDetailActivity {
         header.findViewById(R.id.ll_favor).setOnClickListener(this);
         header.findViewById(R.id.ll_join).setOnClickListener(this);
 
-        joinButton = findViewById(R.id.iv_post);
-        joinButton.setOnClickListener(this);
-        joinButton.setVisibility(View.GONE);
+        commentButton = findViewById(R.id.iv_post);
+        commentButton.setOnClickListener(this);
+        commentButton.setVisibility(View.GONE);
         joinLayout = findViewById(R.id.rl_join);
         joinLayout.setOnClickListener(this);
         joinLayout.setVisibility(View.GONE);
@@ -204,10 +204,10 @@ public class CampaignDetailActivity extends CommentDetailActivity {
         commentAdapter.setJoined(joined);
         commentAdapter.setHasNickname(hasNickname);
         if (joined) {
-            joinButton.setVisibility(View.VISIBLE);
+            commentButton.setVisibility(View.VISIBLE);
             joinLayout.setVisibility(View.GONE);
         } else {
-            joinButton.setVisibility(View.GONE);
+            commentButton.setVisibility(View.GONE);
             joinLayout.setVisibility(View.VISIBLE);
         }
         wrapperAdapter.notifyDataSetChanged();

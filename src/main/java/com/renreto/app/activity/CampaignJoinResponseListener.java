@@ -31,7 +31,7 @@ class CampaignJoinResponseListener implements Response.Listener<JSONObject> {
             ToastUtil.showWithType(2, "加入成功", false);
             activity.joined = true;
             activity.commentAdapter.setJoined(activity.joined);
-            activity.joinButton.setVisibility(View.VISIBLE);
+            activity.commentButton.setVisibility(View.VISIBLE);
             activity.joinLayout.setVisibility(View.GONE);
         } else {
             try {

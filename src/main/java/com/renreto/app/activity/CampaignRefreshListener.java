@@ -16,8 +16,8 @@ class CampaignRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh() {
         activity.page = 1;
-        activity.commentPending = false;
-        activity.needsReload = true;
+        activity.userScrolled = false;
+        activity.hasMorePages = true;
         activity.commentList.clear();
         activity.loadDetail();
     }

@@ -36,7 +36,7 @@ class CommentListResponseListener implements Response.Listener<JSONObject> {
                     if (activity.page != 1) {
                         // Past page 1, an empty page ends paging: the scroll loader stops and the
                         // pull from the end is turned off.
-                        activity.reloadFlag = false;
+                        activity.hasMorePages = false;
                         activity.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                         ToastUtil.showText("没有更多数据了");
                     }

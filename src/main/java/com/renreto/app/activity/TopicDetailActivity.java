@@ -45,8 +45,8 @@ public class TopicDetailActivity extends CommentDetailActivity {
 
     String topicId;
 
-    boolean reloadFlag = true;
-    boolean hasPendingComment;
+    boolean hasMorePages = true;
+    boolean userScrolled;
     int lastVisiblePosition;
 
     int commentCount;

@@ -15,8 +15,8 @@ class TopicDetailRefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        activity.hasPendingComment = false;
-        activity.reloadFlag = true;
+        activity.userScrolled = false;
+        activity.hasMorePages = true;
         // This turns loading from the end back on, since it may have been disabled after the last
         // page.
         activity.swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);

@@ -16,9 +16,9 @@ class TopicDetailScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        this.activity.hasPendingComment = true;
+        this.activity.userScrolled = true;
         // idle at the last item: load the next page
-        if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.reloadFlag))
+        if ((newState != RecyclerView.SCROLL_STATE_IDLE) || (activity.lastVisiblePosition != this.activity.commentAdapter.getItemCount()) || (!this.activity.hasMorePages))
             return;
         this.activity.loadComments();
     }
