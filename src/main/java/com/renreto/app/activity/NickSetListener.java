@@ -27,11 +27,10 @@ class NickSetListener implements Response.Listener<JSONObject> {
         try {
             int status = response.getInt("status");
             if (status == 1) {
-                activity.joinDialog.cancel();
+                activity.nicknameDialog.cancel();
                 ToastUtil.showMessage("设置成功");
-                // On success the user counts as a club member and the nickname is cached under
-                // collegeId.
-                activity.hasCollege = true;
+                // On success the user has a club nickname, and it is cached under collegeId.
+                activity.hasNickname = true;
                 UserHelper.updateClubNickname(activity.collegeId, activity.nickname);
                 JSONObject jsonObject = response.getJSONObject("result");
                 NickResponseData nickResponseData = activity.gson.fromJson(jsonObject.toString(),

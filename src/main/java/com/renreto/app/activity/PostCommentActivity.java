@@ -64,9 +64,9 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
     View emojiToggleButton;
     View emojiPanel;
     /** 设置社团昵称的对话框 */
-    ActionDialog joinDialog;
+    ActionDialog nicknameDialog;
     /** 是否已有社团昵称 */
-    boolean hasCollege;
+    boolean hasNickname;
     String collegeId;
     String nickname;
     Gson gson = new Gson();
@@ -84,7 +84,7 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
     private String content;
     private SelectedImageAdapter imageAdapter;
     private List<MsgEmojiModle> emojis = new ArrayList<>();
-    private KeyboardFocusListener emojiInput;
+    private EmojiInputListener emojiInput;
     private RequestQueue requestQueue;
     private InputMethodManager inputMethodManager;
 
@@ -96,7 +96,7 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
         collegeId = getIntent().getStringExtra("collegeid");
         targetId = getIntent().getStringExtra("id");
         target = getIntent().getStringExtra("target");
-        hasCollege = !TextUtils.isEmpty(UserHelper.getClubNickname(collegeId));
+        hasNickname = !TextUtils.isEmpty(UserHelper.getClubNickname(collegeId));
         // 新的发布从没有图片开始
         ImageSelection.pendingImages.clear();
         initViews();
@@ -129,7 +129,7 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
         emojiToggleButton = findViewById(R.id.iv_emoji);
         emojiToggleButton.setOnClickListener(this);
         emojiPanel = findViewById(R.id.msg_face_gv);
-        emojiInput = new KeyboardFocusListener(this);
+        emojiInput = new EmojiInputListener(this);
         for (String code : EMOJI_CODES) {
             emojis.add(new MsgEmojiModle(getResources().getIdentifier("emoji_" + code, "drawable", getPackageName()),
                     "[" + code + "]"));
@@ -156,9 +156,9 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
             }
         });
 
-        joinDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        joinDialog.setConfirmListener(new PostCommentSubmitClickListener(this));
-        joinDialog.setCloseListener(new PostCommentClearTextClickListener(this));
+        nicknameDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
+        nicknameDialog.setConfirmListener(new PostCommentSubmitClickListener(this));
+        nicknameDialog.setCloseListener(new PostCommentClearTextClickListener(this));
     }
 
     @Override
@@ -208,8 +208,8 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
             return;
         }
         // 用社团昵称发布，需要先设置昵称
-        if (postType == 1 && !hasCollege) {
-            joinDialog.show();
+        if (postType == 1 && !hasNickname) {
+            nicknameDialog.show();
             return;
         }
         showLoading("正在发布...", true);
@@ -275,7 +275,7 @@ public class PostCommentActivity extends BaseActivity implements UploadCallback 
      * 设置社团昵称
      */
     void submitNickname() {
-        String typed = sendClubNickname(joinDialog, collegeId, new NickSetListener(this), new PostCommentErrorListener(this));
+        String typed = sendClubNickname(nicknameDialog, collegeId, new NickSetListener(this), new PostCommentErrorListener(this));
         if (typed != null) {
             nickname = typed;
             showLoading("正在加载中", true);

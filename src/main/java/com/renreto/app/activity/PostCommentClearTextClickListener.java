@@ -17,8 +17,8 @@ class PostCommentClearTextClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Trimming means text made only of spaces leaves the field unchanged.
-		String text = activity.joinDialog.input.getText().toString().trim();
+		String text = activity.nicknameDialog.input.getText().toString().trim();
 		if (!TextUtils.isEmpty(text))
-			activity.joinDialog.input.setText("");
+			activity.nicknameDialog.input.setText("");
 	}
 }

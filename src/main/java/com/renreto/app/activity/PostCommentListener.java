@@ -45,7 +45,6 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                     //话题发布完成
                     activity.sendBroadcast(new Intent("com.renreto.action.updatemyclublist"));
                     Intent intent = new Intent();
-                    CollegeClubTopicData club = new CollegeClubTopicData();
                     JSONObject object = response.getJSONObject("result");
                     String clubId = object.getString("college");
                     // Club and user objects are excluded from parsing; the creator is rebuilt from
@@ -55,7 +54,7 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                     // This replaces the activity's shared Gson, so later parses there also use the
                     // exclusion.
                     activity.gson = new GsonBuilder().setExclusionStrategies(strategy).create();
-                    club = activity.gson.fromJson(object.toString(), CollegeClubTopicData.class);
+                    CollegeClubTopicData topic = activity.gson.fromJson(object.toString(), CollegeClubTopicData.class);
                     String nickname = UserHelper.getClubNickname(clubId);
                     CollegeClubUserData userData = new CollegeClubUserData();
                     userData.nickname = nickname;
@@ -65,20 +64,20 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                     userData.truename = userInfo.truename;
                     // The creator comes from the cached club nickname and the stored avatar,
                     // gender and real name, not from the response.
-                    club.creator = userData;
-                    club.isNew = true;
+                    topic.creator = userData;
+                    topic.isNew = true;
                     // pendingImages must still hold the chosen images here; picCount and the
                     // upload both depend on it.
                     if (ImageSelection.pendingImages.size() > 0) {
-                        club.hasPic = true;
-                        club.picCount = ImageSelection.pendingImages.size();
+                        topic.hasPic = true;
+                        topic.picCount = ImageSelection.pendingImages.size();
                     } else {
-                        club.picCount = 0;
-                        club.hasPic = false;
+                        topic.picCount = 0;
+                        topic.hasPic = false;
                     }
-                    intent.putExtra("data", club);
+                    intent.putExtra("data", topic);
                     // 社团的话题列表显示新话题
-                    EventBus.getDefault().post(club, "update_topiclist");
+                    EventBus.getDefault().post(topic, "update_topiclist");
                     activity.setResult(Activity.RESULT_OK, intent);
                     // With images, the dialog stays open until the thumbnail task sends message
                     // 100; otherwise the activity finishes at once.
@@ -86,10 +85,10 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                         Intent uploadIntent = new Intent(activity, UploadService.class);
                         // The full images upload at width 950, while thumbnails use size 90.
                         uploadIntent.putExtra("width", 950);
-                        uploadIntent.putExtra("id", club.id);
+                        uploadIntent.putExtra("id", topic.id);
                         uploadIntent.putExtra("type", "Topic");
                         activity.startService(uploadIntent);
-                        activity.runUploadTask(90, club.id);
+                        activity.runUploadTask(90, topic.id);
                     } else {
                         activity.loadingDialog.cancel();
                         ToastUtil.showStatus(2, "发布完成", false);

@@ -18,10 +18,10 @@ class TopicThumbnailRunnable implements Runnable {
     private final String topicId;
     private final int thumbnailSize;
 
-    TopicThumbnailRunnable(PostCommentActivity activity, String s, int i) {
+    TopicThumbnailRunnable(PostCommentActivity activity, String topicId, int thumbnailSize) {
         this.activity = activity;
-        this.topicId = s;
-        this.thumbnailSize = i;
+        this.topicId = topicId;
+        this.thumbnailSize = thumbnailSize;
     }
 
     @Override

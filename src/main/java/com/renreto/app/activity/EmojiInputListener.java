@@ -5,14 +5,14 @@ import android.text.SpannableString;
 import com.renreto.app.util.EmojiInputCallback;
 
 //表情面板的输入回调：插入表情或删除光标前的内容
-class KeyboardFocusListener implements EmojiInputCallback {
+class EmojiInputListener implements EmojiInputCallback {
     /**
      * Emoji panel input: inserts at the end of the text, or deletes one char or a whole bracketed
      * emoji before the cursor.
      */
     final PostCommentActivity activity;
 
-    KeyboardFocusListener(PostCommentActivity activity) {
+    EmojiInputListener(PostCommentActivity activity) {
         this.activity = activity;
     }
 
