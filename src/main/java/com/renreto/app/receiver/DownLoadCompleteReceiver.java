@@ -23,7 +23,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 			// Only the download whose id is saved under "id" in prefs is opened, as an APK
 			// install.
 			if (fileId == downloadId) {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW);
+				Intent installIntent = new Intent(Intent.ACTION_VIEW);
 				DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		        Uri uri = downloadManager.getUriForDownloadedFile(fileId);
 		        // a failed download has no file to install
@@ -31,12 +31,12 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
 		            ToastUtil.showToast("下载新版本出错");
 		            return;
 		        }
-		        intent2.setDataAndType(uri,"application/vnd.android.package-archive");
+		        installIntent.setDataAndType(uri,"application/vnd.android.package-archive");
 		        // A receiver context has no activity task, so NEW_TASK is required.
-		        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        // The installer reads the APK through the download's content URI.
-		        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				context.startActivity(intent2);
+		        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				context.startActivity(installIntent);
 			}
 		}
 	}

@@ -49,11 +49,11 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			Log.d("JPush", "[MyJPushReceiver] 用户点击打开了通知");
 			//cn.jpush.android.intent.NOTIFICATION_OPENED
-			String extables = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			JSONObject object = null;
 			try {
 				// If the extras fail to parse, object stays null and no screen is opened.
-				object = new JSONObject(extables);
+				object = new JSONObject(extras);
 			} catch (JSONException e) {
 				LogUtil.logStackTrace(e);
 			}
