@@ -131,9 +131,9 @@ public class AddLabelActivity extends BaseActivity{
         }
         //处理传递过来的自定义标签和默认标签的重复
         if(selectedLabels.size() >0){
-            for (String dy : selectedLabels) {
-                if (!allLabels.contains(dy)){
-                    allLabels.add(dy);
+            for (String label : selectedLabels) {
+                if (!allLabels.contains(label)){
+                    allLabels.add(label);
                 }
             }}
         flowLayout = (FlowGroupView) findViewById(R.id.flow_layout);
@@ -230,12 +230,11 @@ public class AddLabelActivity extends BaseActivity{
             ToastUtils.show(R.string.check_net);
         }else{
             showProgressDialog("",true);
-            Map<String,String> maps = new HashMap<>();
-            maps.put("college_id",collegeId);
-            maps.put("access_token", MyApplication.accessToken);
-            String tempMainLabel = selectedLabel;
-            if(tempMainLabel != null && !tempMainLabel.equals(initialLabel)){
-                maps.put("college_type",tempMainLabel);
+            Map<String,String> params = new HashMap<>();
+            params.put("college_id",collegeId);
+            params.put("access_token", MyApplication.accessToken);
+            if(selectedLabel != null && !selectedLabel.equals(initialLabel)){
+                params.put("college_type",selectedLabel);
             }
             if(selectedLabels!=null && selectedLabels.size()>0){
                 StringBuilder sb = new StringBuilder();
@@ -246,9 +245,9 @@ public class AddLabelActivity extends BaseActivity{
                         sb.append(selectedLabels.get(i));
                     }
                 }
-                maps.put("tags",sb.toString());
+                params.put("tags",sb.toString());
             }
-            JsonPostRequest request = new JsonPostRequest(Request.Method.POST, "https://api.campus.example/api/v3/colleges/edit",maps,
+            JsonPostRequest request = new JsonPostRequest(Request.Method.POST, "https://api.campus.example/api/v3/colleges/edit",params,
                     successListener,errorListener);
             request.setTag(tag);
             requestQueue.add(request);

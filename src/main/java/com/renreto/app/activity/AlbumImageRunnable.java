@@ -21,8 +21,8 @@ class AlbumImageRunnable implements Runnable {
     @Override
     public void run() {
         if (ImageSelection.pendingImages.size() > 0) {
-            activity.extraText = ImageSelection.pendingImages.get(0).getImagePath();
-            Bitmap thumbnail = BitmapUtils.loadThumbnail(activity.extraText, 200, 200);
+            activity.avatarPath = ImageSelection.pendingImages.get(0).getImagePath();
+            Bitmap thumbnail = BitmapUtils.loadThumbnail(activity.avatarPath, 200, 200);
             activity.avatarView.setImageBitmap(thumbnail);
             // The selection is cleared after its path is copied, so running this again does
             // nothing.
@@ -31,16 +31,16 @@ class AlbumImageRunnable implements Runnable {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Reads only the bounds to get the width without loading pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(activity.extraText, options);
+            BitmapFactory.decodeFile(activity.avatarPath, options);
             int width = options.outWidth;
             // Images wider than 950 are compressed to width 950 into a fixed file, overwritten on
             // each pick; narrower ones upload as is.
             if (width > 950) {
                 String path = StorageUtils.getImageDir() + "perfect.jpg";
-                BitmapUtils.compressFile(activity.extraText, path, 950);
+                BitmapUtils.compressFile(activity.avatarPath, path, 950);
                 activity.uploadAvatar(path);
             } else {
-                activity.uploadAvatar(activity.extraText);
+                activity.uploadAvatar(activity.avatarPath);
             }
         }
     }

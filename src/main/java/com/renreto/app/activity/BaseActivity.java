@@ -32,7 +32,7 @@ public class BaseActivity extends MyBaseFragmentActivity {
     public String TAG = tag;
     public String logTag = tag;
     public String simpleName = tag;
-    /** Volley request tag (not final: VersionCheckListener stores the download url in it). */
+    /** Volley request tag. */
     public String requestTag = tag;
 
     /**

@@ -124,9 +124,9 @@ public class ChoosePlaceActivity extends MyBaseFragmentActivity implements TextW
 				intent.putExtra("lon", selectedLongitude);
 				// A non-empty address typed or edited by the user wins over the reverse-geocoded
 				// name; if the field is empty, placeName may still be null.
-				String ad = addressInput.getText().toString().trim();
-				if (!TextUtils.isEmpty(ad)) {
-					placeName = ad;
+				String address = addressInput.getText().toString().trim();
+				if (!TextUtils.isEmpty(address)) {
+					placeName = address;
 				}
 				intent.putExtra("place", placeName);
 				setResult(RESULT_OK, intent);
@@ -295,7 +295,7 @@ public class ChoosePlaceActivity extends MyBaseFragmentActivity implements TextW
 	}
 
 	@Override
-	public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+	public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
 
 	}
 

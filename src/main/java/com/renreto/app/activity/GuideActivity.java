@@ -20,7 +20,7 @@ public class GuideActivity extends BaseActivity {
     ViewPager viewPager;
     ArrayList<View> pageViews = new ArrayList<View>();
     int touchStartX;
-    int touchStartY;
+    int lastPageIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -3,7 +3,7 @@ package com.renreto.app.activity;
 import android.support.v4.view.ViewPager;
 
 /**
- * Records the position while the last guide page is being scrolled.
+ * Records the last page's index while that page is being scrolled.
  */
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -20,8 +20,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == activity.pageViews.size() - 1) {
-            // This stores a page index in touchStartY.
-            activity.touchStartY = position;
+            activity.lastPageIndex = position;
         }
     }
 

@@ -25,7 +25,7 @@ public class MessageDetailActivity extends BaseActivity {
     private static final String[] TITLES = {"消息", "犀牛", "评论", "点赞", "消息", "见光死"};
 
     int page = 1;
-    int pageTotal;
+    int lastVisibleCount;
     SwipeRefreshLayout refreshLayout;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;

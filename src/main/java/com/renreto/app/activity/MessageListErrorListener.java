@@ -11,8 +11,8 @@ import com.renreto.app.util.LogUtil;
 class MessageListErrorListener implements Response.ErrorListener {
     final MessageDetailActivity activity;
 
-    MessageListErrorListener(MessageDetailActivity message) {
-        this.activity = message;
+    MessageListErrorListener(MessageDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

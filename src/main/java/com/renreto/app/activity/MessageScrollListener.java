@@ -13,9 +13,9 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            // pageTotal is the last visible position plus one; equal to the item count means the
+            // lastVisibleCount is the last visible position plus one; equal to the item count means the
             // last item is shown when scrolling stops.
-            if (activity.pageTotal == activity.messageAdapter.getItemCount()) {
+            if (activity.lastVisibleCount == activity.messageAdapter.getItemCount()) {
                 activity.loadMessages();
             }
         }
@@ -23,7 +23,7 @@ class MessageScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        activity.pageTotal = activity.layoutManager.findLastVisibleItemPosition() + 1;
+        activity.lastVisibleCount = activity.layoutManager.findLastVisibleItemPosition() + 1;
         // Pull-to-refresh is enabled only while the first item is fully visible, so it cannot
         // start in the middle of the list.
         activity.refreshLayout.setEnabled(activity.layoutManager

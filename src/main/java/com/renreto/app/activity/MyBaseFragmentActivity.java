@@ -66,27 +66,27 @@ public class MyBaseFragmentActivity extends FragmentActivity implements View.OnC
         if (navTitle != null)
             navTitle.setText(title);
 		// The same title is also written to the search-style title view on layouts that have one.
-		TextView tv_xn= (TextView) findViewById(R.id.etSearchJianbao);
-		if (tv_xn != null){
-			tv_xn.setText(title);
+		TextView searchTitle= (TextView) findViewById(R.id.etSearchJianbao);
+		if (searchTitle != null){
+			searchTitle.setText(title);
 		}
 
-		ImageView overdue_clear = (ImageView) findViewById(R.id.iv_title_left);
+		ImageView backIcon = (ImageView) findViewById(R.id.iv_title_left);
         ImageButton leftNavButton = (ImageButton)findViewById(R.id.ibLeftNavBack);
         if (leftShow) {
-			if ( overdue_clear!=null){
-				overdue_clear.setVisibility(View.VISIBLE);
-				overdue_clear.setOnClickListener(this);
+			if ( backIcon!=null){
+				backIcon.setVisibility(View.VISIBLE);
+				backIcon.setOnClickListener(this);
 			}
             if (leftNavButton != null){
                 leftNavButton.setVisibility(View.VISIBLE);
                 leftNavButton.setOnClickListener(this);
             }
         } else {
-			if (overdue_clear != null){
+			if (backIcon != null){
 				// With leftShow false, the image view keeps its space (INVISIBLE) while the button
 				// is removed from layout (GONE).
-				overdue_clear.setVisibility(View.INVISIBLE);
+				backIcon.setVisibility(View.INVISIBLE);
 			}
             if (leftNavButton != null)
                 leftNavButton.setVisibility(View.GONE);
@@ -137,8 +137,8 @@ public class MyBaseFragmentActivity extends FragmentActivity implements View.OnC
 	}
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_title_left:
                 finish();
                 break;

@@ -93,8 +93,8 @@ public class NewBaseFragmentActivity extends FragmentActivity implements View.On
 	}
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.iv_title_left:
                 finish();
                 break;

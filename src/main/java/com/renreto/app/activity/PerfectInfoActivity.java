@@ -30,7 +30,7 @@ import java.util.Map;
  * 完善资料：头像、真实姓名、性别、学校
  */
 public class PerfectInfoActivity extends BaseActivity implements UploadCallback {
-    String extraText;
+    String avatarPath;
     ImageView avatarView;
     int gender = 1;
     String avatarUrl;

@@ -329,7 +329,7 @@ public class SchoolAuthentyActivity extends MyBaseFragmentActivity implements AM
 	}
 	
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 	}
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {

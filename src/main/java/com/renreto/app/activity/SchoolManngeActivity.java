@@ -35,7 +35,7 @@ public class SchoolManngeActivity extends BaseActivity{
     private ArrayList<SchoolItemData> schoolList;
     private List<SchoolItemData> schoolItems = new ArrayList<SchoolItemData>();
     private RequestQueue requestQueue;
-    private final int requestCode = 1001;
+    private final int addSchoolRequestCode = 1001;
     
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class SchoolManngeActivity extends BaseActivity{
 			Intent intent = new Intent(SchoolManngeActivity.this, SelectSchoolActivity.class);
 			intent.putExtra("flag", 1);
 			intent.putExtra("data", (ArrayList<SchoolItemData>) schoolItems);
-			startActivityForResult(intent, requestCode);
+			startActivityForResult(intent, addSchoolRequestCode);
 			break;
 
 		default:
@@ -85,10 +85,10 @@ public class SchoolManngeActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void onActivityResult(int requestCodes, int resultCode, Intent intent) {
-		super.onActivityResult(requestCodes, resultCode, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
         if(resultCode == RESULT_OK){
-        	if(requestCodes == requestCode){
+        	if(requestCode == addSchoolRequestCode){
         		if(intent != null){
             		CollegeClubSchoolData schoolData = 
             				(CollegeClubSchoolData) intent.getSerializableExtra("data");

@@ -73,12 +73,12 @@ public class WebviewActivity extends BaseActivity {
 	
 	//检测网址是否可达
 	public static boolean isUrlReachable(String strUrl) {
-		HttpURLConnection url = null;
+		HttpURLConnection connection = null;
 		boolean reachable= false;
 		try {
-	         URL obj = new URL(strUrl);
-	         url = (HttpURLConnection)obj.openConnection();
-	         int responseCode= url.getResponseCode();
+	         URL url = new URL(strUrl);
+	         connection = (HttpURLConnection)url.openConnection();
+	         int responseCode= connection.getResponseCode();
 	         if(responseCode == HttpURLConnection.HTTP_OK){
 	        	 reachable = true;
 	         }
