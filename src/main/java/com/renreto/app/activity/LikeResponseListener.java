@@ -1,7 +1,5 @@
 package com.renreto.app.activity;
 
-import android.widget.TextView;
-
 import com.android.volley.Response;
 import com.renreto.app.R;
 import com.renreto.app.util.ToastUtil;
@@ -25,9 +23,8 @@ class LikeResponseListener implements Response.Listener<JSONObject> {
         try {
             if (jsonObject.getInt("status") == 1) {
                 this.activity.likeButton.setImageResource(R.drawable.icon_favor_focus);
-                TextView likeCountView = this.activity.likeCountView;
                 // The displayed count is likeCount + 1, but likeCount itself is left unchanged.
-                likeCountView.setText("" + (this.activity.likeCount + 1));
+                this.activity.likeCountView.setText("" + (this.activity.likeCount + 1));
                 JSONObject resultObject = jsonObject.getJSONObject("result");
                 ToastUtil.showWithType(2, resultObject.getString("msg"), false);
             }

@@ -49,7 +49,6 @@ class LoginResponseListener implements Response.Listener<JSONObject> {
                     MyApplication.loggedIn = true;
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
-                    return;
                 }
             } else {
                 // The dialog was already cancelled above, so this second cancel changes nothing.

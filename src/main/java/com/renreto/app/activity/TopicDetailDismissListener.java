@@ -18,9 +18,9 @@ class TopicDetailDismissListener implements OnDismissListener
 	@Override
 	public void onDismiss()
 	{
-		WindowManager.LayoutParams lp5 = activity.getWindow().getAttributes();
+		WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
 		// An alpha of 1f restores full opacity after the popup dims the window.
-		lp5.alpha = 1f;
-		activity.getWindow().setAttributes(lp5);
+		layoutParams.alpha = 1f;
+		activity.getWindow().setAttributes(layoutParams);
 	}
 }
