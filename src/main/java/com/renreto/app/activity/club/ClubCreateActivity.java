@@ -102,8 +102,8 @@ public class ClubCreateActivity extends BaseActivity implements UploadCallback {
         descInput = (EditText) findViewById(R.id.etClubDesc);
         coverLayout = findViewById(R.id.llClubEditInfo);
         coverImage = (ImageView) findViewById(R.id.rivClubCover);
-        coverImage.setOnClickListener(new CreateClubClickListener(this));
-        findViewById(R.id.ibSelectClubCover).setOnClickListener(new CreateClubClickListener(this));
+        coverImage.setOnClickListener(new PickCoverClickListener(this));
+        findViewById(R.id.ibSelectClubCover).setOnClickListener(new PickCoverClickListener(this));
         coverImage.post(new CreateCoverSizeRunnable(this));
         labelText = (TextView) findViewById(R.id.tv_label);
         findViewById(R.id.rl_label).setOnClickListener(this);

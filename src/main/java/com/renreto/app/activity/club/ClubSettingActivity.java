@@ -117,7 +117,7 @@ public class ClubSettingActivity extends BaseActivity {
             findViewById(R.id.rl_add).setVisibility(View.GONE);
         }
         nicknameDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        nicknameDialog.setConfirmListener(new CancelClickListener(this));
+        nicknameDialog.setConfirmListener(new NickConfirmClickListener(this));
         nicknameDialog.setCloseListener(new NickClearClickListener(this));
     }
 
@@ -292,7 +292,7 @@ public class ClubSettingActivity extends BaseActivity {
         case R.id.tv_exit:
             MessageDialog dialog = new MessageDialog(this, R.style.message_dialog,
                     creatorFlag == 1 ? "确定要解散该社团吗?" : "确定要退出该社团吗?");
-            dialog.setCallback(new SettingEditListener(this));
+            dialog.setCallback(new ExitClubConfirmListener(this));
             dialog.show();
             break;
         case R.id.rl_slogan:

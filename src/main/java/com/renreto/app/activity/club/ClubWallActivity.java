@@ -176,7 +176,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         fab.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new TopicScrollListener(this));
         nickDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        nickDialog.setConfirmListener(new ClubWallRefreshListener(this));
+        nickDialog.setConfirmListener(new ClubWallNickConfirmListener(this));
         nickDialog.setCloseListener(new ClubWallClearListener(this));
     }
 

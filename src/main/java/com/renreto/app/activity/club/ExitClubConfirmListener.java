@@ -5,11 +5,11 @@ import com.renreto.app.view.ActionCallback;
 /**
  * After confirmation the creator disbands the club and any other member leaves it.
  */
-class SettingEditListener implements ActionCallback {
+class ExitClubConfirmListener implements ActionCallback {
 
     final ClubSettingActivity activity;
 
-    SettingEditListener(ClubSettingActivity theActivity) {
+    ExitClubConfirmListener(ClubSettingActivity theActivity) {
         this.activity = theActivity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Re-applies the wall nickname through the activity whenever the bound view is clicked.
  */
-class ClubWallRefreshListener implements View.OnClickListener {
+class ClubWallNickConfirmListener implements View.OnClickListener {
 
     final ClubWallActivity activity;
 
-    ClubWallRefreshListener(ClubWallActivity theActivity) {
+    ClubWallNickConfirmListener(ClubWallActivity theActivity) {
         this.activity = theActivity;
     }
 

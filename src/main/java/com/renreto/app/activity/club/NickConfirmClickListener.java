@@ -3,13 +3,13 @@ package com.renreto.app.activity.club;
 import android.view.View;
 
 /**
- * Despite the name, a click submits the nickname rather than cancelling.
+ * A click on the dialog's confirm button submits the nickname.
  */
-class CancelClickListener implements View.OnClickListener {
+class NickConfirmClickListener implements View.OnClickListener {
 
     final ClubSettingActivity activity;
 
-    CancelClickListener(ClubSettingActivity theActivity) {
+    NickConfirmClickListener(ClubSettingActivity theActivity) {
         this.activity = theActivity;
     }
 

@@ -3,13 +3,13 @@ package com.renreto.app.activity.club;
 import android.view.View;
 
 /**
- * Despite the name, this opens the image picker rather than submitting the club.
+ * Opens the image picker for the club cover.
  */
-class CreateClubClickListener implements View.OnClickListener {
+class PickCoverClickListener implements View.OnClickListener {
 
     final ClubCreateActivity activity;
 
-    CreateClubClickListener(ClubCreateActivity theActivity) {
+    PickCoverClickListener(ClubCreateActivity theActivity) {
         this.activity = theActivity;
     }
 
