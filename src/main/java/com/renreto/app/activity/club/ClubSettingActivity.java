@@ -50,10 +50,10 @@ public class ClubSettingActivity extends BaseActivity {
 
     ToggleButton toggleOne, toggleTwo, toggleThree;
 
-    TextView clubRecordText;
+    TextView nicknameText;
 
     /** 我在该社团的昵称 */
-    String clubRecord;
+    String clubNickname;
 
     ActionDialog nicknameDialog;
 
@@ -82,10 +82,10 @@ public class ClubSettingActivity extends BaseActivity {
     private void initViews() {
         setNavTitle("社团设置", true);
         findViewById(R.id.btn_share).setOnClickListener(this);
-        clubRecordText = (TextView) findViewById(R.id.tv_nick);
-        clubRecord = UserHelper.getClubNickname(club.id);
-        if (!TextUtils.isEmpty(clubRecord)) {
-            clubRecordText.setText(clubRecord);
+        nicknameText = (TextView) findViewById(R.id.tv_nick);
+        clubNickname = UserHelper.getClubNickname(club.id);
+        if (!TextUtils.isEmpty(clubNickname)) {
+            nicknameText.setText(clubNickname);
         }
         findViewById(R.id.rl_setname).setOnClickListener(this);
         firstItemText = (TextView) findViewById(R.id.clubsetting_tv1);
@@ -277,7 +277,7 @@ public class ClubSettingActivity extends BaseActivity {
         Intent intent = new Intent();
         switch (v.getId()) {
         case R.id.rl_setname:
-            nicknameDialog.nameInput.setText(clubRecord);
+            nicknameDialog.nameInput.setText(clubNickname);
             nicknameDialog.show();
             break;
         case R.id.btn_share:

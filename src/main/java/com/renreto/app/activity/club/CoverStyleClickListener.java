@@ -20,9 +20,9 @@ class CoverStyleClickListener implements View.OnClickListener {
     final int index;
     final ImageView coverView;
 
-    CoverStyleClickListener(ClubCreateActivity theActivity, int thePosition, ImageView theCoverView) {
+    CoverStyleClickListener(ClubCreateActivity theActivity, int theIndex, ImageView theCoverView) {
         this.activity = theActivity;
-        this.index = thePosition;
+        this.index = theIndex;
         this.coverView = theCoverView;
     }
 

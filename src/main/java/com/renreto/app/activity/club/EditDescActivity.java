@@ -99,7 +99,7 @@ public class EditDescActivity extends BaseActivity {
         }
     }
 
-    private void showExitDialog() {
+    private void createExitDialog() {
         exitDialog = new ConfirmDialog(this, R.style.CustomProgressDialog, "是否确认退出该页面?",
                 "确定", "取消");
         exitDialog.setCancelable(true);
@@ -112,7 +112,7 @@ public class EditDescActivity extends BaseActivity {
             case R.id.iv_title_left:
                 // The confirm dialog is built once and reused on later back presses.
                 if (exitDialog == null)
-                    showExitDialog();
+                    createExitDialog();
                 exitDialog.show();
                 break;
             case R.id.tv_title_right: // 保存
@@ -192,7 +192,7 @@ public class EditDescActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (exitDialog == null)
-                showExitDialog();
+                createExitDialog();
             exitDialog.show();
             // Consuming back means leaving only happens through the exit dialog.
             return true;

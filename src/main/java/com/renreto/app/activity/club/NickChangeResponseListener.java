@@ -33,8 +33,8 @@ class NickChangeResponseListener implements Response.Listener<JSONObject> {
                 JSONObject jsonObject = response.getJSONObject("result");
                 NickResponseData nrData = activity.gson.fromJson(jsonObject.toString(), NickResponseData.class);
 
-                activity.clubRecordText.setText(nrData.nickname);
-                activity.clubRecord = nrData.nickname;
+                activity.nicknameText.setText(nrData.nickname);
+                activity.clubNickname = nrData.nickname;
                 // Keeps the stored nickname for this club in step with the server.
                 UserHelper.updateClubNickname(activity.club.id, nrData.nickname);
 

@@ -11,9 +11,9 @@ import java.util.List;
  */
 class SearchResultTypeToken extends TypeToken<List<CollegeClubSearchData>> {
 
-    final SearchResponseListener activity;
+    final SearchResponseListener listener;
 
-    SearchResultTypeToken(SearchResponseListener theActivity) {
-        this.activity = theActivity;
+    SearchResultTypeToken(SearchResponseListener listener) {
+        this.listener = listener;
     }
 }

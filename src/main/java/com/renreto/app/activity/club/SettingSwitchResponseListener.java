@@ -7,17 +7,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * position holds the toggle state that was requested: 0 is reverted to off and anything else to
+ * messageFree holds the value that was requested: 0 is reverted to off and anything else to
  * on.
  */
 class SettingSwitchResponseListener implements Response.Listener<JSONObject> {
 
     final ClubSettingActivity activity;
-    int position;
+    int messageFree;
 
-    SettingSwitchResponseListener(ClubSettingActivity theActivity, int thePosition) {
+    SettingSwitchResponseListener(ClubSettingActivity theActivity, int theMessageFree) {
         this.activity = theActivity;
-        this.position = thePosition;
+        this.messageFree = theMessageFree;
     }
 
     @Override
@@ -27,7 +27,7 @@ class SettingSwitchResponseListener implements Response.Listener<JSONObject> {
             int status = response.getInt("status");
             if (status != 1) {
                 // Revert the toggle when the server rejects the change
-                if (position == 0) {
+                if (messageFree == 0) {
                     activity.toggleTwo.turnOff();
                 } else {
                     activity.toggleTwo.turnOn();
