@@ -97,7 +97,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 	Dialog questionDialog;
 	EditText questionEdit;
 	TextView questionCountText;
-	private ActivityHandler handler2;
+	private ActivityHandler uploadHandler;
 	private UMSocialService shareService;
 	Gson gson;
 	private ExecutorService executor;
@@ -112,7 +112,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 	CollegeClubData clubData;
 
 	List<ScrollAbleFragment> fragments = new ArrayList<ScrollAbleFragment>();
-	LoadingDialog progressDialog2;
+	LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,11 +129,11 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		tabIndex = getIntent().getIntExtra("index", 1);
 		clubData = (CollegeClubData) getIntent().getSerializableExtra("club");
 		requestQueue = VolleyHelper.getQueue();
-		handler2 = new ActivityHandler(this);
+		uploadHandler = new ActivityHandler(this);
 		shareService = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 		gson = new Gson();
-		progressDialog2 = LoadingDialog.create(this, "");
+		loadingDialog = LoadingDialog.create(this, "");
 		joined = AppUtils.isJoinedClub(clubId);
 		clubHomeLayout = (RelativeLayout) findViewById(R.id.rl_clubhome);
 		findViewById(R.id.iv_title_left).setOnClickListener(this);
@@ -175,13 +175,13 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		} else {
 			AppUtils.loadImage(iconUrl, clubLogo);
 		}
-		final FrameLayout fl = (FrameLayout) findViewById(R.id.ll);
+		final FrameLayout coverLayout = (FrameLayout) findViewById(R.id.ll);
 		scrollLayout = (ScrollableLayout) findViewById(R.id.scrollableLayout);
 		scrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
 
 			@Override
 			public void onScroll(int currentY, int maxY) {
-				fl.setTranslationY(currentY / 2f);
+				coverLayout.setTranslationY(currentY / 2f);
 			}
 		});
 		viewPager = (ViewPager) findViewById(R.id.vp_clubhome);
@@ -256,25 +256,25 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 	OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             
 		}
 	
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {// 社团话题页
+		public void onPageSelected(int position) {
+			if (position == 0) {// 社团话题页
 				if (joined) {
 					fab.setVisibility(View.VISIBLE);
 				} else {
 					fab.setVisibility(View.GONE);
 				}
 				fab.setImageResource(R.drawable.icon_release_topic);
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				if (isCreator == 1) {
 					fab.setVisibility(View.VISIBLE);
 				} else {
@@ -303,14 +303,14 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 	TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 
 		}
 
@@ -424,7 +424,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			startActivityForResult(settingsIntent, 1013);
 			return;
 		}
-		progressDialog2.show();
+		loadingDialog.show();
 		String basePath = "https://api.example/api/v3/colleges/setinfo?club_id=" + clubId;
 		String path = basePath + "&access_token=" + MyApplication.accessToken;
 		LogUtils.d(className, "url:" + basePath);
@@ -438,7 +438,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onResponse(JSONObject response) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 			try {
 				int status = response.getInt("status");
 				if (status == 1) {
@@ -475,7 +475,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			return;
 		}
 		questionDialog.dismiss();
-		progressDialog2.show();
+		loadingDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", MyApplication.accessToken);
 		params.put("college", clubId);
@@ -491,7 +491,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onResponse(JSONObject response) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 			try {
 				int status = response.getInt("status");
 				if (status == 1) {
@@ -531,7 +531,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			ToastUtils.showToast("你的社团已经达到上限，不能再加入了");
 			return;
 		}
-		progressDialog2.show();
+		loadingDialog.show();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", MyApplication.accessToken);
 		params.put("college_id", clubId);
@@ -545,7 +545,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onResponse(JSONObject response) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 			try {
 				int status = response.getInt("status");
 				if (status == 1) {
@@ -571,7 +571,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 
@@ -632,7 +632,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 			ToastUtils.showToast("社团logo图片不存在，请重新选择");
 			return;
 		}
-		progressDialog2.show();
+		loadingDialog.show();
 		ImageUploader imageUploader = ImageUploader.getInstance();
 		imageUploader.setImageUploadListener(this);
 		String uploadPath = "https://api.example/api/v3/upload/images?access_token="
@@ -654,7 +654,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 		Message msg = Message.obtain();
 		msg.obj = result;
 		msg.what = 1019;
-		handler2.sendMessage(msg);
+		uploadHandler.sendMessage(msg);
 	}
 
 	@Override
@@ -689,14 +689,14 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 							activity.imageUrl = resultObj.getString("url");
 							activity.updateClubImage();
 						} else {
-							activity.progressDialog2.dismiss();
+							activity.loadingDialog.dismiss();
 							JSONObject error = responseObj
 									.getJSONObject("error");
 							ToastUtils.showMessage(activity,
 									error.getString("msg"));
 						}
 					} catch (JSONException e) {
-						activity.progressDialog2.dismiss();
+						activity.loadingDialog.dismiss();
 						ToastUtils.showToast("上传图片失败...");
 						LogUtils.e(e);
 					}
@@ -733,7 +733,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onResponse(JSONObject response) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 			try {
 				int status = response.getInt("status");
 				if (status == 1) {
@@ -760,7 +760,7 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			progressDialog2.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 
@@ -775,26 +775,26 @@ public class ClubHomeActivity extends NewBaseFragmentActivity implements ImageUp
 	class ClubHomePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0));
-			if (arg0 == 0) {// 社团话题页
+		public void onPageSelected(int position) {
+			scrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(position));
+			if (position == 0) {// 社团话题页
 				if (joined) {
 					fab.setVisibility(View.VISIBLE);
 				} else {
 					fab.setVisibility(View.GONE);
 				}
 				fab.setImageResource(R.drawable.icon_release_topic);
-			} else if (arg0 == 1) {// 社团活动页
+			} else if (position == 1) {// 社团活动页
 				if (isCreator == 1) {
 					fab.setVisibility(View.VISIBLE);
 				} else {
