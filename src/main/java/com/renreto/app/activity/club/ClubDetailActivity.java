@@ -105,7 +105,7 @@ public class ClubDetailActivity extends FragmentActivity implements
 				}
 				joinLayout.setVisibility(View.VISIBLE);
 			}
-			FragmentTransaction fm = getSupportFragmentManager()
+			FragmentTransaction transaction = getSupportFragmentManager()
 					.beginTransaction();
 			// The topic fragment is added here so it is already on screen, with the switch in its
 			// ON state, before any toggle.
@@ -113,8 +113,8 @@ public class ClubDetailActivity extends FragmentActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("id", clubId);
 			topicFragment.setArguments(bundle);
-			fm.add(R.id.container, topicFragment);
-			fm.commit();
+			transaction.add(R.id.container, topicFragment);
+			transaction.commit();
 		}
 	}
 
@@ -151,7 +151,7 @@ public class ClubDetailActivity extends FragmentActivity implements
 
 	@Override
 	public void onCheckedChanged(boolean isSwitchON) {
-		FragmentTransaction fm = this.getSupportFragmentManager()
+		FragmentTransaction transaction = this.getSupportFragmentManager()
 				.beginTransaction();
 		// This hides both fragments in its own transaction, committed before this one, so only the
 		// fragment shown or added below stays visible.
@@ -162,11 +162,11 @@ public class ClubDetailActivity extends FragmentActivity implements
 				Bundle bundle = new Bundle();
 				bundle.putString("id", clubId);
 				topicFragment.setArguments(bundle);
-				fm.add(R.id.container, topicFragment);
+				transaction.add(R.id.container, topicFragment);
 			} else {
-				fm.show(topicFragment);
+				transaction.show(topicFragment);
 			}
-			fm.commit();
+			transaction.commit();
 		} else {
 			if (activityFragment == null) {
 				activityFragment = new ClubActivityFragment();
@@ -178,24 +178,24 @@ public class ClubDetailActivity extends FragmentActivity implements
 				bundle.putInt("is_creator", isCreator);
 				bundle.putInt("limit", limit);
 				activityFragment.setArguments(bundle);
-				fm.add(R.id.container, activityFragment);
+				transaction.add(R.id.container, activityFragment);
 			} else {
-				fm.show(activityFragment);
+				transaction.show(activityFragment);
 			}
-			fm.commit();
+			transaction.commit();
 		}
 	}
 
 	private void hideFragments() {
-		FragmentTransaction fm = this.getSupportFragmentManager()
+		FragmentTransaction transaction = this.getSupportFragmentManager()
 				.beginTransaction();
 		if (topicFragment != null) {
-			fm.hide(topicFragment);
+			transaction.hide(topicFragment);
 		}
 		if (activityFragment != null) {
-			fm.hide(activityFragment);
+			transaction.hide(activityFragment);
 		}
-		fm.commit();
+		transaction.commit();
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class ClubOrgActivity extends BaseActivity implements View.OnClickListene
         String color = getIntent().getStringExtra("color");
         clubData = (CollegeClubData) getIntent().getSerializableExtra("data");
         // Seeds the list from the caller; a missing extra leaves it empty instead of null.
-        ArrayList<String> orgs1 = getIntent().getStringArrayListExtra("orgs");
-        if (orgs1 != null)
-            orgs.addAll(orgs1);
+        ArrayList<String> passedOrgs = getIntent().getStringArrayListExtra("orgs");
+        if (passedOrgs != null)
+            orgs.addAll(passedOrgs);
         ((TextView) findViewById(R.id.tvNavTitle)).setTextColor(getResources().getColor(R.color.white));
         ImageView backView = (ImageView) findViewById(R.id.iv_title_left);
         backView.setOnClickListener(this);

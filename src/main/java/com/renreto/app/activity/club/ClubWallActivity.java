@@ -279,9 +279,9 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 1014:
-                CollegeClubTopicData cdt = (CollegeClubTopicData) data.getSerializableExtra("data");
-                LogUtil.logInfoWithTag(logTag, "cdt:" + cdt.isNew);
-                topicAdapter.addTopic(cdt);
+                CollegeClubTopicData topic = (CollegeClubTopicData) data.getSerializableExtra("data");
+                LogUtil.logInfoWithTag(logTag, "topic:" + topic.isNew);
+                topicAdapter.addTopic(topic);
                 topicAdapter.notifyDataSetChanged();
                 break;
             case 1013:

@@ -37,10 +37,10 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
         try {
             int status = response.getInt("status");
             if (status == 1) {
-                JSONArray ja = response.optJSONArray("result");
+                JSONArray resultArray = response.optJSONArray("result");
                 // An empty page on page 1 means no matches and clears the list; on a later page it
                 // only means the end was reached.
-                if (ja == null || ja.length() == 0) {
+                if (resultArray == null || resultArray.length() == 0) {
                     if (activity.page == 1) {
                         ToastUtil.showToast(activity, R.string.common_no_content);
                         activity.adapter.clear();
@@ -55,12 +55,12 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                 } else {
                     Type listType = new SearchResultTypeToken(this).getType();
                     // Skip nested fields that are not needed in search results
-                    String[] strings = new String[2];
-                    strings[0] = CollegeClubData.class.getName() + ".creator";
-                    strings[1] = CollegeClubTopicData.class.getName() + ".college";
-                    GsonExclusionStrategy ex = new GsonExclusionStrategy(null, strings);
-                    activity.gson = new GsonBuilder().setExclusionStrategies(ex).create();
-                    List<CollegeClubSearchData> list = activity.gson.fromJson(ja.toString(), listType);
+                    String[] excludedFields = new String[2];
+                    excludedFields[0] = CollegeClubData.class.getName() + ".creator";
+                    excludedFields[1] = CollegeClubTopicData.class.getName() + ".college";
+                    GsonExclusionStrategy strategy = new GsonExclusionStrategy(null, excludedFields);
+                    activity.gson = new GsonBuilder().setExclusionStrategies(strategy).create();
+                    List<CollegeClubSearchData> list = activity.gson.fromJson(resultArray.toString(), listType);
                     // Page 1 replaces the list; later pages append to it.
                     if (activity.page == 1) {
                         activity.adapter.clear();

@@ -14,7 +14,7 @@ class ShareLongClickListener implements View.OnLongClickListener {
 	}
 
 	@Override
-	public boolean onLongClick(View paramView) {
+	public boolean onLongClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("club_id", activity.club.id);
 		intent.putExtra("is_creator",

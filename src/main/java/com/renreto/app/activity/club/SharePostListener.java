@@ -21,12 +21,12 @@ class SharePostListener implements SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
+    public void onComplete(SHARE_MEDIA share_media, int statusCode, SocializeEntity socializeEntity) {
         // 分享结束
-        if (i == 200) {
+        if (statusCode == 200) {
             ToastUtil.show("分享成功");
         } else {
-            Toast.makeText(activity, "分享失败 : error code : " + i, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "分享失败 : error code : " + statusCode, Toast.LENGTH_SHORT).show();
         }
     }
 }

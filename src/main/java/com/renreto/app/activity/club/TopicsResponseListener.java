@@ -45,9 +45,9 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                             JSONObject jsonObj = result.getJSONObject("college");
                             if (jsonObj != null) {
                                 Type type = new ClubTypeToken(this).getType();
-                                GsonExclusionStrategy cs = new GsonExclusionStrategy(new Class[] {CollegeClubUserData.class}, null);
+                                GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubUserData.class}, null);
                                 activity.gson = new GsonBuilder()
-                                        .setExclusionStrategies(cs)
+                                        .setExclusionStrategies(strategy)
 						                .create();
                                 
                                 activity.clubData = activity.gson.fromJson(jsonObj.toString(), type);
@@ -88,9 +88,9 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         }
                         activity.emptyImage.setVisibility(View.GONE);
                         Type type = new TopicListTypeToken(this).getType();
-                        GsonExclusionStrategy cs = new GsonExclusionStrategy(new Class[] {CollegeClubData.class}, null);
+                        GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubData.class}, null);
                         activity.gson = new GsonBuilder()
-                                .setExclusionStrategies(cs)
+                                .setExclusionStrategies(strategy)
 				                .create();
                         List<CollegeClubTopicData> topicList = activity.gson
                                 .fromJson(topicsArray.toString(), type);
