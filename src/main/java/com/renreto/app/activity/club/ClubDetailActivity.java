@@ -215,8 +215,6 @@ public class ClubDetailActivity extends FragmentActivity implements
 			case 1013:
 				String nick = AppUtils.getClubNick(clubId);
 				LogUtils.debug("nick:" + nick);
-				if (TextUtils.isEmpty(nick)) {
-				}
 				break;
 			}
 		}

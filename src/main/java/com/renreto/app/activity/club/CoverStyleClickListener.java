@@ -57,7 +57,7 @@ class CoverStyleClickListener implements View.OnClickListener {
 
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.coverLayout.setBackground(shapeDrawable);
             coverView.setBackground(null);
         } else {

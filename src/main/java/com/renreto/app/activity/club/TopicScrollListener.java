@@ -13,8 +13,6 @@ class TopicScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 		super.onScrollStateChanged(recyclerView, newState);
-		if (newState == RecyclerView.SCROLL_STATE_IDLE && activity.isJoined) {
-		}
 		if (newState == RecyclerView.SCROLL_STATE_IDLE && !activity.refreshLayout.isLoading()
 				&& activity.lastVisibleCount == activity.topicAdapter.getItemCount()) {
 			activity.loadTopics();
