@@ -176,7 +176,7 @@ public class MySchoolActivityListActivity extends BaseActivity
         swipeRefreshLayout.setOnLoadListener(loadListener);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_campaign);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerViewHeader = RecyclerViewHeader.fromXml(this, R.layout.schoollist_head_layout);
         btnFilter = (Button) recyclerViewHeader.findViewById(R.id.btnFilter);
         btnFilter.setOnClickListener(this);

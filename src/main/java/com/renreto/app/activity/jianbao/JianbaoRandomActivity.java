@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
         recyclerView.getItemAnimator().setRemoveDuration(1000);
         recyclerView.getItemAnimator().setMoveDuration(1000);
         recyclerView.getItemAnimator().setChangeDuration(1000);
-        recyclerView.addItemDecoration(new TopicItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new TopicItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new TopicAdapter(this, topics);
         recyclerView.setAdapter(adapter);
     }
@@ -102,15 +103,15 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
                 + "&limit=10&my=0";
         LogUtil.logDebugWithTag(tag, "url: " + url.replaceFirst("access_token=[^&]*", "access_token=***"));
 
-        ApiJsonRequest request = new ApiJsonRequest(0, url, null, responseListener, errorListener);
+        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null, responseListener, errorListener);
         request.setTag("JianbaoFragment");
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(request);
     }
 
-    void showLoading(boolean decial) {
+    void showLoading(boolean loading) {
         if (page == 1) {
-            if (decial) {
+            if (loading) {
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
@@ -120,7 +121,7 @@ public class JianbaoRandomActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else {
-            if (decial) {
+            if (loading) {
                 if (!refreshLayout.isLoading()) {
                     refreshLayout.setLoading(true);
                 }

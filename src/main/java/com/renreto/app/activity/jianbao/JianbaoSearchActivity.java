@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
         recyclerView.getItemAnimator().setChangeDuration(1000);
         // 添加滑动监听
         recyclerView.addOnScrollListener(new SearchScrollListener(this));
-        recyclerView.addItemDecoration(new TopicItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new TopicItemDecoration(this, LinearLayoutManager.VERTICAL));
         adapter = new TopicAdapter(this, topics);
         recyclerView.setAdapter(adapter);
     }
@@ -115,7 +116,7 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
                     + "&limit=10&my=0";
             LogUtil.logDebugWithTag(tag, "url: " + url.replaceFirst("access_token=[^&]*", "access_token=***"));
 
-            ApiJsonRequest request = new ApiJsonRequest(0, url, null, responseListener, errorListener);
+            ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null, responseListener, errorListener);
             request.setTag("JianbaoFragment");
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(request);
@@ -125,9 +126,9 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    void showLoading(boolean decial) {
+    void showLoading(boolean loading) {
         if (page == 1) {
-            if (decial) {
+            if (loading) {
                 if (!refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(true);
                 }
@@ -137,7 +138,7 @@ public class JianbaoSearchActivity extends BaseActivity implements View.OnClickL
                 }
             }
         } else {
-            if (decial) {
+            if (loading) {
                 if (!refreshLayout.isLoading()) {
                     refreshLayout.setLoading(true);
                 }

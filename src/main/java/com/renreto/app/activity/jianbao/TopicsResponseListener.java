@@ -35,7 +35,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                 activity.handler = new Handler();
             }
             activity.tipView.setVisibility(View.VISIBLE);
-            activity.handler.postDelayed(new HideTipTask(this), 1500l);
+            activity.handler.postDelayed(new HideTipTask(this), 1500L);
             activity.tipShown = true;
         }
         try {
