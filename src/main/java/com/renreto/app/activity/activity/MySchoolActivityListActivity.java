@@ -224,10 +224,10 @@ public class MySchoolActivityListActivity extends BaseActivity
     }
 
     private void initPopup() {
-        final View pView = getLayoutInflater().inflate(R.layout.actype_pop_layout, null);
+        final View popupView = getLayoutInflater().inflate(R.layout.actype_pop_layout, null);
         // The window is created non-focusable and made focusable just below, so list taps and the
         // back key reach the popup.
-        popupWindow = new PopupWindow(pView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,false);
+        popupWindow = new PopupWindow(popupView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT,false);
         // A background drawable is set so that outside touches can dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
@@ -243,13 +243,13 @@ public class MySchoolActivityListActivity extends BaseActivity
                 getWindow().setAttributes(params);
             }
         });
-        popupTitle = (TextView) pView.findViewById(R.id.tv_title);
-        popupListView = (ListView) pView.findViewById(R.id.lv_actype);
+        popupTitle = (TextView) popupView.findViewById(R.id.tv_title);
+        popupListView = (ListView) popupView.findViewById(R.id.lv_actype);
         typeAdapter = new ArrayAdapter<String>(this, R.layout.actype_pop_item,R.id.tv_type, typeNames);
         searchTypeAdapter = new ArrayAdapter<String>(this, R.layout.actype_pop_item, R.id.tv_type, searchTypeNames);
         popupListView.setAdapter(typeAdapter);
         popupListView.setOnItemClickListener(this);
-        ((TextView) pView.findViewById(R.id.tv_cancel)).setOnClickListener(this);
+        popupView.findViewById(R.id.tv_cancel).setOnClickListener(this);
     }
 
     /** 载入活动列表*/
@@ -613,8 +613,8 @@ public class MySchoolActivityListActivity extends BaseActivity
 
         } else if (pickerMode == 2) {
             // 搜索条件模式
-            String sType = searchTypeNames[position];
-            btnSearch.setText(sType);
+            String searchTypeName = searchTypeNames[position];
+            btnSearch.setText(searchTypeName);
             // Search types are 1-based on the server side. Position 0, "活动名称", maps to 1 and
             // position 3 maps to 4.
             searchType = position+1;
@@ -649,12 +649,12 @@ public class MySchoolActivityListActivity extends BaseActivity
         /*添加活动  */
         if(PrefUtils.getBoolean("update_campaign",false)){
             PrefUtils.putBoolean("update_campaign",false);
-            String ss=PrefUtils.getString("new_campaign");
+            String stored=PrefUtils.getString("new_campaign");
             // The stored value is split at its last "#" (the campaign's text may hold "#"), and only
             // the first segment is parsed as the new campaign's JSON.
-            String[] cc=ss.split("#(?=[^#]*$)");
-            if (cc.length >= 1) {
-                LogUtils.d(TAG, "ss[0]" + cc[0]);
+            String[] parts=stored.split("#(?=[^#]*$)");
+            if (parts.length >= 1) {
+                LogUtils.d(TAG, "parts[0]" + parts[0]);
                 // Both the flag and the stored value are cleared, so the same campaign is inserted
                 // only once.
                 PrefUtils.remove("new_campaign");
@@ -664,7 +664,7 @@ public class MySchoolActivityListActivity extends BaseActivity
                 // CollegeClubData and CreatorData fields.
                 gson=new GsonBuilder().setExclusionStrategies(myExclusionStrategy).create();
                 CampaignItemData data = gson.fromJson(
-                        cc[0],
+                        parts[0],
                         CampaignItemData.class
                 );
                 // The new campaign goes to position 0 so it shows at the top without reloading the
