@@ -18,7 +18,7 @@ class AutocompleteItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes the input's adapter is a SchoolNameAdapter; any other adapter throws
         // ClassCastException here.
-        SchoolNameAdapter sna = (SchoolNameAdapter) activity.schoolInput.getAdapter();
-        activity.selectedSchool = sna.getSchool(position);
+        SchoolNameAdapter adapter = (SchoolNameAdapter) activity.schoolInput.getAdapter();
+        activity.selectedSchool = adapter.getSchool(position);
     }
 }

@@ -11,7 +11,6 @@ class AvatarUploadCallback implements EditCallback{
     final AvatarUploadHandler parentHandler;
 
     AvatarUploadCallback(AvatarUploadHandler avatarUploadHandler, String avatarUrl) {
-        super();
         this.parentHandler = avatarUploadHandler;
         this.avatarUrl = avatarUrl;
     }

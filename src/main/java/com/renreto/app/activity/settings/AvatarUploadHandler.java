@@ -18,7 +18,6 @@ class AvatarUploadHandler extends Handler {
     final SettingsDetailActivity detailActivity;
 
     AvatarUploadHandler(SettingsDetailActivity activity) {
-        super();
         detailActivity = activity;
     }
 

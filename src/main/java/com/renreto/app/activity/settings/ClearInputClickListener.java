@@ -8,8 +8,8 @@ import android.view.View;
 class ClearInputClickListener implements View.OnClickListener {
     final SettingsEditMobileActivity activity;
 
-    ClearInputClickListener(SettingsEditMobileActivity activity1) {
-        activity = activity1;
+    ClearInputClickListener(SettingsEditMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,8 @@ import com.renreto.app.util.ToastUtil;
 class MobileCodeErrorListener implements Response.ErrorListener {
     final SettingsEditMobileActivity activity;
 
-    MobileCodeErrorListener(SettingsEditMobileActivity activity1) {
-        super();
-        activity = activity1;
+    MobileCodeErrorListener(SettingsEditMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,8 @@ import org.json.JSONObject;
 class MobileCodeResponseListener implements Response.Listener<JSONObject> {
     final SettingsEditMobileActivity activity;
 
-    MobileCodeResponseListener(SettingsEditMobileActivity activity1) {
-        super();
-        activity = activity1;
+    MobileCodeResponseListener(SettingsEditMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -50,13 +49,13 @@ class MobileCodeResponseListener implements Response.Listener<JSONObject> {
                     if (activity.intent.getIntExtra(
                         "request_code", -1) > 0
                     ) {
-                        Intent intent1 = new Intent();
-                        intent1.putExtra("item_key_name", activity.itemKey);
-                        intent1.putExtra("item_name", "手机号");
+                        Intent data = new Intent();
+                        data.putExtra("item_key_name", activity.itemKey);
+                        data.putExtra("item_name", "手机号");
                         // The returned number is the trimmed text of the field at the moment the
                         // response arrives.
-                        intent1.putExtra("item_value", activity.mobileEdit.getText().toString().trim());
-                        activity.setResult(Activity.RESULT_OK, intent1);
+                        data.putExtra("item_value", activity.mobileEdit.getText().toString().trim());
+                        activity.setResult(Activity.RESULT_OK, data);
                     }
                     activity.finish();
                     ToastUtil.showLongToast("修改手机号成功");

@@ -12,9 +12,8 @@ import org.json.JSONObject;
 class MobileCodeSendListener implements Response.Listener<JSONObject> {
     final SettingsEditMobileActivity activity;
 
-    MobileCodeSendListener(SettingsEditMobileActivity activity1) {
-        super();
-        activity = activity1;
+    MobileCodeSendListener(SettingsEditMobileActivity activity) {
+        this.activity = activity;
     }
 
     @Override

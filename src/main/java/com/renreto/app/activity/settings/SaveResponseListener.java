@@ -37,8 +37,8 @@ class SaveResponseListener implements Response.Listener<JSONObject> {
                 if (response.optInt("status") == 1) {
                     // A request code of -1 or lower, or 0, skips returning the result and updating
                     // the cache, but the screen still finishes.
-                    int observerType = activity.intent.getIntExtra("request_code", -1);
-                    if (observerType > 0) {
+                    int requestCode = activity.intent.getIntExtra("request_code", -1);
+                    if (requestCode > 0) {
                         Intent i = new Intent();
                         i.putExtra("item_key_name", activity.itemKeyName);
                         i.putExtra("item_name", activity.itemName);
