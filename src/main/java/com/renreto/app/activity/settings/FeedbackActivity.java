@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     requestParams.put("content", content);
                     String url = "https://api.service.example/api/v1/feedback";
                     ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, url, requestParams, responseListener, errorListener);
-                    jsObjRequest.setTag((Object) TAG);
+                    jsObjRequest.setTag(TAG);
                     requestQueue.add(jsObjRequest);
                 }
             }

@@ -83,8 +83,7 @@ public class SchoolNameAdapter extends ArrayAdapter implements Filterable {
 
     @Override public Filter getFilter() {
         // A new filter each call; all of them write to the same schools field.
-        Filter filter=new SchoolNameFilter(this);
-        return filter;
+        return new SchoolNameFilter(this);
     }
 
     public String getSchoolName(int position){

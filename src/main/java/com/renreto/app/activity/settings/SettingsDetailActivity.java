@@ -251,9 +251,9 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                 case 1004:// 编辑学校名称
                     if (data != null) {
                         String keyName = data.getStringExtra("item_key_name");
-                        String newTruename = data.getStringExtra("item_value");
+                        String newSchoolName = data.getStringExtra("item_value");
                         if (TextUtils.equals(keyName, "schoolname")) {
-                            schoolView.setText(newTruename);
+                            schoolView.setText(newSchoolName);
                             // 设置修改标志位
                             PrefsUtil.putBoolean("update_myinfo", true);
                         }
@@ -373,7 +373,7 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
             showLoadingDialog("", true);
             String url = "https://api.service.example/api/v1/users/logout?access_token=" + MyApplication.accessToken;
             ApiJsonRequest jsObjRequest = new ApiJsonRequest(Request.Method.GET, url, null, logoutListener, logoutErrorListener);
-            jsObjRequest.setTag((Object)requestTag);
+            jsObjRequest.setTag(requestTag);
             requestQueue.add(jsObjRequest);
         }
     }

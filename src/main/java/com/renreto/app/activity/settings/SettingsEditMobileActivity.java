@@ -152,7 +152,7 @@ public class SettingsEditMobileActivity extends BaseActivity implements View.OnC
                 ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, url, requestParams, responseListener, errorListener);
                 // The edit and SMS requests use different tags, so one can be told from the other
                 // in the shared queue.
-                jsObjRequest.setTag((Object)(SettingsEditMobileActivity.class.getName() + "_EditMobile"));
+                jsObjRequest.setTag(SettingsEditMobileActivity.class.getName() + "_EditMobile");
                 requestQueue.add(jsObjRequest);
             }
         }
@@ -184,7 +184,7 @@ public class SettingsEditMobileActivity extends BaseActivity implements View.OnC
                 requestParams.put("mobile", mobile);
                 String url = "https://api.service.example/api/v1/sendsms";
                 ApiRequest jsObjRequest = new ApiRequest(Request.Method.POST, url, requestParams, listener, errorListener);
-                jsObjRequest.setTag((Object)(SettingsEditMobileActivity.class.getName() + "_GetSecCode"));
+                jsObjRequest.setTag(SettingsEditMobileActivity.class.getName() + "_GetSecCode");
                 requestQueue.add(jsObjRequest);
             }
         }
