@@ -53,7 +53,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                     // start.
                     activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                 } else {
-                    Type listType = new SearchResultTypeToken(this).getType();
+                    Type listType = new SearchResultTypeToken().getType();
                     // Skip nested fields that are not needed in search results
                     String[] excludedFields = new String[2];
                     excludedFields[0] = CollegeClubData.class.getName() + ".creator";

@@ -10,10 +10,4 @@ import java.util.List;
  * Gson.
  */
 class SearchResultTypeToken extends TypeToken<List<CollegeClubSearchData>> {
-
-    final SearchResponseListener listener;
-
-    SearchResultTypeToken(SearchResponseListener listener) {
-        this.listener = listener;
-    }
 }

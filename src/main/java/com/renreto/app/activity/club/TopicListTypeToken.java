@@ -6,11 +6,4 @@ import com.renreto.app.bean.CollegeClubTopicData;
 import java.util.List;
 
 class TopicListTypeToken extends TypeToken<List<CollegeClubTopicData>> {
-
-	final TopicsResponseListener listener;
-	
-	TopicListTypeToken(TopicsResponseListener listener) {
-		this.listener = listener;
-	}
-	
 }

@@ -44,7 +44,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                             // 社团的信息也要更新一下
                             JSONObject jsonObj = result.getJSONObject("college");
                             if (jsonObj != null) {
-                                Type type = new ClubTypeToken(this).getType();
+                                Type type = new ClubTypeToken().getType();
                                 GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubUserData.class}, null);
                                 activity.gson = new GsonBuilder()
                                         .setExclusionStrategies(strategy)
@@ -87,7 +87,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         	return;
                         }
                         activity.emptyImage.setVisibility(View.GONE);
-                        Type type = new TopicListTypeToken(this).getType();
+                        Type type = new TopicListTypeToken().getType();
                         GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubData.class}, null);
                         activity.gson = new GsonBuilder()
                                 .setExclusionStrategies(strategy)

@@ -4,9 +4,4 @@ import com.google.gson.reflect.TypeToken;
 import com.renreto.app.bean.CollegeClubData;
 
 class ClubTypeToken extends TypeToken<CollegeClubData> {
-    final TopicsResponseListener listener;
-
-    ClubTypeToken(TopicsResponseListener listener) {
-        this.listener = listener;
-    }
 }

@@ -37,7 +37,7 @@ class SearchResponseListener implements Response.Listener<JSONObject> {
                     }
                     activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                 } else {
-                    Type typeToken = new SearchTopicsTypeToken(this).getType();
+                    Type typeToken = new SearchTopicsTypeToken().getType();
                     List<CollegeClubTopicData> topicList = activity.gson.fromJson(data.toString(), typeToken);
                     if (activity.page == 1) {
                         activity.adapter.clear();

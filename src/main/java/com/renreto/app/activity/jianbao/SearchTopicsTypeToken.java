@@ -6,9 +6,4 @@ import com.renreto.app.bean.CollegeClubTopicData;
 import java.util.List;
 
 class SearchTopicsTypeToken extends TypeToken<List<CollegeClubTopicData>> {
-    final SearchResponseListener listener;
-
-    SearchTopicsTypeToken(SearchResponseListener listener) {
-        this.listener = listener;
-    }
 }

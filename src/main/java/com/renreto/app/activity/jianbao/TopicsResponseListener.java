@@ -46,7 +46,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                     if (activity.page == 1) {
                         JSONObject clubObject = result.getJSONObject("college");
                         if (clubObject != null) {
-                            Type typeToken = new ClubTypeToken(this).getType();
+                            Type typeToken = new ClubTypeToken().getType();
                             Class[] ignorAttrs = { CollegeClubUserData.class };
                             GsonExclusionStrategy strategy = new GsonExclusionStrategy(ignorAttrs, null);
                             activity.gson = new GsonBuilder().setExclusionStrategies(strategy).create();
@@ -67,7 +67,7 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         }
                         activity.refreshLayout.setMode(SwipeRefreshLayout.Mode.PULL_FROM_START);
                     } else {
-                        Type typeToken = new TopicsTypeToken(this).getType();
+                        Type typeToken = new TopicsTypeToken().getType();
                         Class[] ignorAttrs = { CollegeClubData.class };
                         GsonExclusionStrategy strategy = new GsonExclusionStrategy(ignorAttrs, null);
                         activity.gson = new GsonBuilder().setExclusionStrategies(strategy).create();

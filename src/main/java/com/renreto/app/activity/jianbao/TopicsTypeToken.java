@@ -6,9 +6,4 @@ import com.renreto.app.bean.CollegeClubTopicData;
 import java.util.List;
 
 class TopicsTypeToken extends TypeToken<List<CollegeClubTopicData>> {
-    final TopicsResponseListener listener;
-
-    TopicsTypeToken(TopicsResponseListener listener) {
-        this.listener = listener;
-    }
 }

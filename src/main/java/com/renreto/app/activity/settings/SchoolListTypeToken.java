@@ -9,8 +9,4 @@ import java.util.List;
  * Captures List<CollegeClubSchoolData> so Gson can rebuild the generic list type.
  */
 class SchoolListTypeToken extends TypeToken<List<CollegeClubSchoolData>> {
-    final SchoolNameAdapter adapter;
-    SchoolListTypeToken(SchoolNameAdapter schoolNameAdapter) {
-        adapter = schoolNameAdapter;
-    }
 }

@@ -64,7 +64,7 @@ public class SchoolNameAdapter extends ArrayAdapter implements Filterable {
             if(response!=null && response.getInt("status")==1){
                 JSONArray jsonArray=response.optJSONArray("result");
                 if(jsonArray!=null && jsonArray.length()>0){
-                    Type type=new SchoolListTypeToken(this).getType();
+                    Type type=new SchoolListTypeToken().getType();
                     result=gson.fromJson(jsonArray.toString(), type);
                 }
             }
