@@ -410,12 +410,12 @@ public class SettingsDetailActivity extends BaseActivity implements View.OnClick
                 startActivityForResult(intent, 1005);
                 break;
             case R.id.setting_profile_gender_field:
-                String[] genderExample = new String[] {"男", "女"};
+                String[] genderNames = new String[] {"男", "女"};
                 // Wheel index 0 is male and 1 is female, one below the stored gender codes of 1
                 // and 2.
                 wheelView.setVisibleItems(2);
                 wheelView.setCyclic(false);
-                wheelView.setViewAdapter(new ArrayWheelAdapter<String>(activity, genderExample));
+                wheelView.setViewAdapter(new ArrayWheelAdapter<String>(activity, genderNames));
                 if (wheelContainer.getVisibility() == View.GONE) {
                     wheelContainer.setVisibility(View.VISIBLE);
                 }
