@@ -50,10 +50,10 @@ public class ClubSettingActivity extends BaseActivity {
 
     ToggleButton toggleOne, toggleTwo, toggleThree;
 
-    TextView clubRecordText;
+    TextView nicknameText;
 
     /** 我在该社团的昵称 */
-    String clubRecord;
+    String clubNickname;
 
     ActionDialog nicknameDialog;
 
@@ -82,10 +82,10 @@ public class ClubSettingActivity extends BaseActivity {
     private void initViews() {
         setNavTitle("社团设置", true);
         findViewById(R.id.btn_share).setOnClickListener(this);
-        clubRecordText = (TextView) findViewById(R.id.tv_nick);
-        clubRecord = UserHelper.getClubNickname(club.id);
-        if (!TextUtils.isEmpty(clubRecord)) {
-            clubRecordText.setText(clubRecord);
+        nicknameText = (TextView) findViewById(R.id.tv_nick);
+        clubNickname = UserHelper.getClubNickname(club.id);
+        if (!TextUtils.isEmpty(clubNickname)) {
+            nicknameText.setText(clubNickname);
         }
         findViewById(R.id.rl_setname).setOnClickListener(this);
         firstItemText = (TextView) findViewById(R.id.clubsetting_tv1);
@@ -117,7 +117,7 @@ public class ClubSettingActivity extends BaseActivity {
             findViewById(R.id.rl_add).setVisibility(View.GONE);
         }
         nicknameDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        nicknameDialog.setConfirmListener(new CancelClickListener(this));
+        nicknameDialog.setConfirmListener(new NickConfirmClickListener(this));
         nicknameDialog.setCloseListener(new NickClearClickListener(this));
     }
 
@@ -277,7 +277,7 @@ public class ClubSettingActivity extends BaseActivity {
         Intent intent = new Intent();
         switch (v.getId()) {
         case R.id.rl_setname:
-            nicknameDialog.nameInput.setText(clubRecord);
+            nicknameDialog.nameInput.setText(clubNickname);
             nicknameDialog.show();
             break;
         case R.id.btn_share:
@@ -292,7 +292,7 @@ public class ClubSettingActivity extends BaseActivity {
         case R.id.tv_exit:
             MessageDialog dialog = new MessageDialog(this, R.style.message_dialog,
                     creatorFlag == 1 ? "确定要解散该社团吗?" : "确定要退出该社团吗?");
-            dialog.setCallback(new SettingEditListener(this));
+            dialog.setCallback(new ExitClubConfirmListener(this));
             dialog.show();
             break;
         case R.id.rl_slogan:

@@ -176,7 +176,7 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         fab.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(new TopicScrollListener(this));
         nickDialog = new ActionDialog(this, R.style.Theme_Light_Dialog_Alert);
-        nickDialog.setConfirmListener(new ClubWallRefreshListener(this));
+        nickDialog.setConfirmListener(new ClubWallNickConfirmListener(this));
         nickDialog.setCloseListener(new ClubWallClearListener(this));
     }
 
@@ -279,9 +279,9 @@ public class ClubWallActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case 1014:
-                CollegeClubTopicData cdt = (CollegeClubTopicData) data.getSerializableExtra("data");
-                LogUtil.logInfoWithTag(logTag, "cdt:" + cdt.isNew);
-                topicAdapter.addTopic(cdt);
+                CollegeClubTopicData topic = (CollegeClubTopicData) data.getSerializableExtra("data");
+                LogUtil.logInfoWithTag(logTag, "topic:" + topic.isNew);
+                topicAdapter.addTopic(topic);
                 topicAdapter.notifyDataSetChanged();
                 break;
             case 1013:

@@ -20,9 +20,9 @@ class CoverStyleClickListener implements View.OnClickListener {
     final int index;
     final ImageView coverView;
 
-    CoverStyleClickListener(ClubCreateActivity theActivity, int thePosition, ImageView theCoverView) {
+    CoverStyleClickListener(ClubCreateActivity theActivity, int theIndex, ImageView theCoverView) {
         this.activity = theActivity;
-        this.index = thePosition;
+        this.index = theIndex;
         this.coverView = theCoverView;
     }
 
@@ -57,7 +57,7 @@ class CoverStyleClickListener implements View.OnClickListener {
 
         // setBackground exists only from API 16, so older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.coverLayout.setBackground(shapeDrawable);
             coverView.setBackground(null);
         } else {

@@ -10,10 +10,4 @@ import java.util.List;
  * Gson.
  */
 class SearchResultTypeToken extends TypeToken<List<CollegeClubSearchData>> {
-
-    final SearchResponseListener activity;
-
-    SearchResultTypeToken(SearchResponseListener theActivity) {
-        this.activity = theActivity;
-    }
 }

@@ -44,10 +44,10 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                             // 社团的信息也要更新一下
                             JSONObject jsonObj = result.getJSONObject("college");
                             if (jsonObj != null) {
-                                Type type = new ClubTypeToken(this).getType();
-                                GsonExclusionStrategy cs = new GsonExclusionStrategy(new Class[] {CollegeClubUserData.class}, null);
+                                Type type = new ClubTypeToken().getType();
+                                GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubUserData.class}, null);
                                 activity.gson = new GsonBuilder()
-                                        .setExclusionStrategies(cs)
+                                        .setExclusionStrategies(strategy)
 						                .create();
                                 
                                 activity.clubData = activity.gson.fromJson(jsonObj.toString(), type);
@@ -87,10 +87,10 @@ class TopicsResponseListener implements Response.Listener<JSONObject> {
                         	return;
                         }
                         activity.emptyImage.setVisibility(View.GONE);
-                        Type type = new TopicListTypeToken(this).getType();
-                        GsonExclusionStrategy cs = new GsonExclusionStrategy(new Class[] {CollegeClubData.class}, null);
+                        Type type = new TopicListTypeToken().getType();
+                        GsonExclusionStrategy strategy = new GsonExclusionStrategy(new Class[] {CollegeClubData.class}, null);
                         activity.gson = new GsonBuilder()
-                                .setExclusionStrategies(cs)
+                                .setExclusionStrategies(strategy)
 				                .create();
                         List<CollegeClubTopicData> topicList = activity.gson
                                 .fromJson(topicsArray.toString(), type);

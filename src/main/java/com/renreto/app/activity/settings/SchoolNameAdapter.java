@@ -64,7 +64,7 @@ public class SchoolNameAdapter extends ArrayAdapter implements Filterable {
             if(response!=null && response.getInt("status")==1){
                 JSONArray jsonArray=response.optJSONArray("result");
                 if(jsonArray!=null && jsonArray.length()>0){
-                    Type type=new SchoolListTypeToken(this).getType();
+                    Type type=new SchoolListTypeToken().getType();
                     result=gson.fromJson(jsonArray.toString(), type);
                 }
             }
@@ -83,8 +83,7 @@ public class SchoolNameAdapter extends ArrayAdapter implements Filterable {
 
     @Override public Filter getFilter() {
         // A new filter each call; all of them write to the same schools field.
-        Filter filter=new SchoolNameFilter(this);
-        return filter;
+        return new SchoolNameFilter(this);
     }
 
     public String getSchoolName(int position){
