@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -375,7 +376,7 @@ public class CampaignListFragment extends BaseFragment implements
             String logUrl = token.isEmpty() ? url.toString() : url.toString().replace(token, "***");
             LogUtils.log(pageTag, "url: " + logUrl);
 
-            JsonGetRequest jsonRequest = new JsonGetRequest(0, url.toString(),
+            JsonGetRequest jsonRequest = new JsonGetRequest(Request.Method.GET, url.toString(),
                     null, responseListener, errorListener);
             jsonRequest.setTag(pageTag);
             requestQueue.add(jsonRequest);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -220,7 +221,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
             LogUtils.log(pageName, "url:" + url);
 
-            JsonGetRequest jsonRequest = new JsonGetRequest(0, url, null,
+            JsonGetRequest jsonRequest = new JsonGetRequest(Request.Method.GET, url, null,
                     responseListener, errorListener);
             jsonRequest.setTag(pageName);
             requestQueue.add(jsonRequest);

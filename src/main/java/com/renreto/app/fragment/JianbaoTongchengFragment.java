@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -209,7 +210,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         String url = "" + MyApplication.schoolId
                 + "&limit=10&page=" + pageIndex;
         LogUtils.debug(requestTag, "url: " + url);
-        JsonGetRequest request = new JsonGetRequest(0, url,
+        JsonGetRequest request = new JsonGetRequest(Request.Method.GET, url,
                 null, campaignListListener, errorListener);
         request.setTag(requestTag);
         request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
@@ -428,7 +429,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         }
         String url = "" + MyApplication.schoolId + "&access_token=" + MyApplication.accessToken;
         LogUtils.debug(requestTag, "" + url.replace(MyApplication.accessToken, "***"));
-        JsonGetRequest request = new JsonGetRequest(0,
+        JsonGetRequest request = new JsonGetRequest(Request.Method.GET,
                 url, null, joinedListListener, errorListener);
         request.setTag(requestTag);
         requestQueue.add(request);
@@ -496,7 +497,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
             e.printStackTrace();
         }
         LogUtils.debug(requestTag, "url:" + url);
-        JsonGetRequest request = new JsonGetRequest(0, url, null,
+        JsonGetRequest request = new JsonGetRequest(Request.Method.GET, url, null,
                 adListListener, errorListener);
         request.setTag(requestTag);
         requestQueue.add(request);

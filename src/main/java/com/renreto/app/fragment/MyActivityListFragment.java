@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -117,7 +118,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 				+ "&school=" + MyApplication.schoolId + "&access_token="
 				+ MyApplication.accessToken;
 		LogUtils.debug(requestTag, "url: " + url.replace(MyApplication.accessToken, "***"));
-		JsonGetRequest request = new JsonGetRequest(0,
+		JsonGetRequest request = new JsonGetRequest(Request.Method.GET,
 				url, null, campaignListener, errorListener);
 		request.setTag(requestTag);
 		requestQueue.add(request);
