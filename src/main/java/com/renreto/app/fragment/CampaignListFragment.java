@@ -239,7 +239,7 @@ public class CampaignListFragment extends BaseFragment implements
         RecyclerView rvCampaign = (RecyclerView) rootView
                 .findViewById(R.id.rv_campaign);
 
-        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
         filterButton = (Button) rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);

@@ -134,7 +134,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         swipeRefresh.setOnRefreshListener(refreshListener);
         swipeRefresh.setOnLoadListener(loadListener);
         RecyclerView rvCampaign = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
-        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         filterButton = (Button) rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);
         searchButton = (Button) rootView.findViewById(R.id.btn_search);

@@ -1,5 +1,6 @@
 package com.renreto.app.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,7 +32,7 @@ public class HDProgressFragment extends DialogFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_compress_dialog,
                 null, false);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (rootView != null) {
             messageView = (TextView) rootView

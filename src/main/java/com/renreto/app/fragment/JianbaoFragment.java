@@ -96,7 +96,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		recyclerView.setLayoutManager(layoutManager);
 
 
-		RecyclerView.ItemDecoration itemDecoration = new TopicItemDecoration(getActivity(), 1);
+		RecyclerView.ItemDecoration itemDecoration = new TopicItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		recyclerView.addItemDecoration(itemDecoration);
 
 		adapter=new TopicAdapter(getActivity(),topics);
