@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment {
 	/**
 	 * 根视图是否已应用过样式
 	 */
-	boolean statsReported = false;
+	boolean styleApplied = false;
 
 	/**
 	 * 打开activity
@@ -108,11 +108,11 @@ public class BaseFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		if (!statsReported) {
+		if (!styleApplied) {
 			View view = this.getView();
 			ViewUtils.applyStyle(getContext(), view,
 					AppConfig.style);
-			statsReported = true;
+			styleApplied = true;
 		}
 
 		MobclickAgent

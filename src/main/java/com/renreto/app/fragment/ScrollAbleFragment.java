@@ -26,7 +26,7 @@ public abstract class ScrollAbleFragment extends Fragment implements
 	/** Fragment是否显示给用户了 */
 	protected boolean isVisibleToUser = true;
     protected HDProgressFragment progressFragment;
-    boolean pageTracked = false;
+    boolean styleApplied = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public abstract class ScrollAbleFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-        if (!pageTracked) {
+        if (!styleApplied) {
             View view = getView();
             StatusBarHelper.apply(getContext(), view, StatusBarConfig.defaultConfig);
-            pageTracked = true;
+            styleApplied = true;
         }
 		MobclickAgent.onPageStart(getClass().getSimpleName());
 	}
