@@ -153,14 +153,14 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (viewCreated && !loading) {
+        if (viewCreated && !loaded) {
             if (!refreshLayout.isRefreshing()) {
                 loadTopics();
             }
         }
     }
 
-    protected boolean loading;
+    protected boolean loaded;
 
     final void loadTopics() {
         if (!isNetworkAvailable()) {

@@ -35,7 +35,7 @@ class TopicsSuccessListener implements Response.Listener<JSONObject> {
         try {
             if (response.getInt("status") == 1) {
                 // The list has loaded once, so showing the tab again does not reload it.
-                fragment.loading = true;
+                fragment.loaded = true;
                 JSONArray array = response.getJSONObject("result").optJSONArray("data");
                 if (array == null || array.length() == 0) {
                     if (fragment.page == 1) {
