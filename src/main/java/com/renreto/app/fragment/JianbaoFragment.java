@@ -123,8 +123,8 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
-	public void setShowFooter(boolean show) {
-		adapter.animateItems=show;
+	public void setAnimateItems(boolean animate) {
+		adapter.animateItems=animate;
 		adapter.notifyDataSetChanged();
 	}
 

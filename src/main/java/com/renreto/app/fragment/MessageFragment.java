@@ -110,9 +110,9 @@ public class MessageFragment extends BaseFragment {
     OnLoadListener loadMoreListener = new MessageLoadMoreListener(this);
     RecyclerView.OnScrollListener scrollListener = new MessageScrollStateListener(this);
 
-    public void setFooterVisible(boolean visible) {
+    public void setAnimateItems(boolean animate) {
         if (adapter != null) {
-            adapter.animateItems = visible;
+            adapter.animateItems = animate;
             adapter.notifyDataSetChanged();
         }
 
