@@ -18,7 +18,7 @@ class MenuClickListener implements View.OnClickListener{
         this.position = position;
     }
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         switch(position){
             case 1:
                 Intent i = new Intent();
