@@ -142,9 +142,9 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null)
             rootView = inflater.inflate(R.layout.container_icarousel_view, container, false);
-        List<View> views_one = new ArrayList<View>();
+        List<View> bannerViews = new ArrayList<View>();
         bannerView = (HDImgScroll) rootView.findViewById(R.id.icarousel_view);
-        LinearLayout hd_ll_dian = (LinearLayout) rootView.findViewById(R.id.hd_ll_dian);
+        LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.hd_ll_dian);
         int[] bannersResId = new int[]{R.drawable.elementary_education,
                 R.drawable.principal_email,
                 R.drawable.school};
@@ -152,18 +152,18 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
         // only the first banner is shown
         for (int i = 0; i < 1; i++) {
             ImageView imgView = new ImageView(getActivity());
-            AbsListView.LayoutParams mParams = new AbsListView.LayoutParams(
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT);
-            imgView.setLayoutParams(mParams);
+            imgView.setLayoutParams(params);
             imgView.setImageResource(bannersResId[i]);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
             imgView.setAdjustViewBounds(true);
             imgView.setOnClickListener(new BannerClickListener(this));
-            views_one.add(imgView);
+            bannerViews.add(imgView);
         }
 
-        bannerView.setup(this.getActivity(), views_one, hd_ll_dian);
+        bannerView.setup(this.getActivity(), bannerViews, indicatorLayout);
 
         contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_content_layout);
@@ -192,13 +192,13 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         contentLayout.invalidate();
     }
 
