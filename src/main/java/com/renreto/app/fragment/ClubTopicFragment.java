@@ -205,10 +205,10 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
                 params.put("access_token", MyApplication.accessToken);
                 params.put("college_id", collegeId);
                 params.put("nickname", nickname);
-                JsonPostRequest PostRequest = new JsonPostRequest(Method.POST,
+                JsonPostRequest postRequest = new JsonPostRequest(Method.POST,
                         "https://api.example/api/v3/colleges/set", params, nicknameSuccessListener, errorListener);
-                PostRequest.setTag(pageName);
-                requestQueue.add(PostRequest);
+                postRequest.setTag(pageName);
+                requestQueue.add(postRequest);
             }
         }
     }

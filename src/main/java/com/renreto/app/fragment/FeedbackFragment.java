@@ -100,10 +100,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("access_token", MyApplication.accessToken);
                     params.put("content", feedback);
-                    JsonPostRequest PostRequest = new JsonPostRequest(Method.POST,
+                    JsonPostRequest postRequest = new JsonPostRequest(Method.POST,
                             "https://api.example/api/v3/feedback", params, successListener, errorListener);
-                    PostRequest.setTag(logTag);
-                    requestQueue.add(PostRequest);
+                    postRequest.setTag(logTag);
+                    requestQueue.add(postRequest);
                 }
             }
         }
