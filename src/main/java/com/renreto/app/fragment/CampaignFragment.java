@@ -175,14 +175,14 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 
 		if(PrefsUtil.getBoolean("update_campaign",false)){
 			PrefsUtil.putBoolean("update_campaign",false);
-			String[] ss=PrefsUtil.getString("new_campaign").split("#(?=[^#]*$)");
-			if(ss.length>=1){
-				LogUtil.logInfoWithTag(logTag,"ss[0]"+ss[0]);
+			String[] parts=PrefsUtil.getString("new_campaign").split("#(?=[^#]*$)");
+			if(parts.length>=1){
+				LogUtil.logInfoWithTag(logTag,"ss[0]"+parts[0]);
 				PrefsUtil.remove("new_campaign");
 				Class<?>[] classes={CollegeClubData.class,CreatorData.class};
 				GsonExclusionStrategy excludeStrategy=new GsonExclusionStrategy(classes,null);
 				gson=new GsonBuilder().setExclusionStrategies(excludeStrategy).create();
-				CampaignItemData newCampaign=gson.fromJson(ss[0],CampaignItemData.class);
+				CampaignItemData newCampaign=gson.fromJson(parts[0],CampaignItemData.class);
 				campaigns.add(0, newCampaign);
 				adapter.notifyDataSetChanged();
 			}

@@ -423,10 +423,10 @@ public class CampaignListFragment extends BaseFragment implements
             PrefUtils.putBoolean("update_campaign", false);
             // 将新的活动信息添加到列表的第一位
             String campaignStr = PrefUtils.getString("new_campaign");
-            String[] ss = campaignStr.split("#(?=[^#]*$)");
+            String[] parts = campaignStr.split("#(?=[^#]*$)");
 
-            if (ss.length >= 1) {
-                LogUtils.log(pageTag, "ss[0]" + ss[0]);
+            if (parts.length >= 1) {
+                LogUtils.log(pageTag, "ss[0]" + parts[0]);
                 PrefUtils.remove("new_campaign");
                 GsonExclusionStrategy strategy = new GsonExclusionStrategy(
 
@@ -436,7 +436,7 @@ public class CampaignListFragment extends BaseFragment implements
                 Gson gson = new GsonBuilder().setExclusionStrategies(strategy)
                         .create();
 
-                CampaignItemData campaign = gson.fromJson(ss[0],
+                CampaignItemData campaign = gson.fromJson(parts[0],
                         CampaignItemData.class);
 
                 campaignList.add(0, campaign);
