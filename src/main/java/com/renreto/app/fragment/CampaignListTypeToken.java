@@ -10,10 +10,4 @@ import java.util.List;
  * generic type.
  */
 class CampaignListTypeToken extends TypeToken<List<CampaignItemData>> {
-
-    final CampaignResponseListener listener;
-
-    CampaignListTypeToken(CampaignResponseListener listener) {
-        this.listener = listener;
-    }
 }

@@ -50,7 +50,7 @@ class CampaignResponseListener implements Response.Listener<JSONObject> {
                     fragment.emptyImage.setVisibility(View.GONE);
                     // The TypeToken subclass keeps the generic List<CampaignItemData> type, which
                     // Gson needs to build typed elements.
-                    Type type = new CampaignListTypeToken(this).getType();
+                    Type type = new CampaignListTypeToken().getType();
                     // Leaves out the creator field of CollegeClubData while parsing; the Gson
                     // built here replaces the fragment's existing one.
                     String[] fields = {CollegeClubData.class.getName() + ".creator"};

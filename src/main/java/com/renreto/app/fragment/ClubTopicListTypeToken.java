@@ -9,10 +9,4 @@ import java.util.List;
  * Captures List<CollegeClubTopicData> for Gson, which needs a subclass to keep the generic type.
  */
 class ClubTopicListTypeToken extends TypeToken<List<CollegeClubTopicData>> {
-
-    final JianbaoResponseListener listener;
-
-    ClubTopicListTypeToken(JianbaoResponseListener listener) {
-        this.listener = listener;
-    }
 }

@@ -45,7 +45,7 @@ class JianbaoResponseListener implements Response.Listener<JSONObject> {
                     fragment.swipeRefreshLayout.setMode(Mode.PULL_FROM_START);
                     return;
                 }
-                Type type = new ClubTopicListTypeToken(this).getType();
+                Type type = new ClubTopicListTypeToken().getType();
                 List<CollegeClubTopicData> list = fragment.gson.fromJson(array.toString(), type);
                 // Old items are cleared only after the new page parses, so a parse failure keeps
                 // the current list.
