@@ -138,7 +138,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 					return;
 				}
 				campaignCount = result.datas.totalCount;
-				ArrayList<CampaignItemData> campaigns = (ArrayList<CampaignItemData>) result.datas.campaignList;
+				List<CampaignItemData> campaigns = result.datas.campaignList;
 				if (campaigns.size() != 0) {
 					if (pageIndex == 1) campaignList.clear();
 					firstLoad = false;
