@@ -76,7 +76,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
     TextView popupTitle;
     ListView popupList;
     private View rootView;
-    int page = 1, type, reserved, searchType = 1;
+    int page = 1, campaignType, reserved, searchType = 1;
     /**
      * 弹窗当前显示的列表：1 为活动类型，2 为搜索条件
      */
@@ -116,7 +116,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void bindViews() {
-        type = getArguments().getInt("flag", 0);
+        campaignType = getArguments().getInt("flag", 0);
 
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         gson = new Gson();
@@ -279,7 +279,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
 
                 StringBuilder urlBuilder = new StringBuilder("https://api.example/api/v3");
                 urlBuilder.append("/activities?limit=10&page=" + page);
-                if (this.type==1){
+                if (campaignType==1){
                     if (TextUtils.isEmpty(activityType)&&TextUtils.isEmpty(keyword)){
                         urlBuilder.append("&school=" + MyApplication.schoolId);
                     }
@@ -289,7 +289,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
                     if (!TextUtils.isEmpty(keyword)){
                         urlBuilder.append("&school=" + MyApplication.schoolId + "&keyword="+keyword+"&search_type="+type);
                     }
-                }else if (this.type==2){
+                }else if (campaignType==2){
                     if (TextUtils.isEmpty(activityType)&&TextUtils.isEmpty(keyword)){
                         urlBuilder.append("&school=" + MyApplication.schoolId + "&joined=" + "1" + "&access_token=" + MyApplication.accessToken);
                     }
@@ -325,8 +325,8 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
 
                 if (URLString.defaultCode.equals(code)) {
 
-                    JSONObject array = response.optJSONObject("data");
-                    JSONArray jsonArray = array.optJSONArray("activities");
+                    JSONObject data = response.optJSONObject("data");
+                    JSONArray jsonArray = data.optJSONArray("activities");
 
                     if (jsonArray.length() > 0) {
                         if (resetPage){
