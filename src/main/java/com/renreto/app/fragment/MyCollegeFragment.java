@@ -236,10 +236,10 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
                 ImageView icon = (ImageView) rootView.findViewById(R.id.avatar);
                 TextView name = (TextView) rootView.findViewById(R.id.name);
                 TextView intro = (TextView) rootView.findViewById(R.id.intro);
-                TextView distance = (TextView) rootView.findViewById(R.id.distance);
+                TextView creatorName = (TextView) rootView.findViewById(R.id.distance);
 
                 TextView members = (TextView) rootView.findViewById(R.id.student_number);
-                TextView joinedClubs = (TextView) rootView.findViewById(R.id.joined_club);
+                TextView topicCount = (TextView) rootView.findViewById(R.id.joined_club);
 
                 //set topperIcon
                 if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.banner))
@@ -249,13 +249,13 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
                 intro.setText(item.college.desc);
 
                 if (item.college.creator != null)
-                    distance.setText(item.college.creator.truename);
+                    creatorName.setText(item.college.creator.truename);
                 if (item.college.count != null) {
                     members.setText(String.valueOf(item.college.count.member));
-                    joinedClubs.setText(String.valueOf(item.college.count.topic_count));
+                    topicCount.setText(String.valueOf(item.college.count.topic_count));
                 } else {
                     members.setText("0");
-                    joinedClubs.setText("0");
+                    topicCount.setText("0");
                 }
                 if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.color)) {
                     try {
