@@ -281,9 +281,9 @@ public class CampaignListFragment extends BaseFragment implements
         emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
 
-        Button searchPost = (Button) rootView
+        Button findClubButton = (Button) rootView
                 .findViewById(R.id.btn_findclub);
-        searchPost.setOnClickListener(this);
+        findClubButton.setOnClickListener(this);
 
     }
 
