@@ -276,7 +276,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 	 * 刷新数据
 	 */
 	@Subscriber(tag = "update_myactivity_data")
-	private void updateSchoolList(String event){
+	private void refreshCampaigns(String event){
 		pageIndex = 1;
 		campaignList.clear();
 		campaignAdapter.notifyDataSetChanged();
