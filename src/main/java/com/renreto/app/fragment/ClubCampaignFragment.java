@@ -122,9 +122,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
 
-        searchLayout = (RelativeLayout) rootView.findViewById(R.id.layout_search);
+        searchLayout = rootView.findViewById(R.id.layout_search);
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.sf_campaign);
+        swipeRefresh = rootView.findViewById(R.id.sf_campaign);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -133,13 +133,13 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         swipeRefresh.setLoadNoFull(false);
         swipeRefresh.setOnRefreshListener(refreshListener);
         swipeRefresh.setOnLoadListener(loadListener);
-        RecyclerView rvCampaign = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
+        RecyclerView rvCampaign = rootView.findViewById(R.id.rv_campaign);
         rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        filterButton = (Button) rootView.findViewById(R.id.btnFilter);
+        filterButton = rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);
-        searchButton = (Button) rootView.findViewById(R.id.btn_search);
+        searchButton = rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
-        searchEdit = (UnderLineEditText) rootView.findViewById(R.id.et_searchtext);
+        searchEdit = rootView.findViewById(R.id.et_searchtext);
         searchEdit.setOnEditorActionListener(editorActionListener);
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -152,9 +152,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
                 return false;
             }
         });
-        searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
+        searchIcon = rootView.findViewById(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
+        cancelIcon = rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         rvCampaign.setLayoutManager(layoutManager);
@@ -165,9 +165,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
-        campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
-        emptyIcon = (ImageView) rootView.findViewById(R.id.iv_empty);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
+        campaignLayout = rootView.findViewById(R.id.rl_campaign);
+        emptyIcon = rootView.findViewById(R.id.iv_empty);
+        emptyLayout = rootView.findViewById(R.id.rl_empty);
 
         rootView.findViewById(R.id.btn_findclub).setOnClickListener(this);
 
@@ -189,8 +189,8 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        popupTitle = (TextView) popupView.findViewById(R.id.tv_title);
-        popupList = (ListView) popupView.findViewById(R.id.lv_actype);
+        popupTitle = popupView.findViewById(R.id.tv_title);
+        popupList = popupView.findViewById(R.id.lv_actype);
         sortAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.actype_pop_item, R.id.tv_type, sortNames);
         searchAdapter = new ArrayAdapter<String>(getActivity(),
@@ -199,7 +199,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         popupList.setAdapter(sortAdapter);
         popupList.setOnItemClickListener(this);
 
-        TextView cancelFilterText = (TextView) popupView.findViewById(R.id.tv_cancel);
+        TextView cancelFilterText = popupView.findViewById(R.id.tv_cancel);
         cancelFilterText.setOnClickListener(this);
     }
 

@@ -94,14 +94,14 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         EventBus.getDefault().register(this);
         loadingDialog = LoadingDialog.create(getActivity(), "");
 
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame);
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
+        frameLayout = rootView.findViewById(R.id.frame);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
         isMember = AppUtils.isJoinedClub(collegeId);
         requestQueue = VolleyHelper.getRequestQueue();
 
-        headerLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
+        headerLayout = rootView.findViewById(R.id.rl);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlJianBaoList);
+        refreshLayout = rootView.findViewById(R.id.srlJianBaoList);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         if (isMember) {
@@ -113,7 +113,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         refreshLayout.setOnRefreshListener(new TopicsRefreshListener(this));
         refreshLayout.setOnLoadListener(new TopicsLoadListener(this));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvJianBaoList);
+        recyclerView = rootView.findViewById(R.id.rvJianBaoList);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());

@@ -30,14 +30,14 @@ public class CollegeFragment extends BaseFragment implements View.OnClickListene
 
 
 	private void initViews(){
-		ImageButton searchButton = (ImageButton) rootView
+		ImageButton searchButton = rootView
 				.findViewById(R.id.top_search);
 		searchButton.setOnClickListener(this);
 
-		addButton = (ImageButton) rootView.findViewById(R.id.top_add);
+		addButton = rootView.findViewById(R.id.top_add);
 		addButton.setOnClickListener(this);
 
-		switchView = (SwitchView) rootView.findViewById(R.id.college_tab_switcher);
+		switchView = rootView.findViewById(R.id.college_tab_switcher);
 		switchView.setOnCheckedChangeListener(new CollegeTabSwitchListener(this));
 
         myCollegeFragment=new MyCollegeFragment();

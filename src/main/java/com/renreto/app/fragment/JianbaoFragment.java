@@ -57,11 +57,11 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 	private void initViews() {
 
 
-		TextView title = (TextView) rootView.findViewById(R.id.top_title);
+		TextView title = rootView.findViewById(R.id.top_title);
 
-		ImageButton search = (ImageButton) rootView
+		ImageButton search = rootView
 				.findViewById(R.id.jianbao_search);
-		ImageButton random = (ImageButton) rootView
+		ImageButton random = rootView
 				.findViewById(R.id.top_random);
 
 		title.setText("Lumen");
@@ -77,7 +77,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		gson = new GsonBuilder().setExclusionStrategies(excludeStrategy).create();
 		requestQueue = VolleyHelper.getRequestQueue();
 
-		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.jianbao_swipe_refresh);
+		swipeRefreshLayout = rootView.findViewById(R.id.jianbao_swipe_refresh);
 		swipeRefreshLayout.setColorScheme(
 				android.R.color.holo_blue_light,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -89,7 +89,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 		swipeRefreshLayout.setOnLoadListener(new JianbaoLoadMoreListener(this));
 
-		RecyclerView recyclerView = (RecyclerView) rootView
+		RecyclerView recyclerView = rootView
 				.findViewById(R.id.jianbao_recycler_view);
 		layoutManager = new LinearLayoutManager(
 				getActivity());
