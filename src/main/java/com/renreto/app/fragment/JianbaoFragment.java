@@ -30,8 +30,6 @@ import com.renreto.app.bean.GsonExclusionStrategy;
 import com.renreto.app.request.ApiJsonRequest;
 import com.renreto.app.util.LogUtil;
 import com.renreto.app.util.VolleyHelper;
-import com.renreto.app.view.swiperefresh.OnLoadListener;
-import com.renreto.app.view.swiperefresh.OnRefreshListener;
 import com.renreto.app.view.swiperefresh.SwipeRefreshLayout;
 
 import java.util.ArrayList;

@@ -13,7 +13,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.renreto.app.MyApplication;
 import com.renreto.app.R;
@@ -31,8 +30,6 @@ import com.renreto.app.view.swiperefresh.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageFragment extends BaseFragment {

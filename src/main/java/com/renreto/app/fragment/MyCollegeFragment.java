@@ -18,10 +18,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.renreto.app.MyApplication;
 import com.renreto.app.R;
 import com.renreto.app.bean.CollegeClubSchoolData;
@@ -31,7 +29,6 @@ import com.renreto.app.bean.UserInfo;
 import com.renreto.app.request.ApiJsonRequest;
 import com.renreto.app.util.AppConfig;
 import com.renreto.app.util.LogUtil;
-import com.renreto.app.util.ToastUtil;
 import com.renreto.app.util.UserHelper;
 import com.renreto.app.util.ViewUtils;
 import com.renreto.app.util.VolleyHelper;
@@ -41,8 +38,6 @@ import com.renreto.app.view.image.HDImgScroll;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageChangeListener {

@@ -21,12 +21,10 @@ import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.renreto.app.R;
 import com.renreto.app.activity.settings.SettingsDetailActivity;
 import com.renreto.app.bean.UserInfo;
-import com.renreto.app.util.AppConfig;
 import com.renreto.app.util.LogUtil;
 import com.renreto.app.util.PrefsUtil;
 import com.renreto.app.util.ToastUtil;
@@ -35,7 +33,6 @@ import com.renreto.app.util.VolleyHelper;
 import com.renreto.app.view.CircleImageView;
 import com.renreto.app.view.HDDampView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyFragment extends BaseFragment implements View.OnClickListener {
