@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -220,10 +221,10 @@ public class CampaignListFragment extends BaseFragment implements
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
 
-        searchLayout = (RelativeLayout) rootView
+        searchLayout = rootView
                 .findViewById(R.id.layout_search);
 
-        refreshLayout = (SwipeRefreshLayout) rootView
+        refreshLayout = rootView
                 .findViewById(R.id.sf_campaign);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -235,18 +236,18 @@ public class CampaignListFragment extends BaseFragment implements
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadListener(loadListener);
 
-        RecyclerView rvCampaign = (RecyclerView) rootView
+        RecyclerView rvCampaign = rootView
                 .findViewById(R.id.rv_campaign);
 
-        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        filterButton = (Button) rootView.findViewById(R.id.btnFilter);
+        filterButton = rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);
 
-        searchButton = (Button) rootView.findViewById(R.id.btn_search);
+        searchButton = rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
 
-        searchEdit = (UnderLineEditText) rootView
+        searchEdit = rootView
                 .findViewById(R.id.et_searchtext);
         searchEdit.setOnEditorActionListener(editorListener);
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -262,9 +263,9 @@ public class CampaignListFragment extends BaseFragment implements
             }
         });
 
-        searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
+        searchIcon = rootView.findViewById(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
+        cancelIcon = rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -275,14 +276,14 @@ public class CampaignListFragment extends BaseFragment implements
         campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
-        campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
+        campaignLayout = rootView.findViewById(R.id.rl_campaign);
 
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
+        emptyLayout = rootView.findViewById(R.id.rl_empty);
 
-        Button searchPost = (Button) rootView
+        Button findClubButton = rootView
                 .findViewById(R.id.btn_findclub);
-        searchPost.setOnClickListener(this);
+        findClubButton.setOnClickListener(this);
 
     }
 
@@ -311,8 +312,8 @@ public class CampaignListFragment extends BaseFragment implements
             }
         });
 
-        popupTitle = (TextView) popupView.findViewById(R.id.tv_title);
-        popupList = (ListView) popupView.findViewById(R.id.lv_actype);
+        popupTitle = popupView.findViewById(R.id.tv_title);
+        popupList = popupView.findViewById(R.id.lv_actype);
 
         typeAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.actype_pop_item, R.id.tv_type, activityTypes);
@@ -322,7 +323,7 @@ public class CampaignListFragment extends BaseFragment implements
         popupList.setAdapter(typeAdapter);
         popupList.setOnItemClickListener(CampaignListFragment.this);
 
-        TextView cancelView = (TextView) popupView
+        TextView cancelView = popupView
                 .findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this);
     }
@@ -375,7 +376,7 @@ public class CampaignListFragment extends BaseFragment implements
             String logUrl = token.isEmpty() ? url.toString() : url.toString().replace(token, "***");
             LogUtils.log(pageTag, "url: " + logUrl);
 
-            JsonGetRequest jsonRequest = new JsonGetRequest(0, url.toString(),
+            JsonGetRequest jsonRequest = new JsonGetRequest(Request.Method.GET, url.toString(),
                     null, responseListener, errorListener);
             jsonRequest.setTag(pageTag);
             requestQueue.add(jsonRequest);
@@ -422,10 +423,10 @@ public class CampaignListFragment extends BaseFragment implements
             PrefUtils.putBoolean("update_campaign", false);
             // 将新的活动信息添加到列表的第一位
             String campaignStr = PrefUtils.getString("new_campaign");
-            String[] ss = campaignStr.split("#(?=[^#]*$)");
+            String[] parts = campaignStr.split("#(?=[^#]*$)");
 
-            if (ss.length >= 1) {
-                LogUtils.log(pageTag, "ss[0]" + ss[0]);
+            if (parts.length >= 1) {
+                LogUtils.log(pageTag, "ss[0]" + parts[0]);
                 PrefUtils.remove("new_campaign");
                 GsonExclusionStrategy strategy = new GsonExclusionStrategy(
 
@@ -435,7 +436,7 @@ public class CampaignListFragment extends BaseFragment implements
                 Gson gson = new GsonBuilder().setExclusionStrategies(strategy)
                         .create();
 
-                CampaignItemData campaign = gson.fromJson(ss[0],
+                CampaignItemData campaign = gson.fromJson(parts[0],
                         CampaignItemData.class);
 
                 campaignList.add(0, campaign);

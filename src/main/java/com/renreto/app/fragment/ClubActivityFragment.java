@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -166,7 +167,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
         requestQueue = VolleyHelper.getRequestQueue();
 
-        refreshLayout = (SwipeRefreshLayout) rootView
+        refreshLayout = rootView
                 .findViewById(R.id.sf_campaign);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
@@ -178,7 +179,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
         refreshLayout.setOnLoadListener(loadListener);
         layoutManager = new LinearLayoutManager(getActivity());
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
+        recyclerView = rootView.findViewById(R.id.rv_campaign);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
 
@@ -187,9 +188,9 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
         recyclerView.setAdapter(campaignAdapter);
 
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame);
+        frameLayout = rootView.findViewById(R.id.frame);
 
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
             LogUtils.log(pageName, "url:" + url);
 
-            JsonGetRequest jsonRequest = new JsonGetRequest(0, url, null,
+            JsonGetRequest jsonRequest = new JsonGetRequest(Request.Method.GET, url, null,
                     responseListener, errorListener);
             jsonRequest.setTag(pageName);
             requestQueue.add(jsonRequest);

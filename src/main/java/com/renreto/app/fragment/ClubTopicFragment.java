@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.google.gson.Gson;
@@ -94,14 +95,14 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         EventBus.getDefault().register(this);
         loadingDialog = LoadingDialog.create(getActivity(), "");
 
-        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame);
-        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
+        frameLayout = rootView.findViewById(R.id.frame);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
         isMember = AppUtils.isJoinedClub(collegeId);
         requestQueue = VolleyHelper.getRequestQueue();
 
-        headerLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
+        headerLayout = rootView.findViewById(R.id.rl);
 
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlJianBaoList);
+        refreshLayout = rootView.findViewById(R.id.srlJianBaoList);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         if (isMember) {
@@ -113,7 +114,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         refreshLayout.setOnRefreshListener(new TopicsRefreshListener(this));
         refreshLayout.setOnLoadListener(new TopicsLoadListener(this));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvJianBaoList);
+        recyclerView = rootView.findViewById(R.id.rvJianBaoList);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
@@ -153,14 +154,14 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (viewCreated && !loading) {
+        if (viewCreated && !loaded) {
             if (!refreshLayout.isRefreshing()) {
                 loadTopics();
             }
         }
     }
 
-    protected boolean loading;
+    protected boolean loaded;
 
     final void loadTopics() {
         if (!isNetworkAvailable()) {
@@ -181,7 +182,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
                 JsonGetRequest getRequest = new JsonGetRequest(Method.GET, url, null,
                         topicsSuccessListener, errorListener);
                 getRequest.setTag(pageName);
-                getRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
+                getRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(getRequest);
             }
         }
@@ -205,10 +206,10 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
                 params.put("access_token", MyApplication.accessToken);
                 params.put("college_id", collegeId);
                 params.put("nickname", nickname);
-                JsonPostRequest PostRequest = new JsonPostRequest(Method.POST,
+                JsonPostRequest postRequest = new JsonPostRequest(Method.POST,
                         "https://api.example/api/v3/colleges/set", params, nicknameSuccessListener, errorListener);
-                PostRequest.setTag(pageName);
-                requestQueue.add(PostRequest);
+                postRequest.setTag(pageName);
+                requestQueue.add(postRequest);
             }
         }
     }

@@ -30,8 +30,6 @@ import com.renreto.app.bean.GsonExclusionStrategy;
 import com.renreto.app.request.ApiJsonRequest;
 import com.renreto.app.util.LogUtil;
 import com.renreto.app.util.VolleyHelper;
-import com.renreto.app.view.swiperefresh.OnLoadListener;
-import com.renreto.app.view.swiperefresh.OnRefreshListener;
 import com.renreto.app.view.swiperefresh.SwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -57,11 +55,11 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 	private void initViews() {
 
 
-		TextView title = (TextView) rootView.findViewById(R.id.top_title);
+		TextView title = rootView.findViewById(R.id.top_title);
 
-		ImageButton search = (ImageButton) rootView
+		ImageButton search = rootView
 				.findViewById(R.id.jianbao_search);
-		ImageButton random = (ImageButton) rootView
+		ImageButton random = rootView
 				.findViewById(R.id.top_random);
 
 		title.setText("Lumen");
@@ -77,7 +75,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		gson = new GsonBuilder().setExclusionStrategies(excludeStrategy).create();
 		requestQueue = VolleyHelper.getRequestQueue();
 
-		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.jianbao_swipe_refresh);
+		swipeRefreshLayout = rootView.findViewById(R.id.jianbao_swipe_refresh);
 		swipeRefreshLayout.setColorScheme(
 				android.R.color.holo_blue_light,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -89,14 +87,14 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 		swipeRefreshLayout.setOnLoadListener(new JianbaoLoadMoreListener(this));
 
-		RecyclerView recyclerView = (RecyclerView) rootView
+		RecyclerView recyclerView = rootView
 				.findViewById(R.id.jianbao_recycler_view);
 		layoutManager = new LinearLayoutManager(
 				getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 
-		RecyclerView.ItemDecoration itemDecoration = new TopicItemDecoration(getActivity(), 1);
+		RecyclerView.ItemDecoration itemDecoration = new TopicItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
 		recyclerView.addItemDecoration(itemDecoration);
 
 		adapter=new TopicAdapter(getActivity(),topics);
@@ -115,7 +113,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 		ApiJsonRequest apiJsonRequest=new ApiJsonRequest(Request.Method.GET,apiURL,null,responseListener,errorListener);
 		apiJsonRequest.setTag("JianbaoFragment");
-		apiJsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+		apiJsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(apiJsonRequest);
 
 
@@ -123,8 +121,8 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 	}
 
-	public void setShowFooter(boolean show) {
-		adapter.animateItems=show;
+	public void setAnimateItems(boolean animate) {
+		adapter.animateItems=animate;
 		adapter.notifyDataSetChanged();
 	}
 

@@ -13,7 +13,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.renreto.app.MyApplication;
 import com.renreto.app.R;
@@ -31,8 +30,6 @@ import com.renreto.app.view.swiperefresh.SwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageFragment extends BaseFragment {
@@ -57,23 +54,23 @@ public class MessageFragment extends BaseFragment {
      * 初始化控件
      */
     private void initViews() {
-        TextView title = (TextView) rootView.findViewById(R.id.title);
-        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.back);
-        ImageButton ibRight = (ImageButton) rootView.findViewById(R.id.r_btn);
+        TextView title = rootView.findViewById(R.id.title);
+        ImageButton btnBack = rootView.findViewById(R.id.back);
+        ImageButton ibRight = rootView.findViewById(R.id.r_btn);
         btnBack.setVisibility(View.GONE);
         ibRight.setVisibility(View.GONE);
         title.setText("消息");
 
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setOnLoadListener(loadMoreListener);
         //初始化recycleView
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
+        recyclerView = rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MessageHomeAdapter(getActivity(), messages);
         adapter.animateItems = true;
@@ -98,7 +95,7 @@ public class MessageFragment extends BaseFragment {
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null,
                     responseListener, errorListener);
             request.setTag(logTag);
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
 
@@ -110,9 +107,9 @@ public class MessageFragment extends BaseFragment {
     OnLoadListener loadMoreListener = new MessageLoadMoreListener(this);
     RecyclerView.OnScrollListener scrollListener = new MessageScrollStateListener(this);
 
-    public void setFooterVisible(boolean visible) {
+    public void setAnimateItems(boolean animate) {
         if (adapter != null) {
-            adapter.animateItems = visible;
+            adapter.animateItems = animate;
             adapter.notifyDataSetChanged();
         }
 

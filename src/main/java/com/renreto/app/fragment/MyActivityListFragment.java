@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -77,14 +78,14 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
         EventBus.getDefault().register(this);
 		gson = new Gson();
 		requestQueue = VolleyHelper.getRequestQueue();
-		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.sf_campaign);
+		swipeRefreshLayout = rootView.findViewById(R.id.sf_campaign);
 		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		swipeRefreshLayout.setLoadNoFull(false);
 		swipeRefreshLayout.setOnRefreshListener(refreshListener);
 		swipeRefreshLayout.setOnLoadListener(loadMoreListener);
-		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
+		recyclerView = rootView.findViewById(R.id.rv_campaign);
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
@@ -92,8 +93,8 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 		campaignAdapter = new CampaignAdapter2(getActivity(), campaignList);
 		campaignAdapter.setOnCampaignClickListener(this);
 		recyclerView.setAdapter(campaignAdapter);
-		campaignLayout = (RelativeLayout) rootView.findViewById(R.id.rl_campaign);
-		emptyView = (ImageView) rootView.findViewById(R.id.iv_empty);
+		campaignLayout = rootView.findViewById(R.id.rl_campaign);
+		emptyView = rootView.findViewById(R.id.iv_empty);
 	}
 
 	/**
@@ -117,7 +118,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 				+ "&school=" + MyApplication.schoolId + "&access_token="
 				+ MyApplication.accessToken;
 		LogUtils.debug(requestTag, "url: " + url.replace(MyApplication.accessToken, "***"));
-		JsonGetRequest request = new JsonGetRequest(0,
+		JsonGetRequest request = new JsonGetRequest(Request.Method.GET,
 				url, null, campaignListener, errorListener);
 		request.setTag(requestTag);
 		requestQueue.add(request);
@@ -137,7 +138,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 					return;
 				}
 				campaignCount = result.datas.totalCount;
-				ArrayList<CampaignItemData> campaigns = (ArrayList<CampaignItemData>) result.datas.campaignList;
+				List<CampaignItemData> campaigns = result.datas.campaignList;
 				if (campaigns.size() != 0) {
 					if (pageIndex == 1) campaignList.clear();
 					firstLoad = false;
@@ -275,7 +276,7 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 	 * 刷新数据
 	 */
 	@Subscriber(tag = "update_myactivity_data")
-	private void updateSchoolList(String event){
+	private void refreshCampaigns(String event){
 		pageIndex = 1;
 		campaignList.clear();
 		campaignAdapter.notifyDataSetChanged();

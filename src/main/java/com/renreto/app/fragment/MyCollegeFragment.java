@@ -18,10 +18,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.renreto.app.MyApplication;
 import com.renreto.app.R;
 import com.renreto.app.bean.CollegeClubSchoolData;
@@ -31,7 +29,6 @@ import com.renreto.app.bean.UserInfo;
 import com.renreto.app.request.ApiJsonRequest;
 import com.renreto.app.util.AppConfig;
 import com.renreto.app.util.LogUtil;
-import com.renreto.app.util.ToastUtil;
 import com.renreto.app.util.UserHelper;
 import com.renreto.app.util.ViewUtils;
 import com.renreto.app.util.VolleyHelper;
@@ -41,8 +38,6 @@ import com.renreto.app.view.image.HDImgScroll;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
@@ -106,7 +101,7 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET,
                     url, null, responseListener, errorListener);
             request.setTag(MyCollegeFragment.class.getName());
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(request);
         }
     }
@@ -142,9 +137,9 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null)
             rootView = inflater.inflate(R.layout.container_icarousel_view, container, false);
-        List<View> views_one = new ArrayList<View>();
-        bannerView = (HDImgScroll) rootView.findViewById(R.id.icarousel_view);
-        LinearLayout hd_ll_dian = (LinearLayout) rootView.findViewById(R.id.hd_ll_dian);
+        List<View> bannerViews = new ArrayList<View>();
+        bannerView = rootView.findViewById(R.id.icarousel_view);
+        LinearLayout indicatorLayout = rootView.findViewById(R.id.hd_ll_dian);
         int[] bannersResId = new int[]{R.drawable.elementary_education,
                 R.drawable.principal_email,
                 R.drawable.school};
@@ -152,22 +147,22 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
         // only the first banner is shown
         for (int i = 0; i < 1; i++) {
             ImageView imgView = new ImageView(getActivity());
-            AbsListView.LayoutParams mParams = new AbsListView.LayoutParams(
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT);
-            imgView.setLayoutParams(mParams);
+            imgView.setLayoutParams(params);
             imgView.setImageResource(bannersResId[i]);
             imgView.setScaleType(ImageView.ScaleType.FIT_XY);
             imgView.setAdjustViewBounds(true);
             imgView.setOnClickListener(new BannerClickListener(this));
-            views_one.add(imgView);
+            bannerViews.add(imgView);
         }
 
-        bannerView.setup(this.getActivity(), views_one, hd_ll_dian);
+        bannerView.setup(this.getActivity(), bannerViews, indicatorLayout);
 
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
-        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_content_layout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        emptyLayout = rootView.findViewById(R.id.empty_content_layout);
+        viewPager = rootView.findViewById(R.id.view_pager);
 
         contentLayout.setOnTouchListener(new MyCollegeTouchListener(this));
 
@@ -192,13 +187,13 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         contentLayout.invalidate();
     }
 
@@ -232,14 +227,14 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
 
             final MyCollegeClubData item = clubs.get(sectionNumber);
             if (item != null && item.college != null) {
-                RelativeLayout topper = (RelativeLayout) rootView.findViewById(R.id.topper);
-                ImageView icon = (ImageView) rootView.findViewById(R.id.avatar);
-                TextView name = (TextView) rootView.findViewById(R.id.name);
-                TextView intro = (TextView) rootView.findViewById(R.id.intro);
-                TextView distance = (TextView) rootView.findViewById(R.id.distance);
+                RelativeLayout topper = rootView.findViewById(R.id.topper);
+                ImageView icon = rootView.findViewById(R.id.avatar);
+                TextView name = rootView.findViewById(R.id.name);
+                TextView intro = rootView.findViewById(R.id.intro);
+                TextView creatorName = rootView.findViewById(R.id.distance);
 
-                TextView members = (TextView) rootView.findViewById(R.id.student_number);
-                TextView joinedClubs = (TextView) rootView.findViewById(R.id.joined_club);
+                TextView members = rootView.findViewById(R.id.student_number);
+                TextView topicCount = rootView.findViewById(R.id.joined_club);
 
                 //set topperIcon
                 if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.banner))
@@ -249,13 +244,13 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
                 intro.setText(item.college.desc);
 
                 if (item.college.creator != null)
-                    distance.setText(item.college.creator.truename);
+                    creatorName.setText(item.college.creator.truename);
                 if (item.college.count != null) {
                     members.setText(String.valueOf(item.college.count.member));
-                    joinedClubs.setText(String.valueOf(item.college.count.topic_count));
+                    topicCount.setText(String.valueOf(item.college.count.topic_count));
                 } else {
                     members.setText("0");
-                    joinedClubs.setText("0");
+                    topicCount.setText("0");
                 }
                 if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.color)) {
                     try {
