@@ -9,10 +9,10 @@ class CycleDataSetObserver extends DataSetObserver {
     final CycleViewPager pager;
     final CycleWrapperAdapter wrapper;
 
-    CycleDataSetObserver(CycleWrapperAdapter cyclewrapperadapter, CycleViewPager cycleviewpager)
+    CycleDataSetObserver(CycleWrapperAdapter wrapper, CycleViewPager pager)
     {
-        pager = cycleviewpager;
-        wrapper = cyclewrapperadapter;
+        this.pager = pager;
+        this.wrapper = wrapper;
     }
 
     public void onChanged()

@@ -11,25 +11,25 @@ class CyclePageChangeListener implements android.support.v4.view.ViewPager.OnPag
     private ViewPager.OnPageChangeListener delegate;
     final CycleViewPager pager;
 
-    public CyclePageChangeListener(CycleViewPager cycleviewpager, ViewPager.OnPageChangeListener onpagechangelistener)
+    public CyclePageChangeListener(CycleViewPager pager, ViewPager.OnPageChangeListener delegate)
     {
-        pager = cycleviewpager;
-        delegate = onpagechangelistener;
+        this.pager = pager;
+        this.delegate = delegate;
     }
 
-    public void onPageScrollStateChanged(int position)
+    public void onPageScrollStateChanged(int state)
     {
         if (delegate != null)
         {
-            delegate.onPageScrollStateChanged(position);
+            delegate.onPageScrollStateChanged(state);
         }
-        // State 0 is idle; jumping only then avoids interrupting a drag or settle animation.
-        switch (position)
+        // Jumping only when idle avoids interrupting a drag or settle animation.
+        switch (state)
         {
         default:
             return;
 
-        case 0:
+        case ViewPager.SCROLL_STATE_IDLE:
             // The last page mirrors the first real item, at index 1; the first page mirrors the
             // last real item, at count minus 2. With three items, count is 5: page 4 goes to 1,
             // page 0 goes to 3.
@@ -39,7 +39,7 @@ class CyclePageChangeListener implements android.support.v4.view.ViewPager.OnPag
             } else
             if (currentPage == 0)
             {
-                pager.setCurrentItem(-2 + pager.loopAdapter.getCount(), false);
+                pager.setCurrentItem(pager.loopAdapter.getCount() - 2, false);
                 return;
             }
             break;

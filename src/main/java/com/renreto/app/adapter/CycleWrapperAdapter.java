@@ -12,46 +12,46 @@ class CycleWrapperAdapter extends PagerAdapter {
     final CycleViewPager pager;
     private PagerAdapter wrappedAdapter;
 
-    public CycleWrapperAdapter(CycleViewPager cycleviewpager, PagerAdapter pageradapter)
+    public CycleWrapperAdapter(CycleViewPager pager, PagerAdapter wrappedAdapter)
     {
-        pager = cycleviewpager;
-        wrappedAdapter = pageradapter;
-        pageradapter.registerDataSetObserver(new CycleDataSetObserver(this, cycleviewpager));
+        this.pager = pager;
+        this.wrappedAdapter = wrappedAdapter;
+        wrappedAdapter.registerDataSetObserver(new CycleDataSetObserver(this, pager));
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // Maps the wrapper position to an item index, as instantiateItem does.
-        int j = i == 0 ? wrappedAdapter.getCount() - 1 : (i == 1 + wrappedAdapter.getCount() ? 0 : i - 1);
-        wrappedAdapter.destroyItem(viewgroup, j, obj);
+        int index = position == 0 ? wrappedAdapter.getCount() - 1 : (position == wrappedAdapter.getCount() + 1 ? 0 : position - 1);
+        wrappedAdapter.destroyItem(container, index, object);
     }
 
     public int getCount()
     {
         // No items give no pages, not two padding pages around nothing.
-        return wrappedAdapter.getCount() == 0 ? 0 : 2 + wrappedAdapter.getCount();
+        return wrappedAdapter.getCount() == 0 ? 0 : wrappedAdapter.getCount() + 2;
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        int j;
-        if (i == 0)
+        int index;
+        if (position == 0)
         {
-            j = -1 + wrappedAdapter.getCount();
+            index = wrappedAdapter.getCount() - 1;
         } else
-        if (i == 1 + wrappedAdapter.getCount())
+        if (position == wrappedAdapter.getCount() + 1)
         {
-            j = 0;
+            index = 0;
         } else
         {
-            j = i - 1;
+            index = position - 1;
         }
-        return wrappedAdapter.instantiateItem(viewgroup, j);
+        return wrappedAdapter.instantiateItem(container, index);
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return wrappedAdapter.isViewFromObject(view, obj);
+        return wrappedAdapter.isViewFromObject(view, object);
     }
 
 }
