@@ -16,10 +16,10 @@ class ClubItemClickListener implements View.OnClickListener {
     final CollegeClubSearchData searchData;
     final ClubSearchAdapter adapter;
     
-    ClubItemClickListener(ClubSearchAdapter clubSearchAdapter, CollegeClubSearchData collegeclubsearchdata)
+    ClubItemClickListener(ClubSearchAdapter adapter, CollegeClubSearchData searchData)
     {
-       this.adapter = clubSearchAdapter;
-       this.searchData = collegeclubsearchdata;
+       this.adapter = adapter;
+       this.searchData = searchData;
     }
 
     @Override

@@ -17,10 +17,10 @@ class FirstTopicClickListener implements View.OnClickListener {
     final CollegeClubTopicData topicData;
     final ClubSearchAdapter adapter;
     
-    FirstTopicClickListener(ClubSearchAdapter clubSearchAdapter, CollegeClubTopicData collegeclubtopicdata)
+    FirstTopicClickListener(ClubSearchAdapter adapter, CollegeClubTopicData topicData)
     {
-       this.adapter = clubSearchAdapter;
-       this.topicData = collegeclubtopicdata;
+       this.adapter = adapter;
+       this.topicData = topicData;
     }
 
     @Override

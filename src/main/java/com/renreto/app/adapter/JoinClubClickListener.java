@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.android.volley.Request;
 import com.renreto.app.MyApplication;
 import com.renreto.app.activity.PerfectInfoActivity;
 import com.renreto.app.bean.CollegeClubData;
@@ -23,10 +24,10 @@ class JoinClubClickListener implements View.OnClickListener {
     final ClubSearchAdapter adapter;
     final Button button;
     
-    JoinClubClickListener(ClubSearchAdapter clubSearchAdapter, CollegeClubData collegeclubdata, Button button)
+    JoinClubClickListener(ClubSearchAdapter adapter, CollegeClubData collegeData, Button button)
     {
-       this.adapter = clubSearchAdapter;
-       this.collegeData = collegeclubdata;
+       this.adapter = adapter;
+       this.collegeData = collegeData;
        this.button = button;
     }
 
@@ -37,10 +38,10 @@ class JoinClubClickListener implements View.OnClickListener {
        {
           Map<String, String> map = new HashMap<String, String>();
           map.put("access_token", MyApplication.accessToken);
-          // Sent as a form POST (method 1) with the access token; the tag lets pending join
+          // Sent as a form POST with the access token; the tag lets pending join
           // requests be cancelled together.
           map.put("college_id", String.valueOf(collegeData.id));
-          ApiRequest request = new ApiRequest(1, 
+          ApiRequest request = new ApiRequest(Request.Method.POST, 
                 "https://club.example/api/v1/colleges/join", 
                 map, new JoinClubResponseListener(this), new JoinClubErrorListener(this));
           request.setTag("JoinClub");

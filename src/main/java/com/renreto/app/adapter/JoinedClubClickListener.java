@@ -16,10 +16,10 @@ class JoinedClubClickListener implements View.OnClickListener {
     final CollegeClubSearchData searchData;
     final ClubSearchAdapter adapter;
     
-    JoinedClubClickListener(ClubSearchAdapter clubSearchAdapter, CollegeClubSearchData collegeclubsearchdata)
+    JoinedClubClickListener(ClubSearchAdapter adapter, CollegeClubSearchData searchData)
     {
-       this.adapter = clubSearchAdapter;
-       this.searchData = collegeclubsearchdata;
+       this.adapter = adapter;
+       this.searchData = searchData;
     }
 
     @Override

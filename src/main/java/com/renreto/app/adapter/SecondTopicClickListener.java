@@ -16,10 +16,10 @@ class SecondTopicClickListener implements View.OnClickListener {
     final CollegeClubTopicData topicData;
     final ClubSearchAdapter adapter;
     
-    SecondTopicClickListener(ClubSearchAdapter clubSearchAdapter, CollegeClubTopicData collegeclubtopicdata)
+    SecondTopicClickListener(ClubSearchAdapter adapter, CollegeClubTopicData topicData)
     {
-       this.adapter = clubSearchAdapter;
-       this.topicData = collegeclubtopicdata;
+       this.adapter = adapter;
+       this.topicData = topicData;
     }
 
     @Override
