@@ -53,10 +53,10 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 	 */
 	RequestQueue requestQueue;
 
-	public ClubSearchAdapter(Context context, List<CollegeClubSearchData> posts) {
+	public ClubSearchAdapter(Context context, List<CollegeClubSearchData> clubs) {
 		appContext = context;
 		inflater = LayoutInflater.from(context);
-		this.clubs = posts;
+		this.clubs = clubs;
 		joinedClubs = UserHelper.loadClubs();
 		requestQueue = VolleyHelper.getRequestQueue();
 	}
@@ -67,21 +67,20 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 	}
 
 	@Override
-	public void onBindViewHolder(ClubViewHolder viewHolder, final int i) {
-		bindClubViewHolder(viewHolder, i);
+	public void onBindViewHolder(ClubViewHolder viewHolder, final int position) {
+		bindClubViewHolder(viewHolder, position);
 	}
 
 	@Override
-	public ClubViewHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
-		return createClubViewHolder(viewGroup, i);
+	public ClubViewHolder onCreateViewHolder(ViewGroup viewGroup, final int viewType) {
+		return createClubViewHolder(viewGroup, viewType);
 	}
 
-	public ClubViewHolder createClubViewHolder(ViewGroup viewGroup, final int i) {
+	public ClubViewHolder createClubViewHolder(ViewGroup viewGroup, final int viewType) {
 		View v = inflater.inflate(
 				R.layout.club_list_item, viewGroup,
 				false);
-		ClubViewHolder viewHolder = new ClubViewHolder(v);
-		return viewHolder;
+		return new ClubViewHolder(v);
 	}
 
 	public void clear() {
@@ -92,10 +91,10 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 	 * Views are recycled, so every branch must reset visibility and listeners it may have set for
 	 * an earlier item.
 	 */
-	public void bindClubViewHolder(final ClubViewHolder viewHolder, final int i) {
+	public void bindClubViewHolder(final ClubViewHolder viewHolder, final int position) {
 		ViewUtils.applyTheme(viewHolder.itemView.getContext(),
 				viewHolder.itemView, AppConfig.themeMode);
-		CollegeClubSearchData searchData = clubs.get(i);
+		CollegeClubSearchData searchData = clubs.get(position);
 		// A null entry leaves the recycled row showing whatever it last displayed.
 		if (searchData == null) {
 			return;
@@ -241,8 +240,8 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 			// Score is comments plus half the popularity, truncated: 3 comments and 5 popular give
 			// 5.5, shown as 5. With no count the recycled text stays.
 			if (topicData.count != null) {
-				double like = topicData.count.comment + topicData.count.popular * 0.5;
-				tvCount.setText(String.valueOf((int) like));
+				double score = topicData.count.comment + topicData.count.popular * 0.5;
+				tvCount.setText(String.valueOf((int) score));
 			}
 		}
 	}
