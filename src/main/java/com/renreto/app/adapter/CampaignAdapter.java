@@ -43,9 +43,9 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
         }
     }
 
-    public CampaignAdapter(Context context, List<CampaignItemData> datas) {
+    public CampaignAdapter(Context context, List<CampaignItemData> campaigns) {
         this.context = context;
-        this.campaigns = datas;
+        this.campaigns = campaigns;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class CampaignAdapter extends RecyclerView.Adapter<CampaignViewHolder> {
     }
 
     public CampaignViewHolder createCampaignHolder(ViewGroup parent, int viewType) {
-        View adapter = LayoutInflater.from(context).inflate(R.layout.item_campaign, parent, false);
-        return new CampaignViewHolder(adapter);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_campaign, parent, false);
+        return new CampaignViewHolder(view);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -34,7 +34,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     private String targetType;
     private Handler handler;
     private boolean joined;
-    private com.renreto.app.util.LoadingDialog toastFactory;
+    private com.renreto.app.util.LoadingDialog loadingDialog;
     private String footerText;
     private RequestQueue requestQueue;
     /**
@@ -49,7 +49,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         this.comments = comments;
         targetType = type;
         this.handler = handler;
-        toastFactory = com.renreto.app.util.LoadingDialog.create(context, R.string.please_wait);
+        loadingDialog = com.renreto.app.util.LoadingDialog.create(context, R.string.please_wait);
         requestQueue = com.renreto.app.util.VolleyHelper.getRequestQueue();
     }
 
@@ -205,9 +205,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
             map.put("comment_activity", id);
             url = "https://api.example/api/v1/like/activities/comments";
         }
-        com.renreto.app.request.ApiRequest requset = new com.renreto.app.request.ApiRequest(
+        com.renreto.app.request.ApiRequest request = new com.renreto.app.request.ApiRequest(
                 Request.Method.POST, url, map, new com.renreto.app.adapter.CommentLikeResponseListener(this, textView, likeCount, icon), errorListener);
-        requestQueue.add(requset);
+        requestQueue.add(request);
     }
 
     public void setFooterText(String footerText) {

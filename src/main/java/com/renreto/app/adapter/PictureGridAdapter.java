@@ -41,12 +41,12 @@ public class PictureGridAdapter extends BaseAdapter {
      * Returns null and id 0 for every cell, so callers cannot rely on getItem or item ids.
      */
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
