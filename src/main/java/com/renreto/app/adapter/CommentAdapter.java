@@ -169,7 +169,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
             return;
         }
         if (!joined) {
-            com.renreto.app.util.ToastUtil.showStyled(2, "你还没有加入该社团", false);
+            com.renreto.app.util.ToastUtil.showStyled(com.renreto.app.util.ToastUtil.TYPE_SUCCESS, "你还没有加入该社团", false);
             return;
         }
         // When liking is disabled, the tap is forwarded to the handler: what = 100 for "topic",
@@ -189,7 +189,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         // likeSign is the value captured when the row was bound. A like that succeeds later does
         // not update it, so the same row can send another request.
         if (likeSign == 1) {
-            com.renreto.app.util.ToastUtil.showStyled(2, "已经赞过了", false);
+            com.renreto.app.util.ToastUtil.showStyled(com.renreto.app.util.ToastUtil.TYPE_SUCCESS, "已经赞过了", false);
             return;
         }
         Animation zoom = AnimationUtils.loadAnimation(context, R.anim.bottom_view_zoom_in);

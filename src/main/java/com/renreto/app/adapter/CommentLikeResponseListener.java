@@ -39,7 +39,7 @@ class CommentLikeResponseListener implements Response.Listener<JSONObject> {
                 // Uses the count captured at tap time, e.g. 4 becomes "5". It does not re-read the
                 // count already on screen.
                 countView.setText(count + 1 + "");
-                com.renreto.app.util.ToastUtil.showStyled(2, msg, false);
+                com.renreto.app.util.ToastUtil.showStyled(com.renreto.app.util.ToastUtil.TYPE_SUCCESS, msg, false);
             } else {
                 JSONObject error = response.getJSONObject("error");
                 String msg = error.getString("msg");

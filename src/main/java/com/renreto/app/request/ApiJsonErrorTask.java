@@ -20,7 +20,7 @@ class ApiJsonErrorTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			ToastUtil.showMessage(1, response.getJSONObject("error").getString("msg"), false);
+			ToastUtil.showMessage(ToastUtil.TYPE_ERROR, response.getJSONObject("error").getString("msg"), false);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

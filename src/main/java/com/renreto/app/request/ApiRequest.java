@@ -66,7 +66,7 @@ public class ApiRequest extends Request<JSONObject> {
 				        // NEW_TASK is required because the application context is not an Activity.
 				        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				        MyApplication.getAppInstance().startActivity(intent);
-				        ToastUtil.showMessage(2, "登录过期,请重新登录", true);
+				        ToastUtil.showMessage(ToastUtil.TYPE_SUCCESS, "登录过期,请重新登录", true);
 					}
 				}
 				// Status 0 delivers nothing to either listener; the user only sees the posted
