@@ -9,9 +9,9 @@ public class LogUtil {
 		e.printStackTrace();
 	}
 
-	public static void logDebug(String tag) {
+	public static void logDebug(String msg) {
 		if (debugEnabled) {
-			logDebugWithTag("LumenApp", tag);
+			logDebugWithTag("LumenApp", msg);
 		}
 	}
 
@@ -24,14 +24,14 @@ public class LogUtil {
 		Log.e(tag, e.getMessage(), e);
 	}
 
-	public static void logDebugWithTag(String tag, String str) {
+	public static void logDebugWithTag(String tag, String msg) {
 		if (debugEnabled) {
-			Log.d(tag, "------>" + str);
+			Log.d(tag, "------>" + msg);
 		}
 	}
 
-	public static void logInfo(String tag) {
-		logInfoWithTag("LumenApp", tag);
+	public static void logInfo(String msg) {
+		logInfoWithTag("LumenApp", msg);
 	}
 
 	public static void logError(String tag, String error) {
