@@ -60,9 +60,7 @@ public class BitmapUtils {
 
 		// OPTIONS_RECYCLE_INPUT recycles the decoded bitmap once the centre-cropped thumbnail is
 		// made, so bitmapCur must not be used after this line.
-		Bitmap tempBitmap = ThumbnailUtils.extractThumbnail(bitmapCur, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		
-		return tempBitmap;
+		return ThumbnailUtils.extractThumbnail(bitmapCur, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 	}
 
 	/**

@@ -15,22 +15,22 @@ class ClubsResponseListener implements Response.Listener<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject obj) {
+	public void onResponse(JSONObject response) {
 		// The list is emptied first so each response replaces, rather than appends to, the
 		// previous clubs.
 		owner.clubs.clear();
-		if (obj.optInt("status") == 1) {// 正常数据
-			JSONArray clubsArray = obj.optJSONArray("result");
+		if (response.optInt("status") == 1) {// 正常数据
+			JSONArray clubsArray = response.optJSONArray("result");
 			if (clubsArray.length() != 0) {
 				for (int i = 0; i < clubsArray.length(); i++) {
 					try {
-						JSONObject temp = clubsArray.getJSONObject(i);
+						JSONObject item = clubsArray.getJSONObject(i);
 						// Entries without a college object are skipped and neither stored nor
 						// saved.
-						if(temp.optJSONObject("college")==null)
+						if(item.optJSONObject("college")==null)
 							continue;
-						MyCollegeClubData o = owner.gson.fromJson(temp.toString(), MyCollegeClubData.class);
-						owner.clubs.add(o);
+						MyCollegeClubData club = owner.gson.fromJson(item.toString(), MyCollegeClubData.class);
+						owner.clubs.add(club);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -41,7 +41,7 @@ class ClubsResponseListener implements Response.Listener<JSONObject> {
 				UserHelper.clearClubs();
 			}
 		} else {// 错误信息
-			obj.optJSONObject("error").optString("msg");
+			response.optJSONObject("error").optString("msg");
 		}
 
 	}

@@ -49,7 +49,7 @@ public class CollegeClubLoader {
 		
 		ApiJsonRequest jsObjRequest = new ApiJsonRequest(Request.Method.GET, url, null, responseListener, errorListener);
 		// The class-name tag lets pending club requests be cancelled as a group.
-		jsObjRequest.setTag((Object) CollegeClubLoader.class.getName());
+		jsObjRequest.setTag(CollegeClubLoader.class.getName());
 		// Ten-second timeout with a single retry and no backoff growth.
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
 		requestQueue.add(jsObjRequest);

@@ -41,10 +41,10 @@ public class EmojiSpanUtil {
 		for (int i = 0; i < imageSpans.length; i++) {
 			ImageSpan imageSpan = imageSpans[i];
 			String imageSourceTag = imageSpan.getSource();
-			int costatrt = styledText.getSpanStart(imageSpan);
-			int coend = styledText.getSpanEnd(imageSpan);
+			int spanStart = styledText.getSpanStart(imageSpan);
+			int spanEnd = styledText.getSpanEnd(imageSpan);
 			if (imageSourceTag != null && imageSourceTag.contains("[")) {
-				styledText.replace(costatrt, coend,
+				styledText.replace(spanStart, spanEnd,
 						emojiCodeToString(imageSourceTag));
 			}
 		}
