@@ -19,10 +19,10 @@ public class EmojiSpanUtil {
 
 	public static SpannableString buildEmojiText(Context context, String str) {
 		SpannableString spannableString = new SpannableString(str);
-		Pattern EMOTION_URL = Pattern.compile("\\[e\\](.*?)\\[/e\\]",
+		Pattern emojiPattern = Pattern.compile("\\[e\\](.*?)\\[/e\\]",
 				Pattern.CASE_INSENSITIVE);
 		try {
-			applyEmojiSpans(context, spannableString, EMOTION_URL, 0);
+			applyEmojiSpans(context, spannableString, emojiPattern, 0);
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage());
 		}
