@@ -25,14 +25,14 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
         this.wrappedAdapter = wrappedAdapter;
     }
 
-    private boolean isHeaderPosition(final int position) {
+    private boolean isHeaderViewType(final int viewType) {
         // Header types run from -1000 up to -1000 plus the header count; this needs fewer than
         // 1000 headers to avoid overlap with footers.
-        return (position >= -1000) && (position < (headerViews.size() - 1000));
+        return (viewType >= -1000) && (viewType < (headerViews.size() - 1000));
     }
 
-    private boolean isFooterPosition(final int position) {
-        return (position >= -2000) && (position < (footerViews.size() - 2000));
+    private boolean isFooterViewType(final int viewType) {
+        return (viewType >= -2000) && (viewType < (footerViews.size() - 2000));
     }
 
     public void addHeader(final View header) {
@@ -75,13 +75,13 @@ public class HeaderFooterAdapter<T extends RecyclerView.Adapter> extends Recycle
         ViewUtils.applyStyle(parent.getContext(),parent, AppConfig.STYLE);
         final RecyclerView.ViewHolder vh;
 
-        if (isHeaderPosition(viewType)) {
+        if (isHeaderViewType(viewType)) {
             // Turns the type back into a list index; -999 gives index 1.
             int i = Math.abs(viewType+1000);
 
             final View headerView = headerViews.get(i);
             vh = new ParentHolder(this,headerView);
-        } else if (isFooterPosition(viewType)) {
+        } else if (isFooterViewType(viewType)) {
             int i = Math.abs(viewType+2000);
             final View footerView = footerViews.get(i);
             vh = new ChildHolder(this,footerView);
