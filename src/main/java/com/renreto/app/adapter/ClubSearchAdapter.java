@@ -142,11 +142,11 @@ public class ClubSearchAdapter extends RecyclerView.Adapter<ClubViewHolder> {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				tvDesc.setCollapsibleText(collegeData.desc, BufferType.NORMAL);
 			} else {
-				String str = EmojiTextConverter.getInstance(
+				String emojiMarkup = EmojiTextConverter.getInstance(
 						tvDesc.getContext()).convert(collegeData.desc);
 				tvDesc.setCollapsibleText(
 						EmojiSpanUtil.buildSpannable(tvDesc.getContext(),
-								str), BufferType.SPANNABLE);
+								emojiMarkup), BufferType.SPANNABLE);
 			}
 		} else {
 			viewHolder.itemView.setOnClickListener(null);
