@@ -34,7 +34,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
     private String targetType;
     private Handler handler;
     private boolean joined;
-    private com.renreto.app.util.LoadingDialog toastFactory;
+    private com.renreto.app.util.LoadingDialog loadingDialog;
     private String footerText;
     private RequestQueue requestQueue;
     /**
@@ -49,7 +49,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         this.comments = comments;
         targetType = type;
         this.handler = handler;
-        toastFactory = com.renreto.app.util.LoadingDialog.create(context, R.string.please_wait);
+        loadingDialog = com.renreto.app.util.LoadingDialog.create(context, R.string.please_wait);
         requestQueue = com.renreto.app.util.VolleyHelper.getRequestQueue();
     }
 
@@ -169,7 +169,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
             return;
         }
         if (!joined) {
-            com.renreto.app.util.ToastUtil.showStyled(2, "你还没有加入该社团", false);
+            com.renreto.app.util.ToastUtil.showStyled(com.renreto.app.util.ToastUtil.TYPE_SUCCESS, "你还没有加入该社团", false);
             return;
         }
         // When liking is disabled, the tap is forwarded to the handler: what = 100 for "topic",
@@ -189,7 +189,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
         // likeSign is the value captured when the row was bound. A like that succeeds later does
         // not update it, so the same row can send another request.
         if (likeSign == 1) {
-            com.renreto.app.util.ToastUtil.showStyled(2, "已经赞过了", false);
+            com.renreto.app.util.ToastUtil.showStyled(com.renreto.app.util.ToastUtil.TYPE_SUCCESS, "已经赞过了", false);
             return;
         }
         Animation zoom = AnimationUtils.loadAnimation(context, R.anim.bottom_view_zoom_in);
@@ -205,9 +205,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentViewHolder> {
             map.put("comment_activity", id);
             url = "https://api.example/api/v1/like/activities/comments";
         }
-        com.renreto.app.request.ApiRequest requset = new com.renreto.app.request.ApiRequest(
+        com.renreto.app.request.ApiRequest request = new com.renreto.app.request.ApiRequest(
                 Request.Method.POST, url, map, new com.renreto.app.adapter.CommentLikeResponseListener(this, textView, likeCount, icon), errorListener);
-        requestQueue.add(requset);
+        requestQueue.add(request);
     }
 
     public void setFooterText(String footerText) {

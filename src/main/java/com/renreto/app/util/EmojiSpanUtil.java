@@ -19,10 +19,10 @@ public class EmojiSpanUtil {
 
 	public static SpannableString buildEmojiText(Context context, String str) {
 		SpannableString spannableString = new SpannableString(str);
-		Pattern EMOTION_URL = Pattern.compile("\\[e\\](.*?)\\[/e\\]",
+		Pattern emojiPattern = Pattern.compile("\\[e\\](.*?)\\[/e\\]",
 				Pattern.CASE_INSENSITIVE);
 		try {
-			applyEmojiSpans(context, spannableString, EMOTION_URL, 0);
+			applyEmojiSpans(context, spannableString, emojiPattern, 0);
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage());
 		}
@@ -41,10 +41,10 @@ public class EmojiSpanUtil {
 		for (int i = 0; i < imageSpans.length; i++) {
 			ImageSpan imageSpan = imageSpans[i];
 			String imageSourceTag = imageSpan.getSource();
-			int costatrt = styledText.getSpanStart(imageSpan);
-			int coend = styledText.getSpanEnd(imageSpan);
+			int spanStart = styledText.getSpanStart(imageSpan);
+			int spanEnd = styledText.getSpanEnd(imageSpan);
 			if (imageSourceTag != null && imageSourceTag.contains("[")) {
-				styledText.replace(costatrt, coend,
+				styledText.replace(spanStart, spanEnd,
 						emojiCodeToString(imageSourceTag));
 			}
 		}
