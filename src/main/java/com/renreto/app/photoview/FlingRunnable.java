@@ -16,8 +16,6 @@ class FlingRunnable implements Runnable {
     }
 
     public void cancelFling() {
-        if (PhotoViewAttacher.DEBUG) {
-        }
         scroller.forceFinished(true);
     }
 
@@ -54,9 +52,6 @@ class FlingRunnable implements Runnable {
         lastX = startX;
         lastY = startY;
 
-        if (PhotoViewAttacher.DEBUG) {
-        }
-
         // If we actually can move, fling the scroller
         if (startX != maxX || startY != maxY) {
             // Overscroll is 0, so the scroller stops at the bounds computed above.
@@ -78,9 +73,6 @@ class FlingRunnable implements Runnable {
             final int newX = scroller.getCurrX();
             final int newY = scroller.getCurrY();
 
-            if (PhotoViewAttacher.DEBUG) {
-            }
-
             // postTranslate adds to the matrix, so apply only the change since the last frame.
             // Scroll offsets grow opposite to the image movement, so it is last minus new.
             attacher.drawMatrix.postTranslate(lastX - newX, lastY - newY);
@@ -91,7 +83,7 @@ class FlingRunnable implements Runnable {
 
             // Reposts while the scroller is still running. cancelFling makes the isFinished check
             // above drop any post still queued.
-            PointerIndexUtil.postOnAnimation(imageView, this);
+            Compat.postOnAnimation(imageView, this);
         }
     }
 }

@@ -25,7 +25,6 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener
         implements View.OnTouchListener, ViewTreeObserver.OnGlobalLayoutListener,
         ScaleGestureDetector.OnScaleGestureListener {
 
-    static boolean DEBUG = false;
     static Interpolator interpolator = new AccelerateDecelerateInterpolator();
 
     private static final float MIN_SCALE = 1.0f;

@@ -31,10 +31,10 @@ class UploadHandler extends Handler {
             return;
         }
         switch (msg.what) {
-            case 1*100:
-                service.zipAndUpload(UploadService.zipPath, "/zip", "zip");
+            case 100:
+                service.uploadFile(UploadService.zipPath, "/zip", "zip");
                 break;
-            case 2*100:
+            case 200:
                 // The pending selection is cleared on every result, success or failure.
                 ImageSelection.pendingImages.clear();
                 String json = (String) msg.obj;

@@ -17,7 +17,7 @@ class UploadResultListener implements UploadCallback {
         LogUtil.logDebugWithTag(UploadService.TAG, "上传完成msg:" + msg);
         Message message = Message.obtain();
         message.obj = msg;
-        // 200 matches the 2*100 case in UploadHandler, which parses msg as JSON.
+        // 200 matches the case in UploadHandler, which parses msg as JSON.
         message.what = 200;
         service.handler.sendMessage(message);
     }

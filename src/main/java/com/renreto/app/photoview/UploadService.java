@@ -54,7 +54,7 @@ public class UploadService extends Service {
      * Posts the file to UPLOAD_URL + urlPath as the multipart field fieldName, with the type and
      * id of what it belongs to.
      */
-    void zipAndUpload(String filePath, String urlPath, String fieldName) {
+    void uploadFile(String filePath, String urlPath, String fieldName) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", type);
         params.put("id", id);

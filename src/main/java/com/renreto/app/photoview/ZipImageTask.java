@@ -52,8 +52,8 @@ class ZipImageTask implements Runnable {
         try {
             ZipUtils.zipFiles(paths, UploadService.zipPath);
             Message message = Message.obtain();
-            // 100 matches the 1*100 case in UploadHandler.
-            message.what = 1 * 100;
+            // 100 matches the case in UploadHandler that starts the upload.
+            message.what = 100;
             service.handler.sendMessage(message);
         } catch (IOException e) {
             LogUtil.logError(UploadService.TAG, "生成zip文件中出错...");

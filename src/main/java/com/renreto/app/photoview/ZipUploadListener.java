@@ -12,6 +12,6 @@ final class ZipUploadListener implements ActionCallback {
     @Override
     public void onConfirm() {
         // Confirming uploads the archive at UploadService.zipPath under "/zip".
-        service.zipAndUpload(UploadService.zipPath, "/zip", "zip");
+        service.uploadFile(UploadService.zipPath, "/zip", "zip");
     }
 }

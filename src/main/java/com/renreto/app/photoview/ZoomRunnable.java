@@ -43,7 +43,7 @@ class ZoomRunnable implements Runnable {
         attacher.updateMatrix();
 
         if (t < 1f) {
-            PointerIndexUtil.postOnAnimation(imageView, this);
+            Compat.postOnAnimation(imageView, this);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Runs a step of an animation on the next frame.
  */
-class PointerIndexUtil {
+class Compat {
 
-    private PointerIndexUtil() {
+    private Compat() {
     }
 
     static void postOnAnimation(View view, Runnable runnable) {
