@@ -82,7 +82,7 @@ public class CardSlidePanel extends ViewGroup {
 		bottomGap = (int) a.getDimension(0, bottomGap);
 		stackGap = (int) a.getDimension(1, stackGap);
 		dragHelper = ViewDragHelper.create(this, 10.0f, new DragCallback());
-		dragHelper.setEdgeTrackingEnabled(1);
+		dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
 
 		a.recycle();
 
@@ -333,7 +333,7 @@ public class CardSlidePanel extends ViewGroup {
 			ViewCompat.postInvalidateOnAnimation(this);
 		}else {//动画执行完成
 			synchronized (this){
-				if(dragHelper.getViewDragState() == 0){
+				if(dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE){
 					// Runs only once the helper is idle, so the flung card has reached its exit
 					// position.
 					recycleTopCard();

@@ -17,8 +17,7 @@ final class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     public void onPageScrollStateChanged(int state) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE.
-        if (state == 0) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             cycleView.startImageCycle();
         }
     }

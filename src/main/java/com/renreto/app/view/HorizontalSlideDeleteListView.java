@@ -31,7 +31,7 @@ public class HorizontalSlideDeleteListView extends ListView {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN
 					|| ev.getAction() == MotionEvent.ACTION_MOVE) {
 				if (slideAdapter.openedItem != null) {
-					slideAdapter.closeItem(slideAdapter.openedItem, 17);
+					slideAdapter.closeItem(slideAdapter.openedItem, View.FOCUS_LEFT);
 					slideAdapter.openedItem = null;
 				}
 				return true;

@@ -12,6 +12,7 @@ package com.renreto.app.view.album;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -140,7 +141,7 @@ public class ImageGridActivity extends BaseActivity{
 		selectedImages = new ArrayList<ImageItem>();
         gridView = (GridView) findViewById(R.id.grid_view);
         // A transparent selector hides the default highlight on pressed cells.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		imageAdapter = new ImageGridAdapter(this);
         gridView.setAdapter(imageAdapter);
 

@@ -37,7 +37,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 
     public int getItemPosition(Object object) {
         // Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
     }
 
     public Object instantiateItem(View container, int position) {

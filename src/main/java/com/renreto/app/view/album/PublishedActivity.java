@@ -9,6 +9,7 @@ package com.renreto.app.view.album;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -39,7 +40,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 		albumButton.setOnClickListener(this);
 
 		gridView = (GridView) findViewById(R.id.noScrollgridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// Passes 9, the same cap that onActivityResult enforces on pendingImages.
 		imageAdapter = new SelectedImageAdapter(this, 9);
 		gridView.setAdapter(imageAdapter);

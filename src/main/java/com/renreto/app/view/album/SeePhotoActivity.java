@@ -11,6 +11,7 @@ package com.renreto.app.view.album;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,7 +88,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			pageViews = new ArrayList<View>();
 		}
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setImageBitmap(bitmap);
 		currentAttacher = new PhotoViewAttacher(imageView);
 		currentAttacher.setViewTapListener(new PhotoViewTapListener(this));
@@ -104,7 +105,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 		ImageView imageView = new ImageView(this);
 		currentAttacher = new PhotoViewAttacher(imageView);
 		currentAttacher.setExitListener(new PhotoViewExitListener(this));
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		// Remote URLs are loaded from the network, thumbnail URLs in their larger form by swapping
 		// "_s" for "_950". Every other path is decoded from the file without any downsampling.
 		if (path.startsWith("http")) {
