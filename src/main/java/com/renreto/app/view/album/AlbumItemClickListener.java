@@ -21,10 +21,10 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.imageItems = new ArrayList();
         // Builds a list of the Camera album with duplicate paths removed.
         if(album.name.equals("Camera")) {
-            ImageGridActivity.selectedImages = album.images;
+            ImageGridActivity.albumImages = album.images;
 
-            for(int i = 0; i < ImageGridActivity.selectedImages.size(); ++i) {
-                ImageItem item = (ImageItem)ImageGridActivity.selectedImages.get(i);
+            for(int i = 0; i < ImageGridActivity.albumImages.size(); ++i) {
+                ImageItem item = ImageGridActivity.albumImages.get(i);
                 System.out.println("item:" + item.imagePath);
                 String imagePath = item.imagePath;
                 if(imagePath.contains("dcim")) {
@@ -43,8 +43,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // Runs for every album, including Camera, after the filtered lists are built.
-        ImageGridActivity.selectedImages = album.images;
-        this.activity.extraTag = album.name;
+        ImageGridActivity.albumImages = album.images;
+        this.activity.albumName = album.name;
         this.activity.previewView.setText(album.name);
         this.activity.imageAdapter.notifyDataSetChanged();
         this.activity.folderPopup.dismiss();

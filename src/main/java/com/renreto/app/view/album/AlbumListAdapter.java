@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renreto.app.R;
 
 /**
- * Folder picker list adapter; it marks the album whose name equals extraTag.
+ * Folder picker list adapter; it marks the album whose name equals albumName.
  */
 class AlbumListAdapter extends BaseAdapter {
     final ImageGridActivity activity;
@@ -49,8 +49,8 @@ class AlbumListAdapter extends BaseAdapter {
             imageView.setImageBitmap(((ImageItem)album.images.get(0)).getBitmap());
         }
 
-        // extraTag must be non-null here or this call throws.
-        if(this.activity.extraTag.equals(album.name)) {
+        // albumName must be non-null here or this call throws.
+        if(this.activity.albumName.equals(album.name)) {
             coverView.setVisibility(View.VISIBLE);
         } else {
             coverView.setVisibility(View.GONE);

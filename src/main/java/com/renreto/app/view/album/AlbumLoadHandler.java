@@ -23,16 +23,16 @@ class AlbumLoadHandler extends Handler {
                 for (int i = 0; i < this.activity.folderList.size(); i++) {
                     // Appends every folder's images to one list, so calling this twice would
                     // duplicate entries.
-                    ImageGridActivity.selectedImages.addAll(((AlbumInfo) this.activity.folderList.get(i)).images);
+                    ImageGridActivity.albumImages.addAll(this.activity.folderList.get(i).images);
                 }
 
-                LogUtil.logDebugWithTag(activity.logTag, "dataList(所有图片):" + ImageGridActivity.selectedImages.size());
+                LogUtil.logDebugWithTag(activity.logTag, "dataList(所有图片):" + ImageGridActivity.albumImages.size());
                 AlbumInfo allAlbum = new AlbumInfo();
                 allAlbum.name = "所有图片";
-                allAlbum.images = ImageGridActivity.selectedImages;
+                allAlbum.images = ImageGridActivity.albumImages;
                 allAlbum.count = allAlbum.images.size();
-                this.activity.extraTag = allAlbum.name;
-                this.activity.previewView.setText(this.activity.extraTag);
+                this.activity.albumName = allAlbum.name;
+                this.activity.previewView.setText(this.activity.albumName);
 
                 // Inserted at index 0 so the all-images album is listed first.
                 this.activity.folderList.add(0, allAlbum);

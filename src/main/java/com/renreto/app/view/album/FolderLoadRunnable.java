@@ -15,7 +15,7 @@ class FolderLoadRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.folderList = this.activity.contentManager.getAlbumList(false);
+        this.activity.folderList = this.activity.albumManager.getAlbumList(false);
         LogUtil.logDebugWithTag(activity.logTag, "contentList(图片文件夹):" + this.activity.folderList.size());
 
         // The handler reads folderList, so it must be assigned before this message is sent.

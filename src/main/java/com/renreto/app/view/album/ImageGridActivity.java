@@ -61,7 +61,7 @@ public class ImageGridActivity extends BaseActivity{
 	 */
 	private int selectedCount;
     private GridView gridView;
-	AlbumManager contentManager;
+	AlbumManager albumManager;
 	List<ImageItem> imageItems;
 	List<AlbumInfo> folderList;
 	AlbumListAdapter folderAdapter;
@@ -71,13 +71,13 @@ public class ImageGridActivity extends BaseActivity{
 
 	List<String> imagePaths;
 	int maxCount;
-	String extraTag;
+	String albumName;
 	private String type;
 	/**
 	 * Static so SeePhotoActivity can read it directly. initView replaces it with an empty list
 	 * each time this activity is created.
 	 */
-	public static List<ImageItem> selectedImages;
+	public static List<ImageItem> albumImages;
     private final int thumbSize = 200;
     private final int thumbPadding = 100;
 
@@ -128,17 +128,17 @@ public class ImageGridActivity extends BaseActivity{
 			// A missing "count" extra makes parseInt throw NumberFormatException, which falls back
 			// to one image. The "type" extra is read first, so it is kept in that case.
 			type = getIntent().getStringExtra("type");
-			String c = getIntent().getStringExtra("count");
-            LogUtil.logDebug("c:" + c);
-			maxCount = Integer.parseInt(c);
+			String count = getIntent().getStringExtra("count");
+            LogUtil.logDebug("c:" + count);
+			maxCount = Integer.parseInt(count);
 		} catch (NumberFormatException e) {
 			maxCount = 1;
 		}
 		// The manager is shared through getInstance, and init receives the application context
 		// rather than this activity.
-		contentManager = AlbumManager.getInstance();
-		contentManager.init(getApplicationContext());
-		selectedImages = new ArrayList<ImageItem>();
+		albumManager = AlbumManager.getInstance();
+		albumManager.init(getApplicationContext());
+		albumImages = new ArrayList<ImageItem>();
         gridView = (GridView) findViewById(R.id.grid_view);
         // A transparent selector hides the default highlight on pressed cells.
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));

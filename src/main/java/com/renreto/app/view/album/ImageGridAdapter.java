@@ -24,7 +24,7 @@ class ImageGridAdapter extends BaseAdapter {
 
     public int getCount() {
         // An empty or null album gives zero cells, which hides even the camera cell.
-        return ImageGridActivity.selectedImages != null && ImageGridActivity.selectedImages.size() > 0?ImageGridActivity.selectedImages.size() + 1:0;
+        return ImageGridActivity.albumImages != null && ImageGridActivity.albumImages.size() > 0?ImageGridActivity.albumImages.size() + 1:0;
     }
 
     public Object getItem(int position) {
@@ -55,7 +55,7 @@ class ImageGridAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             // Subtracts one because cell 0 is the camera.
-            ImageItem item = (ImageItem) ImageGridActivity.selectedImages.get(position - 1);
+            ImageItem item = ImageGridActivity.albumImages.get(position - 1);
             item.isSelected = false;
             // Selection is matched by imageId rather than by reference, so equal items from
             // another list still show as checked.

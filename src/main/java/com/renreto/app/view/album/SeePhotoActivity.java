@@ -231,7 +231,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			deleteButton.setVisibility(View.GONE);
 		}else{
 			// "temp" and "select" alias the shared lists, while any other flag copies
-			// ImageGridActivity.selectedImages and shows the done bar.
+			// ImageGridActivity.albumImages and shows the done bar.
 			if ("temp".equals(flag)) {
 				imageItems = ImageSelection.selectedImages;
 			}else if("select".equals(flag)){
@@ -241,7 +241,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 				deleteButton.setVisibility(View.GONE);
 				doneView.setVisibility(View.VISIBLE);
 				updateDoneText(ImageSelection.selectedImages.size());
-				imageItems.addAll(ImageGridActivity.selectedImages);
+				imageItems.addAll(ImageGridActivity.albumImages);
 			}
 			System.out.println("bitmaps:" + imageItems.size());
 			for (int i = 0; i < imageItems.size(); i++) {
