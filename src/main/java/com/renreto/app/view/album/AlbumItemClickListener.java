@@ -16,9 +16,9 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AlbumInfo album = (AlbumInfo)this.activity.folderList.get(position);
-        this.activity.imagePaths = new ArrayList();
-        this.activity.imageItems = new ArrayList();
+        AlbumInfo album = this.activity.folderList.get(position);
+        this.activity.imagePaths = new ArrayList<>();
+        this.activity.imageItems = new ArrayList<>();
         // Builds a list of the Camera album with duplicate paths removed.
         if(album.name.equals("Camera")) {
             ImageGridActivity.albumImages = album.images;

@@ -24,29 +24,29 @@ class AlbumListAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if(convertView == null) {
-            convertView = this.activity.getLayoutInflater().inflate(R.layout.list_item_album, (ViewGroup)null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.list_item_album, null);
         }
 
         TextView nameView = (TextView)convertView.findViewById(R.id.name);
         TextView countView = (TextView)convertView.findViewById(R.id.count);
         ImageView imageView = (ImageView)convertView.findViewById(R.id.album_image);
         ImageView coverView = (ImageView)convertView.findViewById(R.id.cover);
-        AlbumInfo album = (AlbumInfo)this.activity.folderList.get(position);
+        AlbumInfo album = this.activity.folderList.get(position);
         nameView.setText(album.name);
         countView.setText(album.count + "张");
         if(album.images != null && album.images.size() > 0) {
             // The cover is the first image's bitmap; when the album is empty, a recycled view
             // keeps its old image.
-            imageView.setImageBitmap(((ImageItem)album.images.get(0)).getBitmap());
+            imageView.setImageBitmap(album.images.get(0).getBitmap());
         }
 
         // albumName must be non-null here or this call throws.

@@ -18,7 +18,7 @@ class GridImageCallback implements ImageLoadCallback {
             // Assumes the loader passes the path as the first extra argument.
             String path = (String)args[0];
             // only set the bitmap if the view still shows this image
-            if(path != null && path.equals((String)imageView.getTag())) {
+            if(path != null && path.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
             }
         }

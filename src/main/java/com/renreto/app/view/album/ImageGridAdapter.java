@@ -32,14 +32,14 @@ class ImageGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         GridItemHolder holder;
         if(convertView == null) {
             holder = new GridItemHolder(this);
-            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, (ViewGroup)null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, null);
             holder.thumbnail = (ImageView)convertView.findViewById(R.id.item_grid_image);
             holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
@@ -61,7 +61,7 @@ class ImageGridAdapter extends BaseAdapter {
             // another list still show as checked.
             if(ImageSelection.selectedImages.size() != 0) {
                 for(int i = 0; i < ImageSelection.selectedImages.size(); ++i) {
-                    if(item.imageId.equals(((ImageItem)ImageSelection.selectedImages.get(i)).imageId)) {
+                    if(item.imageId.equals(ImageSelection.selectedImages.get(i).imageId)) {
                         item.isSelected = true;
                         break;
                     }

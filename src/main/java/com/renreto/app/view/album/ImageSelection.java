@@ -2,7 +2,6 @@ package com.renreto.app.view.album;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -19,9 +18,9 @@ public class ImageSelection {
     /**
      * Images already chosen and shown in the publish grid.
      */
-    public static List<ImageItem> pendingImages = new ArrayList();
+    public static List<ImageItem> pendingImages = new ArrayList<>();
     //已选中的图片
-    public static List<ImageItem> selectedImages = new ArrayList();
+    public static List<ImageItem> selectedImages = new ArrayList<>();
 
     public ImageSelection() {
     }
@@ -35,7 +34,7 @@ public class ImageSelection {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions, allocating no pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(boundsStream, (Rect)null, options);
+        BitmapFactory.decodeStream(boundsStream, null, options);
         boundsStream.close();
 
         // halve until both sides fit within 1000 pixels
@@ -47,9 +46,9 @@ public class ImageSelection {
 
         // A second stream is opened because the first was consumed and closed by the bounds pass.
         BufferedInputStream decodeStream = new BufferedInputStream(new FileInputStream(new File(path)));
-        options.inSampleSize = (int)Math.pow(2.0D, (double)shift);
+        options.inSampleSize = (int)Math.pow(2.0D, shift);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, (Rect)null, options);
+        Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
         decodeStream.close();
         return bitmap;
     }

@@ -24,7 +24,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager)container).removeView((View)this.views.get(position % this.count));
+        ((ViewPager)container).removeView(this.views.get(position % this.count));
     }
 
     public void finishUpdate(View container) {
@@ -44,7 +44,7 @@ class PhotoPagerAdapter extends PagerAdapter {
         // Adding a view that already has a parent throws, so the view is still returned without
         // being re-added.
         try {
-            ((ViewPager)container).addView((View)this.views.get(position % this.count), 0);
+            ((ViewPager)container).addView(this.views.get(position % this.count), 0);
             return this.views.get(position % this.count);
         } catch (Exception e) {
             return this.views.get(position % this.count);

@@ -22,9 +22,9 @@ class SelectCheckListener implements CompoundButton.OnCheckedChangeListener {
             if (count < 9) {
                 // Skips adding when the item is already flagged, so a repeated check event never
                 // puts the same item in the list twice.
-                if (!((ImageItem)this.activity.imageItems.get(this.activity.currentPosition)).isSelected) {
-                    ImageSelection.selectedImages.add((ImageItem)this.activity.imageItems.get(this.activity.currentPosition));
-                    ((ImageItem)this.activity.imageItems.get(this.activity.currentPosition)).isSelected = true;
+                if (!this.activity.imageItems.get(this.activity.currentPosition).isSelected) {
+                    ImageSelection.selectedImages.add(this.activity.imageItems.get(this.activity.currentPosition));
+                    this.activity.imageItems.get(this.activity.currentPosition).isSelected = true;
                     this.activity.updateDoneText(ImageSelection.selectedImages.size());
                 }
             } else {
@@ -35,7 +35,7 @@ class SelectCheckListener implements CompoundButton.OnCheckedChangeListener {
             // Unchecking clears the item from both lists, so it stops counting against the limit
             // either way.
             ImageSelection.selectedImages.remove(this.activity.imageItems.get(this.activity.currentPosition));
-            ((ImageItem)this.activity.imageItems.get(this.activity.currentPosition)).isSelected = false;
+            this.activity.imageItems.get(this.activity.currentPosition).isSelected = false;
             ImageSelection.pendingImages.remove(this.activity.imageItems.get(this.activity.currentPosition));
             this.activity.updateDoneText(ImageSelection.selectedImages.size());
         }

@@ -11,6 +11,6 @@ class ThumbCallbackRunnable implements Runnable {
     }
 
     public void run() {
-        this.loader.callback.onImageLoaded(this.loader.imageView, this.loader.bitmap, new Object[]{this.loader.url});
+        this.loader.callback.onImageLoaded(this.loader.imageView, this.loader.bitmap, this.loader.url);
     }
 }
