@@ -39,19 +39,17 @@ public class CollapsibleTextView extends LinearLayout implements
 		this.toggleImage.setOnClickListener(this);
 	}
 
-	public final void setText(SpannableString paramSpannableString,
-			TextView.BufferType paramBufferType) {
+	public final void setText(SpannableString text, TextView.BufferType bufferType) {
 		// Clearing the flag makes the next onLayout recount the lines for the new text.
 		layoutChecked = false;
-		this.textContent.setText(paramSpannableString, paramBufferType);
+		this.textContent.setText(text, bufferType);
 		this.collapsedState = 2;
 		requestLayout();
 	}
 
-	public final void setText(CharSequence context,
-			TextView.BufferType paramBufferType) {
+	public final void setText(CharSequence text, TextView.BufferType bufferType) {
 		layoutChecked = false;
-		this.textContent.setText(context, paramBufferType);
+		this.textContent.setText(text, bufferType);
 		this.collapsedState = 2;
 		requestLayout();
 	}
@@ -66,9 +64,8 @@ public class CollapsibleTextView extends LinearLayout implements
 		requestLayout();
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 		LogUtil.logDebug("onLayout: " + layoutChecked);
 		// The flag limits the check to one layout pass after each text change or click. The
 		// changes made below trigger further layouts.

@@ -9,8 +9,8 @@ class DialogDismissListener implements View.OnClickListener {
 
     final ActionDialog dialog;
 
-    DialogDismissListener(ActionDialog _d){
-        dialog = _d;
+    DialogDismissListener(ActionDialog dialog){
+        this.dialog = dialog;
     }
 
     @Override

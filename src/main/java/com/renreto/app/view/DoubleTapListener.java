@@ -7,8 +7,8 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     final ClipZoomImageView zoomView;
 
-    DoubleTapListener(ClipZoomImageView _szv){
-        zoomView = _szv;
+    DoubleTapListener(ClipZoomImageView zoomView){
+        this.zoomView = zoomView;
     }
 
     @Override

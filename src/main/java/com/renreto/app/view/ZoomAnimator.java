@@ -27,8 +27,8 @@ class ZoomAnimator implements Runnable {
      * @param y
      *            缩放的中心点（缩小或者放大的中心点Y坐标）
      */
-    public ZoomAnimator(ClipZoomImageView _szv,float targetScale, float x, float y) {
-        this.zoomView = _szv;
+    public ZoomAnimator(ClipZoomImageView zoomView,float targetScale, float x, float y) {
+        this.zoomView = zoomView;
         this.targetScale = targetScale;
         this.focusX = x;
         this.focusY = y;

@@ -10,8 +10,8 @@ class ZoomTouchListener implements View.OnTouchListener {
 
     final MyZoomImageView zoomView;
 
-    ZoomTouchListener(MyZoomImageView _smv){
-        zoomView = _smv;
+    ZoomTouchListener(MyZoomImageView zoomView){
+        this.zoomView = zoomView;
     }
 
     @Override

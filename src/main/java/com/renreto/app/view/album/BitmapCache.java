@@ -51,18 +51,18 @@ public class BitmapCache extends Activity{
 			scale++;
 		}
 		
-		BufferedInputStream inputStream2 = new BufferedInputStream(
+		BufferedInputStream decodeStream = new BufferedInputStream(
 				new FileInputStream(new File(path)));
 		options.inSampleSize = (int) Math.pow(2.0D, scale);
 		options.inJustDecodeBounds = false;
 		options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-		Bitmap decodeStream = BitmapFactory.decodeStream(inputStream2, null,
+		Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null,
 				options);
-		inputStream2.close();
-		return decodeStream;
+		decodeStream.close();
+		return bitmap;
 	}
 
-	public void loadImage(ImageView mImageView, String localPath, String httpPath, ImageLoadCallback callback){
+	public void loadImage(ImageView imageView, String localPath, String httpPath, ImageLoadCallback callback){
 		String originPath;
 		if (TextUtils.isEmpty(localPath) && TextUtils.isEmpty(httpPath)) {
 			Log.e(tag, "no paths pass in");
@@ -86,9 +86,9 @@ public class BitmapCache extends Activity{
 				Bitmap bitmap = softReference.get();
 				if (bitmap != null) {
 					if (callback != null) {
-						callback.onImageLoaded(mImageView, bitmap, httpPath);
+						callback.onImageLoaded(imageView, bitmap, httpPath);
 					}
-					mImageView.setImageBitmap(bitmap);
+					imageView.setImageBitmap(bitmap);
 					Log.d(tag, "hit cache");
 					return;
 				}
@@ -96,8 +96,8 @@ public class BitmapCache extends Activity{
 			
 			// Clears the view first so it shows nothing rather than an earlier bitmap while the
 			// thread loads.
-			mImageView.setImageBitmap(null);
-			new ThumbLoaderThread(this, isLocal,localPath, httpPath, originPath, callback, mImageView).start();
+			imageView.setImageBitmap(null);
+			new ThumbLoaderThread(this, isLocal,localPath, httpPath, originPath, callback, imageView).start();
 		}
 	}
 

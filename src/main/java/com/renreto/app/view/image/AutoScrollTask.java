@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class AutoScrollTask extends TimerTask {
     final HDImgScroll pager;
 
-    AutoScrollTask(HDImgScroll r_viewPager) {
-        this.pager = r_viewPager;
+    AutoScrollTask(HDImgScroll pager) {
+        this.pager = pager;
     }
 
     @Override

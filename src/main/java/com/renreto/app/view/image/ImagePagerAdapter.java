@@ -10,8 +10,8 @@ class ImagePagerAdapter extends PagerAdapter {
 
     final HDImgScroll pager;
 
-    ImagePagerAdapter(HDImgScroll r_viewPager) {
-        pager = r_viewPager;
+    ImagePagerAdapter(HDImgScroll pager) {
+        this.pager = pager;
     }
 
     /**
@@ -22,7 +22,7 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
@@ -57,8 +57,8 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return (arg0 == arg1);
+    public boolean isViewFromObject(View view, Object object) {
+        return (view == object);
     }
 
     @Override

@@ -17,18 +17,18 @@ class IndicatorPageListener implements OnPageChangeListener {
     final HDImgScroll pager;
 
     IndicatorPageListener(
-            HDImgScroll RtxViewPager,
+            HDImgScroll pager,
             LinearLayout linearLayout) {
-        pager = RtxViewPager;
+        this.pager = pager;
         this.indicatorLayout = linearLayout;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
