@@ -100,7 +100,7 @@ public class CustomDialogBuilder {
             positiveButton.setText("确定");
             positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setBackgroundResource(R.drawable.btn_selector);
-            positiveButton.setOnClickListener(new DismissClickListener2(this));
+            positiveButton.setOnClickListener(new BuilderDismissClickListener(this));
         }
 
         // When both buttons are set, they get the left and right backgrounds and the divider is

@@ -5,17 +5,17 @@ import android.view.View;
 class WrappedClickListener implements View.OnClickListener {
 
     final View.OnClickListener wrappedListener;
-    final CustomDialogBuilder dialog;
+    final CustomDialogBuilder builder;
 
-    WrappedClickListener(CustomDialogBuilder _dialog, final View.OnClickListener _list){
-        dialog = _dialog;
-        wrappedListener = _list;
+    WrappedClickListener(CustomDialogBuilder builder, final View.OnClickListener listener){
+        this.builder = builder;
+        wrappedListener = listener;
     }
 
     @Override
     public void onClick(View v) {
         // Runs the caller's listener first, then dismisses the builder's dialog.
         wrappedListener.onClick(v);
-        dialog.dialog.dismiss();
+        builder.dialog.dismiss();
     }
 }

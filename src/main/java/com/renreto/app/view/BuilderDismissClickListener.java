@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click listener that only dismisses the builder's dialog.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class BuilderDismissClickListener implements View.OnClickListener {
 
     final CustomDialogBuilder dialog;
 
-    DismissClickListener2(final CustomDialogBuilder _dialog){
+    BuilderDismissClickListener(final CustomDialogBuilder _dialog){
         this.dialog = _dialog;
     }
 
