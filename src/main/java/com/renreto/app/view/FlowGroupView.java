@@ -30,7 +30,6 @@ public class FlowGroupView extends ViewGroup {
     public FlowGroupView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-    private String TAG = "TAG";
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -92,13 +91,13 @@ public class FlowGroupView extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			// The child's footprint includes both horizontal margins; the height includes both
 			// vertical margins.
-			int cWidthx = lp.leftMargin+ child.getMeasuredWidth();
-			int cWidth2 = lp.rightMargin+ cWidthx;
-            int cHeightx =  child.getMeasuredHeight()+  lp.topMargin+ lp.bottomMargin;
+			int leftAndWidth = lp.leftMargin+ child.getMeasuredWidth();
+			int childWidth = lp.rightMargin+ leftAndWidth;
+            int childHeight =  child.getMeasuredHeight()+  lp.topMargin+ lp.bottomMargin;
 
             // Wraps when the child would pass the available width. With a width of 300, a line at
             // 250 and a child of 80, the child starts a new row.
-            if(lineWidth + cWidth2 > widthSize) {
+            if(lineWidth + childWidth > widthSize) {
 
                 //该行宽度超出容器允许
                 //记下当前行的宽度，换下一行记录
@@ -109,16 +108,16 @@ public class FlowGroupView extends ViewGroup {
 
                 //累加上一行的高度，记录新一行的高度
                 height += lineHeight;
-                lineHeight = cHeightx;
+                lineHeight = childHeight;
 
-                lineWidth = cWidth2;
+                lineWidth = childWidth;
                 lineViews = new ArrayList<View>();	//另一个列表装载下一行的视图
                 lineViews.add(child);
             }else {
                 //在容器允许范围不换行,视图数据继续添加
-                lineHeight = Math.max(lineHeight, cHeightx);
+                lineHeight = Math.max(lineHeight, childHeight);
                 lineViews.add(child);
-                lineWidth += cWidth2;
+                lineWidth += childWidth;
             }
 
             //遍历到了最后一个子视图
