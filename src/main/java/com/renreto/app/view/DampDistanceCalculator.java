@@ -31,9 +31,7 @@ public class DampDistanceCalculator{
      * distance of 50 gives 120, and -7 gives 97.2, which becomes 97.
      */
     public int computeOffset(float distance){
-        int position;
-        position = (int)((baseOffset + distance/2.5f));
-        return position;
+        return (int) (baseOffset + distance / 2.5f);
     }
 
 

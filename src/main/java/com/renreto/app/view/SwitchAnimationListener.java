@@ -27,7 +27,7 @@ class SwitchAnimationListener implements Animation.AnimationListener {
 
         if (owner.needNotify) {
             // checked flips only when the slide went to the other side.
-            owner.checked = owner.checked ? false : true;
+            owner.checked = !owner.checked;
             if (owner.checkedChangeListener != null) {
                 owner.checkedChangeListener.onCheckedChanged(owner.checked);
             }

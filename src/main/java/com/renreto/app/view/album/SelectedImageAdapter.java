@@ -25,7 +25,6 @@ public class SelectedImageAdapter extends BaseAdapter {
     private int maxCount;
 
     public SelectedImageAdapter(Context context, int maxCount) {
-        super();
         this.context = context;
         this.maxCount = maxCount;
         inflater = LayoutInflater.from(context);
