@@ -48,7 +48,8 @@ public class SchoolListAdapter extends BaseAdapter {
     }
 
     /**
-     * Scrolls the row back, direction as for HorizontalScrollView.fullScroll (17 = to the left).
+     * Scrolls the row back, direction as for HorizontalScrollView.fullScroll (View.FOCUS_LEFT: to
+     * the left).
      */
     void closeItem(HorizontalScrollView item, int direction) {
         item.fullScroll(direction);

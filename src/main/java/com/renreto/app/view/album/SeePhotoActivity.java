@@ -220,12 +220,12 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			deleteButton.setVisibility(View.GONE);
 		}else if("2".equals(type)){
 			totalCount = getIntent().getIntExtra("count",0);
-			String cid = getIntent().getStringExtra("id");
-			String ids = getIntent().getStringExtra("flag");
+			String id = getIntent().getStringExtra("id");
+			String prefix = getIntent().getStringExtra("flag");
 			// Names follow flag_id_N.jpg with N counting from 1: flag "a", id "7" and count 2 give
 			// a_7_1.jpg and a_7_2.jpg in the photo directory.
 			for(int i = 0;i<totalCount;i++){
-			   String path =StorageUtils.getPhotoDir()+ ids+"_"+cid+"_"+(i+1) + ".jpg";
+			   String path =StorageUtils.getPhotoDir()+ prefix+"_"+id+"_"+(i+1) + ".jpg";
 			   addPathPage(path);
 			}
 			deleteButton.setVisibility(View.GONE);
