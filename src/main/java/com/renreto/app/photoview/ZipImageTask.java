@@ -33,7 +33,6 @@ class ZipImageTask implements Runnable {
     @Override
     public void run() {
         List<String> paths = new ArrayList<String>();
-        int max = maxSize;
         LogUtil.logInfoWithTag(UploadService.TAG, "selectBitmap:" + ImageSelection.pendingImages.size());
         // pendingImages is static and shared, so its size is read again on each pass.
         for (int i = 0; i < ImageSelection.pendingImages.size(); i++) {
@@ -43,10 +42,10 @@ class ZipImageTask implements Runnable {
             // The index is 1-based: prefix "a", suffix "b" and i 0 give a_b_1.jpg in the storage
             // directory.
             String path = StorageUtils.getDirectory() + prefix + "_" + suffix + "_" + (i + 1) + ".jpg";
-            BitmapUtils.compressFile(imageItem.getImagePath(), path, max);
+            BitmapUtils.compressFile(imageItem.getImagePath(), path, maxSize);
             paths.add(path);
         }
-        if (max == 950) {
+        if (maxSize == 950) {
             LogUtil.logDebugWithTag(UploadService.TAG, "paths:" + paths.size());
         }
         try {

@@ -39,8 +39,6 @@ class AlbumLoadHandler extends Handler {
 
                 this.activity.imageAdapter.notifyDataSetChanged();
                 this.activity.folderAdapter.notifyDataSetChanged();
-            // Case 100 falls through into default, which does nothing.
-            default:
         }
     }
 }
