@@ -24,7 +24,7 @@ class ImageGridAdapter extends BaseAdapter {
 
     public int getCount() {
         // An empty or null album gives zero cells, which hides even the camera cell.
-        return ImageGridActivity.selectedImages != null && ImageGridActivity.selectedImages.size() > 0?ImageGridActivity.selectedImages.size() + 1:0;
+        return ImageGridActivity.albumImages != null && ImageGridActivity.albumImages.size() > 0?ImageGridActivity.albumImages.size() + 1:0;
     }
 
     public Object getItem(int position) {
@@ -32,14 +32,14 @@ class ImageGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         GridItemHolder holder;
         if(convertView == null) {
             holder = new GridItemHolder(this);
-            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, (ViewGroup)null);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.item_grid_image, null);
             holder.thumbnail = (ImageView)convertView.findViewById(R.id.item_grid_image);
             holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkbox);
             convertView.setTag(holder);
@@ -55,13 +55,13 @@ class ImageGridAdapter extends BaseAdapter {
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             // Subtracts one because cell 0 is the camera.
-            ImageItem item = (ImageItem) ImageGridActivity.selectedImages.get(position - 1);
+            ImageItem item = ImageGridActivity.albumImages.get(position - 1);
             item.isSelected = false;
             // Selection is matched by imageId rather than by reference, so equal items from
             // another list still show as checked.
             if(ImageSelection.selectedImages.size() != 0) {
                 for(int i = 0; i < ImageSelection.selectedImages.size(); ++i) {
-                    if(item.imageId.equals(((ImageItem)ImageSelection.selectedImages.get(i)).imageId)) {
+                    if(item.imageId.equals(ImageSelection.selectedImages.get(i).imageId)) {
                         item.isSelected = true;
                         break;
                     }

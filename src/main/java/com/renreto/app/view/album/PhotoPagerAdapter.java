@@ -24,7 +24,7 @@ class PhotoPagerAdapter extends PagerAdapter {
     }
 
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager)container).removeView((View)this.views.get(position % this.count));
+        ((ViewPager)container).removeView(this.views.get(position % this.count));
     }
 
     public void finishUpdate(View container) {
@@ -37,14 +37,14 @@ class PhotoPagerAdapter extends PagerAdapter {
 
     public int getItemPosition(Object object) {
         // Returning POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged.
-        return -2;
+        return POSITION_NONE;
     }
 
     public Object instantiateItem(View container, int position) {
         // Adding a view that already has a parent throws, so the view is still returned without
         // being re-added.
         try {
-            ((ViewPager)container).addView((View)this.views.get(position % this.count), 0);
+            ((ViewPager)container).addView(this.views.get(position % this.count), 0);
             return this.views.get(position % this.count);
         } catch (Exception e) {
             return this.views.get(position % this.count);

@@ -11,6 +11,7 @@ package com.renreto.app.view.album;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -87,7 +88,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			pageViews = new ArrayList<View>();
 		}
 		ImageView imageView = new ImageView(this);
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		imageView.setImageBitmap(bitmap);
 		currentAttacher = new PhotoViewAttacher(imageView);
 		currentAttacher.setViewTapListener(new PhotoViewTapListener(this));
@@ -104,7 +105,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 		ImageView imageView = new ImageView(this);
 		currentAttacher = new PhotoViewAttacher(imageView);
 		currentAttacher.setExitListener(new PhotoViewExitListener(this));
-		imageView.setBackgroundColor(0xff000000);
+		imageView.setBackgroundColor(Color.BLACK);
 		// Remote URLs are loaded from the network, thumbnail URLs in their larger form by swapping
 		// "_s" for "_950". Every other path is decoded from the file without any downsampling.
 		if (path.startsWith("http")) {
@@ -219,18 +220,18 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 			deleteButton.setVisibility(View.GONE);
 		}else if("2".equals(type)){
 			totalCount = getIntent().getIntExtra("count",0);
-			String cid = getIntent().getStringExtra("id");
-			String ids = getIntent().getStringExtra("flag");
+			String id = getIntent().getStringExtra("id");
+			String prefix = getIntent().getStringExtra("flag");
 			// Names follow flag_id_N.jpg with N counting from 1: flag "a", id "7" and count 2 give
 			// a_7_1.jpg and a_7_2.jpg in the photo directory.
 			for(int i = 0;i<totalCount;i++){
-			   String path =StorageUtils.getPhotoDir()+ ids+"_"+cid+"_"+(i+1) + ".jpg";
+			   String path =StorageUtils.getPhotoDir()+ prefix+"_"+id+"_"+(i+1) + ".jpg";
 			   addPathPage(path);
 			}
 			deleteButton.setVisibility(View.GONE);
 		}else{
 			// "temp" and "select" alias the shared lists, while any other flag copies
-			// ImageGridActivity.selectedImages and shows the done bar.
+			// ImageGridActivity.albumImages and shows the done bar.
 			if ("temp".equals(flag)) {
 				imageItems = ImageSelection.selectedImages;
 			}else if("select".equals(flag)){
@@ -240,7 +241,7 @@ public class SeePhotoActivity extends BaseActivity implements View.OnClickListen
 				deleteButton.setVisibility(View.GONE);
 				doneView.setVisibility(View.VISIBLE);
 				updateDoneText(ImageSelection.selectedImages.size());
-				imageItems.addAll(ImageGridActivity.selectedImages);
+				imageItems.addAll(ImageGridActivity.albumImages);
 			}
 			System.out.println("bitmaps:" + imageItems.size());
 			for (int i = 0; i < imageItems.size(); i++) {
