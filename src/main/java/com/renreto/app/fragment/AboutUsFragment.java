@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,15 +36,15 @@ public class AboutUsFragment extends BaseFragment {
 
     private void initViews(View v) {
 
-        RelativeLayout navbar = v.findViewById(R.id.layout_nav_bar);
+        RelativeLayout navbar = (RelativeLayout) v.findViewById(R.id.layout_nav_bar);
         // 隐藏根布局的导航栏
         navbar.setVisibility(View.GONE);
         ((TextView) navbar.findViewById(R.id.tvNavTitle)).setText("关于我们");
-        navbar.findViewById(R.id.ibLeftNavBack).setVisibility(View.VISIBLE);
+        ((ImageButton) navbar.findViewById(R.id.ibLeftNavBack)).setVisibility(View.VISIBLE);
         // 隐藏右侧按钮
         v.findViewById(R.id.ibNavRight).setVisibility(View.GONE);
 
-        TextView tvVer = v.findViewById(R.id.txt_app_ver);
+        TextView tvVer = (TextView) v.findViewById(R.id.txt_app_ver);
         PackageManager pm = getActivity().getPackageManager();
         PackageInfo info;
         try {

@@ -57,7 +57,7 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 		gson=new Gson();
 		requestQueue= VolleyHelper.getRequestQueue();
 
-		swipeRefreshLayout = rootView
+		swipeRefreshLayout = (SwipeRefreshLayout) rootView
 				.findViewById(R.id.swipe_refresh_layout);
 		swipeRefreshLayout.setColorScheme(
 				android.R.color.holo_blue_light,
@@ -68,7 +68,7 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 		swipeRefreshLayout.setOnRefreshListener(refreshListener);
 		swipeRefreshLayout.setOnLoadListener(loadListener);
 
-		recyclerView = rootView.findViewById(R.id.recycler_view);
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -79,8 +79,8 @@ public class CampaignFragment extends BaseFragment implements OnItemClickListene
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener(this);
 
-		loadingLayout = rootView.findViewById(R.id.loading_layout);
-		emptyImage= rootView.findViewById(R.id.empty_info_image);
+		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
+		emptyImage= (ImageView) rootView.findViewById(R.id.empty_info_image);
 	}
 
 

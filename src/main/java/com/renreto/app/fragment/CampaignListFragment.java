@@ -221,10 +221,10 @@ public class CampaignListFragment extends BaseFragment implements
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
 
-        searchLayout = rootView
+        searchLayout = (RelativeLayout) rootView
                 .findViewById(R.id.layout_search);
 
-        refreshLayout = rootView
+        refreshLayout = (SwipeRefreshLayout) rootView
                 .findViewById(R.id.sf_campaign);
 
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
@@ -236,18 +236,18 @@ public class CampaignListFragment extends BaseFragment implements
         refreshLayout.setOnRefreshListener(refreshListener);
         refreshLayout.setOnLoadListener(loadListener);
 
-        RecyclerView rvCampaign = rootView
+        RecyclerView rvCampaign = (RecyclerView) rootView
                 .findViewById(R.id.rv_campaign);
 
         rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
 
-        filterButton = rootView.findViewById(R.id.btnFilter);
+        filterButton = (Button) rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);
 
-        searchButton = rootView.findViewById(R.id.btn_search);
+        searchButton = (Button) rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
 
-        searchEdit = rootView
+        searchEdit = (UnderLineEditText) rootView
                 .findViewById(R.id.et_searchtext);
         searchEdit.setOnEditorActionListener(editorListener);
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
@@ -263,9 +263,9 @@ public class CampaignListFragment extends BaseFragment implements
             }
         });
 
-        searchIcon = rootView.findViewById(R.id.iv_search);
+        searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        cancelIcon = rootView.findViewById(R.id.iv_cancle);
+        cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -276,12 +276,12 @@ public class CampaignListFragment extends BaseFragment implements
         campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
-        campaignLayout = rootView.findViewById(R.id.rl_campaign);
+        campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
 
-        emptyImage = rootView.findViewById(R.id.iv_empty);
-        emptyLayout = rootView.findViewById(R.id.rl_empty);
+        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
 
-        Button findClubButton = rootView
+        Button findClubButton = (Button) rootView
                 .findViewById(R.id.btn_findclub);
         findClubButton.setOnClickListener(this);
 
@@ -312,8 +312,8 @@ public class CampaignListFragment extends BaseFragment implements
             }
         });
 
-        popupTitle = popupView.findViewById(R.id.tv_title);
-        popupList = popupView.findViewById(R.id.lv_actype);
+        popupTitle = (TextView) popupView.findViewById(R.id.tv_title);
+        popupList = (ListView) popupView.findViewById(R.id.lv_actype);
 
         typeAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.actype_pop_item, R.id.tv_type, activityTypes);
@@ -323,7 +323,7 @@ public class CampaignListFragment extends BaseFragment implements
         popupList.setAdapter(typeAdapter);
         popupList.setOnItemClickListener(CampaignListFragment.this);
 
-        TextView cancelView = popupView
+        TextView cancelView = (TextView) popupView
                 .findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this);
     }

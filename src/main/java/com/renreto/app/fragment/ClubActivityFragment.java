@@ -167,7 +167,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
         requestQueue = VolleyHelper.getRequestQueue();
 
-        refreshLayout = rootView
+        refreshLayout = (SwipeRefreshLayout) rootView
                 .findViewById(R.id.sf_campaign);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
@@ -179,7 +179,7 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
         refreshLayout.setOnLoadListener(loadListener);
         layoutManager = new LinearLayoutManager(getActivity());
 
-        recyclerView = rootView.findViewById(R.id.rv_campaign);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(scrollListener);
 
@@ -188,9 +188,9 @@ public class ClubActivityFragment extends ScrollAbleFragment implements
 
         recyclerView.setAdapter(campaignAdapter);
 
-        frameLayout = rootView.findViewById(R.id.frame);
+        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame);
 
-        emptyImage = rootView.findViewById(R.id.iv_empty);
+        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
     }
 
     @Override

@@ -82,12 +82,12 @@ public class ClubBriefFragment extends ScrollAbleFragment implements com.cpoopc.
 
     private void bindViews() {
         EventBus.getDefault().register(this);
-        scrollView = rootView.findViewById(R.id.scrollView_brief);
-        sloganText = rootView.findViewById(R.id.tv_slogan);
-        classifyText = rootView.findViewById(R.id.tv_classify);
-        frameworkText = rootView.findViewById(R.id.tv_framework);
-        briefText = rootView.findViewById(R.id.tv_brief);
-        orgFlowGroup=rootView.findViewById(R.id.flow_org);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_brief);
+        sloganText = (TextView) rootView.findViewById(R.id.tv_slogan);
+        classifyText = (TextView) rootView.findViewById(R.id.tv_classify);
+        frameworkText = (TextView) rootView.findViewById(R.id.tv_framework);
+        briefText = (TextView) rootView.findViewById(R.id.tv_brief);
+        orgFlowGroup=(FlowGroupView) rootView.findViewById(R.id.flow_org);
 
     }
 
@@ -95,7 +95,7 @@ public class ClubBriefFragment extends ScrollAbleFragment implements com.cpoopc.
         flowGroup.removeAllViews();
         for (int i = 0; i < structure.size(); i++) {
             View labelItem = View.inflate(getActivity(), R.layout.label_aboutus_layout, null);
-            TextView labelText = labelItem.findViewById(R.id.tv_label);
+            TextView labelText = (TextView) labelItem.findViewById(R.id.tv_label);
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
             params.setMargins(20, 5, 5, 5);
             labelItem.setLayoutParams(params);

@@ -122,9 +122,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
 
-        searchLayout = rootView.findViewById(R.id.layout_search);
+        searchLayout = (RelativeLayout) rootView.findViewById(R.id.layout_search);
 
-        swipeRefresh = rootView.findViewById(R.id.sf_campaign);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.sf_campaign);
         swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -133,13 +133,13 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         swipeRefresh.setLoadNoFull(false);
         swipeRefresh.setOnRefreshListener(refreshListener);
         swipeRefresh.setOnLoadListener(loadListener);
-        RecyclerView rvCampaign = rootView.findViewById(R.id.rv_campaign);
+        RecyclerView rvCampaign = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
         rvCampaign.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        filterButton = rootView.findViewById(R.id.btnFilter);
+        filterButton = (Button) rootView.findViewById(R.id.btnFilter);
         filterButton.setOnClickListener(this);
-        searchButton = rootView.findViewById(R.id.btn_search);
+        searchButton = (Button) rootView.findViewById(R.id.btn_search);
         searchButton.setOnClickListener(this);
-        searchEdit = rootView.findViewById(R.id.et_searchtext);
+        searchEdit = (UnderLineEditText) rootView.findViewById(R.id.et_searchtext);
         searchEdit.setOnEditorActionListener(editorActionListener);
         searchEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -152,9 +152,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
                 return false;
             }
         });
-        searchIcon = rootView.findViewById(R.id.iv_search);
+        searchIcon = (ImageView) rootView.findViewById(R.id.iv_search);
         searchIcon.setOnClickListener(this);
-        cancelIcon = rootView.findViewById(R.id.iv_cancle);
+        cancelIcon = (ImageView) rootView.findViewById(R.id.iv_cancle);
         cancelIcon.setOnClickListener(this);
         layoutManager = new LinearLayoutManager(getActivity());
         rvCampaign.setLayoutManager(layoutManager);
@@ -165,9 +165,9 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         campaignAdapter.setOnCampaignClickListener(this);
         rvCampaign.setAdapter(campaignAdapter);
 
-        campaignLayout = rootView.findViewById(R.id.rl_campaign);
-        emptyIcon = rootView.findViewById(R.id.iv_empty);
-        emptyLayout = rootView.findViewById(R.id.rl_empty);
+        campaignLayout = (LinearLayout) rootView.findViewById(R.id.rl_campaign);
+        emptyIcon = (ImageView) rootView.findViewById(R.id.iv_empty);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.rl_empty);
 
         rootView.findViewById(R.id.btn_findclub).setOnClickListener(this);
 
@@ -189,8 +189,8 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
             }
         });
 
-        popupTitle = popupView.findViewById(R.id.tv_title);
-        popupList = popupView.findViewById(R.id.lv_actype);
+        popupTitle = (TextView) popupView.findViewById(R.id.tv_title);
+        popupList = (ListView) popupView.findViewById(R.id.lv_actype);
         sortAdapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.actype_pop_item, R.id.tv_type, sortNames);
         searchAdapter = new ArrayAdapter<String>(getActivity(),
@@ -199,7 +199,7 @@ public class ClubCampaignFragment extends BaseFragment implements View.OnClickLi
         popupList.setAdapter(sortAdapter);
         popupList.setOnItemClickListener(this);
 
-        TextView cancelFilterText = popupView.findViewById(R.id.tv_cancel);
+        TextView cancelFilterText = (TextView) popupView.findViewById(R.id.tv_cancel);
         cancelFilterText.setOnClickListener(this);
     }
 

@@ -95,14 +95,14 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         EventBus.getDefault().register(this);
         loadingDialog = LoadingDialog.create(getActivity(), "");
 
-        frameLayout = rootView.findViewById(R.id.frame);
-        emptyImage = rootView.findViewById(R.id.iv_empty);
+        frameLayout = (FrameLayout) rootView.findViewById(R.id.frame);
+        emptyImage = (ImageView) rootView.findViewById(R.id.iv_empty);
         isMember = AppUtils.isJoinedClub(collegeId);
         requestQueue = VolleyHelper.getRequestQueue();
 
-        headerLayout = rootView.findViewById(R.id.rl);
+        headerLayout = (RelativeLayout) rootView.findViewById(R.id.rl);
 
-        refreshLayout = rootView.findViewById(R.id.srlJianBaoList);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.srlJianBaoList);
         refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         if (isMember) {
@@ -114,7 +114,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
         refreshLayout.setOnRefreshListener(new TopicsRefreshListener(this));
         refreshLayout.setOnLoadListener(new TopicsLoadListener(this));
 
-        recyclerView = rootView.findViewById(R.id.rvJianBaoList);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvJianBaoList);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());

@@ -30,14 +30,14 @@ public class CollegeFragment extends BaseFragment implements View.OnClickListene
 
 
 	private void initViews(){
-		ImageButton searchButton = rootView
+		ImageButton searchButton = (ImageButton) rootView
 				.findViewById(R.id.top_search);
 		searchButton.setOnClickListener(this);
 
-		addButton = rootView.findViewById(R.id.top_add);
+		addButton = (ImageButton) rootView.findViewById(R.id.top_add);
 		addButton.setOnClickListener(this);
 
-		switchView = rootView.findViewById(R.id.college_tab_switcher);
+		switchView = (SwitchView) rootView.findViewById(R.id.college_tab_switcher);
 		switchView.setOnCheckedChangeListener(new CollegeTabSwitchListener(this));
 
         myCollegeFragment=new MyCollegeFragment();

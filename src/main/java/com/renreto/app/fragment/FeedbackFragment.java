@@ -53,19 +53,19 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
 
     private void initViews(View rootView) {
         requestQueue = VolleyHelper.getRequestQueue();
-        rootLayout = rootView.findViewById(R.id.root_ll);
+        rootLayout = (LinearLayout) rootView.findViewById(R.id.root_ll);
         rootLayout.setOnTouchListener(new FeedbackTouchListener(this));
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        RelativeLayout tBar = rootView.findViewById(R.id.layout_nav_bar);
+        RelativeLayout tBar = (RelativeLayout) rootView.findViewById(R.id.layout_nav_bar);
         tBar.setVisibility(View.GONE);
         ((TextView) tBar.findViewById(R.id.tvNavTitle)).setText("支持/反馈");
-        ImageButton ibBack = tBar.findViewById(R.id.ibLeftNavBack);
+        ImageButton ibBack = (ImageButton) tBar.findViewById(R.id.ibLeftNavBack);
         ibBack.setVisibility(View.VISIBLE);
         ibBack.setOnClickListener(this);
-        TextView tvSubmit = rootView.findViewById(R.id.tv_submit);
+        TextView tvSubmit = (TextView) rootView.findViewById(R.id.tv_submit);
         tvSubmit.setOnClickListener(this);
-        feedbackInput = rootView.findViewById(R.id.etFeedBack);
+        feedbackInput = (EditText) rootView.findViewById(R.id.etFeedBack);
     }
 
     @Override

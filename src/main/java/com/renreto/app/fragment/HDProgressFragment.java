@@ -35,7 +35,7 @@ public class HDProgressFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         if (rootView != null) {
-            messageView = rootView
+            messageView = (TextView) rootView
                     .findViewById(R.id.message_TextView);
             String message = getArguments().getString("message");
             messageView.setText(message);

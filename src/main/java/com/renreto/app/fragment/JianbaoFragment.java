@@ -55,11 +55,11 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 	private void initViews() {
 
 
-		TextView title = rootView.findViewById(R.id.top_title);
+		TextView title = (TextView) rootView.findViewById(R.id.top_title);
 
-		ImageButton search = rootView
+		ImageButton search = (ImageButton) rootView
 				.findViewById(R.id.jianbao_search);
-		ImageButton random = rootView
+		ImageButton random = (ImageButton) rootView
 				.findViewById(R.id.top_random);
 
 		title.setText("Lumen");
@@ -75,7 +75,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 		gson = new GsonBuilder().setExclusionStrategies(excludeStrategy).create();
 		requestQueue = VolleyHelper.getRequestQueue();
 
-		swipeRefreshLayout = rootView.findViewById(R.id.jianbao_swipe_refresh);
+		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.jianbao_swipe_refresh);
 		swipeRefreshLayout.setColorScheme(
 				android.R.color.holo_blue_light,
 				android.R.color.holo_green_light, android.R.color.holo_orange_light,
@@ -87,7 +87,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 		swipeRefreshLayout.setOnLoadListener(new JianbaoLoadMoreListener(this));
 
-		RecyclerView recyclerView = rootView
+		RecyclerView recyclerView = (RecyclerView) rootView
 				.findViewById(R.id.jianbao_recycler_view);
 		layoutManager = new LinearLayoutManager(
 				getActivity());

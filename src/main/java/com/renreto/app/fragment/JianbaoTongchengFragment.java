@@ -139,7 +139,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
 
         requestQueue = VolleyHelper.getRequestQueue();
         //下拉刷新、加载更多
-        swipeRefreshLayout = rootView.findViewById(R.id.srlJianBaoList);
+        swipeRefreshLayout = (CustomSwipeRefreshLayout) rootView.findViewById(R.id.srlJianBaoList);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         swipeRefreshLayout.setMode(CustomSwipeRefreshLayout.Mode.BOTH);
@@ -158,7 +158,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         });
         //HeaderView
         RecyclerViewHeader header = RecyclerViewHeader.fromXml(getActivity(), R.layout.activity_head_layout);
-        bannerSlider = header.findViewById(R.id.slider);
+        bannerSlider = (SliderLayout) header.findViewById(R.id.slider);
 
         com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(getActivity());
         textSliderView.description("")
@@ -173,21 +173,21 @@ public class JianbaoTongchengFragment extends BaseFragment implements
                 .setPresetTransformer(SliderLayout.Transformer.Default);
         bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Right_Bottom);
         bannerSlider.setDuration(3000);
-        recyclerView = rootView.findViewById(R.id.rvJianBaoList);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.rvJianBaoList);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         header.attachTo(recyclerView);
 
-        headerContainer = header.findViewById(R.id.vb);
-        myClubLayout = header.findViewById(R.id.rl_myclub);
+        headerContainer = (LinearLayout) header.findViewById(R.id.vb);
+        myClubLayout = (RelativeLayout) header.findViewById(R.id.rl_myclub);
         myClubLayout.setOnClickListener(this);
-        schoolLayout = header.findViewById(R.id.rl_school);
+        schoolLayout = (RelativeLayout) header.findViewById(R.id.rl_school);
         schoolLayout.setOnClickListener(this);
-        tvLatest = header.findViewById(R.id.tv_latest);
+        tvLatest = (TextView) header.findViewById(R.id.tv_latest);
         redView = header.findViewById(R.id.view_red);
         tvLatest.setOnClickListener(this);
-        tvTotalActivities = header.findViewById(R.id.tv_totalac);
+        tvTotalActivities = (TextView) header.findViewById(R.id.tv_totalac);
 
         campaignAdapter = new JianbaoCampaignAdapter(getActivity(), campaignList);
         recyclerView.setAdapter(campaignAdapter);

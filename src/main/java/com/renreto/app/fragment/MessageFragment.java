@@ -54,23 +54,23 @@ public class MessageFragment extends BaseFragment {
      * 初始化控件
      */
     private void initViews() {
-        TextView title = rootView.findViewById(R.id.title);
-        ImageButton btnBack = rootView.findViewById(R.id.back);
-        ImageButton ibRight = rootView.findViewById(R.id.r_btn);
+        TextView title = (TextView) rootView.findViewById(R.id.title);
+        ImageButton btnBack = (ImageButton) rootView.findViewById(R.id.back);
+        ImageButton ibRight = (ImageButton) rootView.findViewById(R.id.r_btn);
         btnBack.setVisibility(View.GONE);
         ibRight.setVisibility(View.GONE);
         title.setText("消息");
 
         gson = new Gson();
         requestQueue = VolleyHelper.getRequestQueue();
-        swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         swipeRefreshLayout.setOnLoadListener(loadMoreListener);
         //初始化recycleView
-        recyclerView = rootView.findViewById(R.id.list);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MessageHomeAdapter(getActivity(), messages);
         adapter.animateItems = true;

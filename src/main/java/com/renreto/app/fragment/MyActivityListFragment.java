@@ -78,14 +78,14 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
         EventBus.getDefault().register(this);
 		gson = new Gson();
 		requestQueue = VolleyHelper.getRequestQueue();
-		swipeRefreshLayout = rootView.findViewById(R.id.sf_campaign);
+		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.sf_campaign);
 		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 		swipeRefreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		swipeRefreshLayout.setLoadNoFull(false);
 		swipeRefreshLayout.setOnRefreshListener(refreshListener);
 		swipeRefreshLayout.setOnLoadListener(loadMoreListener);
-		recyclerView = rootView.findViewById(R.id.rv_campaign);
+		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_campaign);
 		layoutManager = new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
@@ -93,8 +93,8 @@ public class MyActivityListFragment extends BaseFragment implements ItemClickLis
 		campaignAdapter = new CampaignAdapter2(getActivity(), campaignList);
 		campaignAdapter.setOnCampaignClickListener(this);
 		recyclerView.setAdapter(campaignAdapter);
-		campaignLayout = rootView.findViewById(R.id.rl_campaign);
-		emptyView = rootView.findViewById(R.id.iv_empty);
+		campaignLayout = (RelativeLayout) rootView.findViewById(R.id.rl_campaign);
+		emptyView = (ImageView) rootView.findViewById(R.id.iv_empty);
 	}
 
 	/**

@@ -138,8 +138,8 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
         if (rootView == null)
             rootView = inflater.inflate(R.layout.container_icarousel_view, container, false);
         List<View> bannerViews = new ArrayList<View>();
-        bannerView = rootView.findViewById(R.id.icarousel_view);
-        LinearLayout indicatorLayout = rootView.findViewById(R.id.hd_ll_dian);
+        bannerView = (HDImgScroll) rootView.findViewById(R.id.icarousel_view);
+        LinearLayout indicatorLayout = (LinearLayout) rootView.findViewById(R.id.hd_ll_dian);
         int[] bannersResId = new int[]{R.drawable.elementary_education,
                 R.drawable.principal_email,
                 R.drawable.school};
@@ -160,9 +160,9 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
 
         bannerView.setup(this.getActivity(), bannerViews, indicatorLayout);
 
-        contentLayout = rootView.findViewById(R.id.content_layout);
-        emptyLayout = rootView.findViewById(R.id.empty_content_layout);
-        viewPager = rootView.findViewById(R.id.view_pager);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
+        emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_content_layout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
 
         contentLayout.setOnTouchListener(new MyCollegeTouchListener(this));
 
@@ -227,14 +227,14 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
 
             final MyCollegeClubData item = clubs.get(sectionNumber);
             if (item != null && item.college != null) {
-                RelativeLayout topper = rootView.findViewById(R.id.topper);
-                ImageView icon = rootView.findViewById(R.id.avatar);
-                TextView name = rootView.findViewById(R.id.name);
-                TextView intro = rootView.findViewById(R.id.intro);
-                TextView creatorName = rootView.findViewById(R.id.distance);
+                RelativeLayout topper = (RelativeLayout) rootView.findViewById(R.id.topper);
+                ImageView icon = (ImageView) rootView.findViewById(R.id.avatar);
+                TextView name = (TextView) rootView.findViewById(R.id.name);
+                TextView intro = (TextView) rootView.findViewById(R.id.intro);
+                TextView creatorName = (TextView) rootView.findViewById(R.id.distance);
 
-                TextView members = rootView.findViewById(R.id.student_number);
-                TextView topicCount = rootView.findViewById(R.id.joined_club);
+                TextView members = (TextView) rootView.findViewById(R.id.student_number);
+                TextView topicCount = (TextView) rootView.findViewById(R.id.joined_club);
 
                 //set topperIcon
                 if (item.college.setting != null && !TextUtils.isEmpty(item.college.setting.banner))

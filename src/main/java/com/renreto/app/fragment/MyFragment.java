@@ -62,26 +62,26 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         requestQueue = VolleyHelper.getRequestQueue();
         downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
-        dampView= rootView.findViewById(R.id.hd_damp_view);
-        avatarView= rootView.findViewById(R.id.iv_avatar);
-        nameView= rootView.findViewById(R.id.tv_name);
-        verifyIcon= rootView.findViewById(R.id.iv_verify_icon);
-        genderIcon= rootView.findViewById(R.id.gender_icon);
-        verifyText= rootView.findViewById(R.id.tv_verify);
+        dampView= (HDDampView) rootView.findViewById(R.id.hd_damp_view);
+        avatarView= (CircleImageView) rootView.findViewById(R.id.iv_avatar);
+        nameView= (TextView) rootView.findViewById(R.id.tv_name);
+        verifyIcon= (ImageView) rootView.findViewById(R.id.iv_verify_icon);
+        genderIcon= (ImageView) rootView.findViewById(R.id.gender_icon);
+        verifyText= (TextView) rootView.findViewById(R.id.tv_verify);
 
-        dampView.setImageView(rootView.findViewById(R.id.hd_ll_drawer_header));
+        dampView.setImageView((ImageView) rootView.findViewById(R.id.hd_ll_drawer_header));
         rootView.findViewById(R.id.ibset).setOnClickListener(this);
 
         //版本更新
         updateDialog = new Dialog(getActivity(), R.style.dialog);
         View view = View.inflate(getActivity(), R.layout.dialog_update, null);
-        TextView title = view.findViewById(R.id.tvdetailcomment);
+        TextView title = (TextView)view.findViewById(R.id.tvdetailcomment);
         title.setVisibility(View.VISIBLE);
         title.setText("版本更新");
-        updateContent = view.findViewById(R.id.tvphoneordercancle2);
-        Button btnCancel = view.findViewById(R.id.btncancel2);
+        updateContent = (TextView) view.findViewById(R.id.tvphoneordercancle2);
+        Button btnCancel = (Button) view.findViewById(R.id.btncancel2);
         btnCancel.setOnClickListener(this);
-        Button btnConfirm = view.findViewById(R.id.btnconfirm2);
+        Button btnConfirm = (Button)view.findViewById(R.id.btnconfirm2);
         btnConfirm.setText("更新");
         btnConfirm.setOnClickListener(this);
         updateDialog.setContentView(view);
@@ -173,7 +173,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             anim.setDuration(150);
             anim.setRepeatCount(1);
             anim.setRepeatMode(Animation.REVERSE);
-            RelativeLayout item = rootView.findViewById(resItemId);
+            RelativeLayout item = (RelativeLayout) rootView.findViewById(resItemId);
             item.startAnimation(anim);
         }
 
@@ -243,7 +243,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         for (int i = 1; i <= 5; i++) {
             String itemId = "rlSetItem"+i;
             int resItemId = getResources().getIdentifier(itemId, "id", getActivity().getPackageName());
-            rootView.findViewById(resItemId).setOnClickListener(new MenuClickListener(this,i));
+            ((RelativeLayout)rootView.findViewById(resItemId)).setOnClickListener(new MenuClickListener(this,i));
         }
         return rootView;
     }

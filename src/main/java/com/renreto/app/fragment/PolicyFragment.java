@@ -16,7 +16,7 @@ public class PolicyFragment extends BaseFragment {
 		if (rootView == null) {
 			rootView = View.inflate(getActivity(), R.layout.activity_policy,
 					null);
-			RelativeLayout layout = rootView
+			RelativeLayout layout = (RelativeLayout) rootView
 					.findViewById(R.id.layout_nav_bar);
 			layout.setVisibility(View.GONE);
 		}
