@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.cpoopc.scrollablelayoutlib.ScrollableHelper;
 import com.google.gson.Gson;
@@ -182,7 +181,7 @@ public class ClubTopicFragment extends ScrollAbleFragment implements View.OnClic
                 JsonGetRequest getRequest = new JsonGetRequest(Method.GET, url, null,
                         topicsSuccessListener, errorListener);
                 getRequest.setTag(pageName);
-                getRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                getRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 1, 1.0f));
                 requestQueue.add(getRequest);
             }
         }

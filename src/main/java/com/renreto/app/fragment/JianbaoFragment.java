@@ -113,7 +113,7 @@ public class JianbaoFragment extends BaseFragment implements View.OnClickListene
 
 		ApiJsonRequest apiJsonRequest=new ApiJsonRequest(Request.Method.GET,apiURL,null,responseListener,errorListener);
 		apiJsonRequest.setTag("JianbaoFragment");
-		apiJsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		apiJsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
 		requestQueue.add(apiJsonRequest);
 
 

@@ -213,7 +213,7 @@ public class JianbaoTongchengFragment extends BaseFragment implements
         JsonGetRequest request = new JsonGetRequest(Request.Method.GET, url,
                 null, campaignListListener, errorListener);
         request.setTag(requestTag);
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
         requestQueue.add(request);
     }
 

@@ -95,7 +95,7 @@ public class MessageFragment extends BaseFragment {
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, url, null,
                     responseListener, errorListener);
             request.setTag(logTag);
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(request);
         }
 

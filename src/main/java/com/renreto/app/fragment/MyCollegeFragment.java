@@ -101,7 +101,7 @@ public class MyCollegeFragment extends BaseFragment implements ViewPager.OnPageC
             ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET,
                     url, null, responseListener, errorListener);
             request.setTag(MyCollegeFragment.class.getName());
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             requestQueue.add(request);
         }
     }
