@@ -28,7 +28,7 @@ class CampaignJoinResponseListener implements Response.Listener<JSONObject> {
             // MainUpdateReceiver listens for this action and refreshes its data.
             Intent intent = new Intent("com.renreto.action.updatemyclublist");
             this.activity.sendBroadcast(intent);
-            ToastUtil.showWithType(2, "加入成功", false);
+            ToastUtil.showWithType(ToastUtil.TYPE_SUCCESS, "加入成功", false);
             activity.joined = true;
             activity.commentAdapter.setJoined(activity.joined);
             activity.commentButton.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class CampaignNickResponseListener implements Response.Listener<JSONObject> {
         try {
             if (jsonObject.getInt("status") == 1) {
                 activity.nicknameDialog.cancel();
-                ToastUtil.showWithType(2, "设置完成", false);
+                ToastUtil.showWithType(ToastUtil.TYPE_SUCCESS, "设置完成", false);
                 activity.hasNickname = true;
                 // The adapter gets the new flag so that the comment rows match it.
                 activity.commentAdapter.setHasNickname(activity.hasNickname);

@@ -30,7 +30,7 @@ class JoinClubSuccessListener implements Listener<JSONObject>
 		{
 			activity.sendBroadcast(new Intent("com.renreto.action.updatemyclublist"));
 			// 数据的同步
-			ToastUtil.showToast(2, "\u52a0\u5165\u6210\u529f", false);
+			ToastUtil.showToast(ToastUtil.TYPE_SUCCESS, "\u52a0\u5165\u6210\u529f", false);
 			activity.isMember = true;
 			activity.commentAdapter.setMember(activity.isMember);
 			activity.commentFab.setVisibility(View.VISIBLE);

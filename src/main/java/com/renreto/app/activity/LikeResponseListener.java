@@ -26,7 +26,7 @@ class LikeResponseListener implements Response.Listener<JSONObject> {
                 // The displayed count is likeCount + 1, but likeCount itself is left unchanged.
                 this.activity.likeCountView.setText("" + (this.activity.likeCount + 1));
                 JSONObject resultObject = jsonObject.getJSONObject("result");
-                ToastUtil.showWithType(2, resultObject.getString("msg"), false);
+                ToastUtil.showWithType(ToastUtil.TYPE_SUCCESS, resultObject.getString("msg"), false);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ class NickSetSuccessListener implements Listener<JSONObject>
 			if (status == 1)
 			{
 				activity.nicknameDialog.cancel();
-				ToastUtil.showToast(2, "\u8bbe\u7f6e\u5b8c\u6210", false);
+				ToastUtil.showToast(ToastUtil.TYPE_SUCCESS, "\u8bbe\u7f6e\u5b8c\u6210", false);
 				activity.hasNickname = true;
 				activity.commentAdapter.setHasNickname(activity.hasNickname);
 				UserHelper.updateClubNickname(activity.collegeId,

@@ -30,7 +30,7 @@ class PostCommentHandler extends Handler {
         switch (msg.what) {
             case 100:
                 activity.loadingDialog.cancel();
-                ToastUtil.showStatus(2, "发布完成", false);
+                ToastUtil.showStatus(ToastUtil.TYPE_SUCCESS, "发布完成", false);
                 activity.finish();
                 break;
             case 200:

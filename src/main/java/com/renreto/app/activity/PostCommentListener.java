@@ -91,13 +91,13 @@ class PostCommentListener implements Response.Listener<JSONObject> {
                         activity.runUploadTask(90, topic.id);
                     } else {
                         activity.loadingDialog.cancel();
-                        ToastUtil.showStatus(2, "发布完成", false);
+                        ToastUtil.showStatus(ToastUtil.TYPE_SUCCESS, "发布完成", false);
                         activity.finish();
                     }
                 } else {
                     //评论发布完成
                     activity.setResult(Activity.RESULT_OK);
-                    ToastUtil.showStatus(2, "发布成功", false);
+                    ToastUtil.showStatus(ToastUtil.TYPE_SUCCESS, "发布成功", false);
                     activity.finish();
                 }
             } else {

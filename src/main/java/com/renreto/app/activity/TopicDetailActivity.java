@@ -219,7 +219,7 @@ public class TopicDetailActivity extends CommentDetailActivity {
             return;
         }
         if (likeSign == 1) {
-            ToastUtil.showStyled(2, "已经赞过了", false);
+            ToastUtil.showStyled(ToastUtil.TYPE_SUCCESS, "已经赞过了", false);
             return;
         }
         Map<String, String> params = new HashMap<>();

@@ -19,6 +19,6 @@ class VersionCheckErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         fragment.showProgress("", false);
-        ToastUtil.showTipToast(1, "检查更新出错", false);
+        ToastUtil.showTipToast(ToastUtil.TYPE_ERROR, "检查更新出错", false);
     }
 }

@@ -35,7 +35,7 @@ class VersionCheckResponseListener implements Response.Listener<JSONObject> {
                         fragment.updateContent.setText(info.content);
                         fragment.updateDialog.show();
                     } else {
-                        ToastUtil.showTipToast(2, "已经是最新版本", true);
+                        ToastUtil.showTipToast(ToastUtil.TYPE_SUCCESS, "已经是最新版本", true);
                     }
                 }
             }

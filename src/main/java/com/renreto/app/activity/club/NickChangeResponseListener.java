@@ -40,7 +40,7 @@ class NickChangeResponseListener implements Response.Listener<JSONObject> {
 
                 activity.setResult(Activity.RESULT_OK);
 
-                ToastUtil.showToast(2, "设置成功", false);
+                ToastUtil.showToast(ToastUtil.TYPE_SUCCESS, "设置成功", false);
             }
         } catch (JSONException e) {
             e.printStackTrace();
